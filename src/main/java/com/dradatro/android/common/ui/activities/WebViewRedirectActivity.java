@@ -1,0 +1,35 @@
+package com.dradatro.android.common.ui.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dradatro.android.common.Ids;
+import com.dradatro.android.common.Layouts;
+
+/**
+ * Loads the REDIRECT_URL extra in a web view that has JavaScript enabled and is never shown.
+ */
+public class WebViewRedirectActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_web_view_redirect);
+        ViewGroup viewgroup = (ViewGroup) findViewById(Ids.web_view_container);
+        WebView webview = new WebView(this);
+        webview.setWebChromeClient(new RedirectWebChromeClient(this));
+        // 4 is INVISIBLE: the view takes part in layout and loads pages, but is not drawn.
+        webview.setVisibility(4);
+        webview.getSettings().setJavaScriptEnabled(true);
+        viewgroup.addView(webview);
+        // The intent must carry extras. A missing REDIRECT_URL closes the activity without loading
+        // anything.
+        String redirectUrl = getIntent().getExtras().getString("REDIRECT_URL");
+        if (redirectUrl != null) {
+            webview.loadUrl(redirectUrl);
+        } else {
+            finish();
+        }
+    }
+}

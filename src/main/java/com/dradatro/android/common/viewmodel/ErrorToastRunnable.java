@@ -1,0 +1,54 @@
+package com.dradatro.android.common.viewmodel;
+
+import com.dradatro.android.common.CommonStrings;
+import com.dradatro.android.common.ui.layout.DialogHelper;
+
+/**
+ * Shows a registration error dialog chosen by status. It builds UI, so callers post it with
+ * runOnUiThread.
+ */
+class ErrorToastRunnable implements Runnable
+{
+	/**
+	 * The command callback
+	 */
+	final NextCallback callback;
+	
+	final int status;
+	
+	/**
+	 * Create a new instance with the given callback.
+	 * 
+	 * @param callback
+	 *            The callback
+	 */
+	ErrorToastRunnable(final NextCallback callback, final int status)
+	{
+		this.callback = callback;
+		this.status = status;
+	}
+	
+	@Override
+	public void run()
+	{
+		// 460 shows the user-exists text and -500 the connection error text. Any other value falls
+		// through to the unknown error text.
+		switch (this.status)
+		{
+			case 460:
+				DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
+					CommonStrings.registrationDialogTitle, CommonStrings.userExistsMessage,
+					CommonStrings.dialogButtonLabel));
+				break;
+			case -500:
+				DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
+					CommonStrings.registrationDialogTitle, CommonStrings.connectionErrorMessage,
+					CommonStrings.dialogButtonLabel));
+				break;
+			default:
+				DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
+					CommonStrings.registrationDialogTitle, CommonStrings.unknownErrorMessage,
+					CommonStrings.dialogButtonLabel));
+		}
+	}
+}

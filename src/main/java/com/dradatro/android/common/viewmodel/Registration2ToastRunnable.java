@@ -1,0 +1,52 @@
+package com.dradatro.android.common.viewmodel;
+
+import android.app.Activity;
+
+import com.dradatro.android.common.CommonStrings;
+import com.dradatro.android.common.ui.layout.DialogHelper;
+
+/**
+ * Shows the chosen validation message as a dialog. Callers post it on the UI thread.
+ */
+class Registration2ToastRunnable implements Runnable
+{
+	/**
+	 * The model
+	 */
+	final Registration2ViewModel model;
+	
+	/**
+	 * The activity context
+	 */
+	final Activity activity;
+	
+	/**
+	 * The error message
+	 */
+	final int errorMessage;
+	
+	Registration2ToastRunnable(final Registration2ViewModel model, final Activity activity, final int errorMessage)
+	{
+		this.model = model;
+		this.activity = activity;
+		this.errorMessage = errorMessage;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Only NumberFormatException is swallowed. Any other exception from the dialog helper
+		// still propagates.
+		try
+		{
+			DialogHelper.showDialog(this.activity, DialogHelper.createDialog(this.activity,
+				CommonStrings.validationErrorTitle, this.errorMessage, CommonStrings.dialogButtonLabel));
+		}
+		catch (NumberFormatException nfe)
+		{
+			/*
+			 * Ignored, the dialog is then not shown.
+			 */
+		}
+	}
+}
