@@ -1,0 +1,5 @@
+package com.dradatro.android.pushup.events.voiceFeedback;
+
+/** A new record was set. */
+public class CongratulationsRecordSpeakEvent {
+}

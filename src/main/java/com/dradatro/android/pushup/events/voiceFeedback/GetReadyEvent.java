@@ -1,0 +1,5 @@
+package com.dradatro.android.pushup.events.voiceFeedback;
+
+/** The countdown before the next set has started. */
+public class GetReadyEvent {
+}
