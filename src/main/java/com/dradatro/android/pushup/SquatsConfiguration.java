@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.model.ExerciseType;
-import com.dradatro.android.pushup.storage.DatabaseUpgrader;
+import com.dradatro.android.pushup.data.ExerciseDataMigrator;
 import com.dradatro.android.pushup.util.PromoUrlBuilder;
 
 /**
@@ -161,9 +161,9 @@ public class SquatsConfiguration extends FitnessAppConfiguration
     {
         // The three upgrades run in this order on the same database and goal id. Each call fetches
         // the upgrader again from the current context.
-        DatabaseUpgrader.get(getContext()).applyFirstUpgrade(db, goalId);
-        DatabaseUpgrader.get(getContext()).applySecondUpgrade(db, goalId);
-        DatabaseUpgrader.get(getContext()).applyThirdUpgrade(db, goalId);
+        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsExerciseData(db, goalId);
+        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsSessionData(db, goalId);
+        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsGoalData(db, goalId);
     }
 
     @Override

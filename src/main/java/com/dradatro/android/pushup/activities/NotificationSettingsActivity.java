@@ -11,7 +11,7 @@ import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.notification.LocalNotificationHelper;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.tracking.AnalyticsTracker;
-import com.dradatro.android.pushup.storage.PushUpDatabase;
+import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.util.FontLoader;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
