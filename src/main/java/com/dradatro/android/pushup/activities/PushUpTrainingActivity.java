@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dradatro.android.ads.AdBanner;
 import com.dradatro.android.common.ui.layout.DialogHelper;
-import com.dradatro.android.common.util.log.Log2;
+import com.dradatro.android.common.util.logging.Log2;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.gamification.events.AwardEvent;
 import com.dradatro.android.pullup.lite.R;

@@ -15,7 +15,7 @@ import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogBuilder;
 import com.dradatro.android.common.ui.layout.DialogHelper;
-import com.dradatro.android.common.util.log.Log2;
+import com.dradatro.android.common.util.logging.Log2;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.model.TrainingSession;

@@ -13,7 +13,7 @@ import com.dradatro.android.network.ServerClient;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.init.CommonInitializer;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
-import com.dradatro.android.common.util.log.Log2;
+import com.dradatro.android.common.util.logging.Log2;
 import com.dradatro.android.common.util.device.DeviceInfo;
 import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.common.viewmodel.User;
@@ -211,14 +211,14 @@ public class Splashscreen extends Activity
     protected void onStart()
     {
         super.onStart();
-        ActivityTracker.getInstance().startTracking(this);
+        ActivityTracker.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        ActivityTracker.getInstance().stopTracking(this);
+        ActivityTracker.getInstance().onActivityStopped(this);
     }
 
 

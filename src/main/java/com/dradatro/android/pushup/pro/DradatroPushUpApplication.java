@@ -12,7 +12,7 @@ import com.b.a.b.g;
 import com.b.a.b.h;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.AppInfo;
-import com.dradatro.android.common.util.DeviceInfo;
+import com.dradatro.android.common.util.device.DeviceInfo;
 import com.dradatro.android.common.util.InternalDiskCache;
 import com.dradatro.android.common.util.StorageUtil;
 import com.dradatro.android.common.util.logging.Log2;
