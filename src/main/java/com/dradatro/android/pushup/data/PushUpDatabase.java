@@ -219,6 +219,29 @@ public class PushUpDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /** Each plan at its first stage, by plan. */
+    public List<TrainingPlan> getPlans() {
+        return getTrainingStages("SELECT _id FROM stages WHERE stage = 1 ORDER BY plan_id");
+    }
+
+    /** The plan at each of its stages, in order. */
+    public List<TrainingPlan> getStages(long planId) {
+        return getTrainingStages("SELECT _id FROM stages WHERE plan_id = ? ORDER BY stage", String.valueOf(planId));
+    }
+
+    private List<TrainingPlan> getTrainingStages(String sql, String... args) {
+        List<TrainingPlan> stages = new ArrayList<TrainingPlan>();
+        Cursor cursor = getReadableDatabase().rawQuery(sql, args);
+        try {
+            while (cursor.moveToNext()) {
+                stages.add(getTrainingStage(cursor.getLong(0)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return stages;
+    }
+
     private long longOrDefault(String sql, long defaultValue, String... args) {
         Cursor cursor = getReadableDatabase().rawQuery(sql, args);
         try {
