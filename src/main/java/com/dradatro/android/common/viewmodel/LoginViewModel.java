@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.dradatro.android.server.ServerClient;
+import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.common.CommonIds;
 import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.init.CommonInitializer;

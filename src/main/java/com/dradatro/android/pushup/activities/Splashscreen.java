@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 
-import com.dradatro.android.network.ServerClient;
+import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.init.CommonInitializer;
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
@@ -19,7 +19,7 @@ import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
-import com.dradatro.android.pushup.network.LoginRequestFactory;
+import com.dradatro.android.pushup.web.LoginRequestFactory;
 import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
