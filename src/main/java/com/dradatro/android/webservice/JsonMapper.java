@@ -52,11 +52,7 @@ public final class JsonMapper {
                 if (!isMapped(field)) {
                     continue;
                 }
-                Object fieldValue = get(field, value);
-                // Platform objects (a Context and the like) are not data and are left out.
-                if (fieldValue != null && !isPlatformObject(fieldValue)) {
-                    object.putOpt(field.getName(), toJson(fieldValue));
-                }
+                object.putOpt(field.getName(), toJson(get(field, value)));
             }
         }
         return object;
@@ -125,15 +121,6 @@ public final class JsonMapper {
         }
         field.setAccessible(true);
         return true;
-    }
-
-    private static boolean isPlatformObject(Object value) {
-        if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean
-                || value instanceof Collection || value instanceof Map) {
-            return false;
-        }
-        String name = value.getClass().getName();
-        return name.startsWith("android.") || name.startsWith("java.") || name.startsWith("javax.");
     }
 
     private static Object get(Field field, Object owner) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
+import com.dradatro.android.common.util.device.DeviceInfo;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 
 import org.json.JSONException;
@@ -95,8 +96,13 @@ public final class ServerClient {
     }
 
     /** Registers this device; the listener receives the server's AppSettings. */
-    public static void registerDeviceInfo(Object deviceInfo, NetworkListener listener) {
-        send("devices", deviceInfo, AppSettings.class, null, false, listener);
+    public static void registerDeviceInfo(DeviceInfo deviceInfo, NetworkListener listener) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("platform", deviceInfo.getPlatform());
+        body.put("platformVersion", deviceInfo.getPlatformVersion());
+        body.put("deviceName", deviceInfo.getDeviceName());
+        body.put("locale", deviceInfo.getLocale());
+        send("devices", body, AppSettings.class, null, false, listener);
     }
 
     public static void sendRequest(WebserviceRequest<?, ?> loginRequest) {
