@@ -116,6 +116,18 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
         return (this.proVersion || (this.licenseChecker != null && this.licenseChecker.isLicensed()));
     }
 
+    /**
+     * The edition the package names: "pro" or "lite".
+     */
+    public final String getAppVariant() {
+        return proVersion ? "pro" : "lite";
+    }
+
+    @Override
+    public final String getLogTag() {
+        return "dradatroFitnessApps";
+    }
+
     @Override
     public final boolean isFeatureEnabled() {
         return true;

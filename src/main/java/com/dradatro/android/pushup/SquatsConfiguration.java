@@ -17,7 +17,7 @@ public class SquatsConfiguration extends FitnessAppConfiguration
 {
 
     @Override
-    public final String getAnalyticsWorkoutType()
+    public final String getAppSlug()
     {
         return "squats";
     }
@@ -78,7 +78,7 @@ public class SquatsConfiguration extends FitnessAppConfiguration
     }
 
     @Override
-    public final String getIdentifierKey()
+    public final String getAppNamespace()
     {
         return "com_dradatro_squats";
     }
@@ -122,12 +122,12 @@ public class SquatsConfiguration extends FitnessAppConfiguration
     }
 
     @Override
-    public final String getNotificationChannel() {
+    public final String getNotificationTag() {
         return "squatsNotification";
     }
 
     @Override
-    public final String getPublicKey()
+    public final String getLicensePublicKey()
     {
         return "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCGWIrb8+AfQJGtIKI65bMa8HsSlQFnA4njy1570LxkLgg0IVQAiiPUUlY0lTmpRpJN4kAsvLQRHQ9cr4Mn8UAk99zWdQ9+lWqA5IrEgCCYmQAP9a5gZnKVjMyGcwxDQT0RU10P62fcgIq4XWhxdRcBuTTkNH2/iofJdEU0j2HfhQIDAQAB";
     }
@@ -151,7 +151,7 @@ public class SquatsConfiguration extends FitnessAppConfiguration
     }
 
     @Override
-    public final String getWorkoutType()
+    public final String getShortAppName()
     {
         return "squats";
     }

@@ -88,7 +88,7 @@ public class Registration4ViewModel {
         @Override
         public void Invoke(View view, Object... args) {
             final Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(ApplicationStatus.getInstance().getTermsOfServiceUrl()));
+                Uri.parse(ApplicationStatus.getInstance().getAppConfiguration().getTermsUrl()));
             view.getContext().startActivity(intent);
         }
     };
@@ -200,7 +200,7 @@ public class Registration4ViewModel {
                                         @Override
                                         public void run() {
                                             ApplicationStatus.getInstance().getProjectConfiguration()
-                                                .setMetricUnit(metric.get());
+                                                .setMetric(metric.get());
                                         }
                                     };
                                     context.runOnUiThread(runnable);

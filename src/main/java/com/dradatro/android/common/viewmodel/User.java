@@ -1,9 +1,9 @@
 package com.dradatro.android.common.viewmodel;
 
-import com.dradatro.android.common.util.a.a;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.common.util.events.UserChangedEvent;
-import com.dradatro.android.common.util.u;
+import com.dradatro.android.common.util.CalendarMapper;
+import com.dradatro.android.common.util.settings.Setting;
 
 import java.util.Calendar;
 
@@ -44,34 +44,34 @@ public class User
     /**
      * The default id is -1, and isUserLoggedIn treats that value as meaning no signed-in user.
      */
-    public a<Long> id = new a<Long>(Long.class, KEY_USER_ID, Long.valueOf(-1));
-    public a<CharSequence> email = new a<CharSequence>(CharSequence.class, KEY_EMAIL, "", a.mapperCharSequence);
-    public a<CharSequence> password = new a<CharSequence>(CharSequence.class, KEY_PASSWORD, "", a.mapperCharSequence);
-    public a<Integer> loginType = new a<Integer>(Integer.class, KEY_LOGIN_TYPE, Integer.valueOf(1));
-    public a<String> fbAccessToken = new a<String>(String.class, KEY_FB_TOKEN, "");
-    public a<Long> fbAccessTokenExpirationTime = new a<Long>(Long.class, KEY_FB_TOKEN_EXPIRATION_DATE, Long.valueOf(0));
-    public a<String> firstName = new a<String>(String.class, KEY_FIRST_NAME, "");
-    public a<String> lastName = new a<String>(String.class, KEY_LAST_NAME, "");
-    public a<Float> height = new a<Float>(Float.class, KEY_HEIGHT, Float.valueOf(1.8f), a.mapperFloat);
-    public a<Float> weight = new a<Float>(Float.class, KEY_WEIGHT, Float.valueOf(75f), a.mapperFloat);
-    public a<String> gender = new a<String>(String.class, KEY_GENDER, "m");
+    public Setting<Long> id = new Setting<Long>(Long.class, KEY_USER_ID, Long.valueOf(-1));
+    public Setting<CharSequence> email = new Setting<CharSequence>(CharSequence.class, KEY_EMAIL, "", Setting.mapperCharSequence);
+    public Setting<CharSequence> password = new Setting<CharSequence>(CharSequence.class, KEY_PASSWORD, "", Setting.mapperCharSequence);
+    public Setting<Integer> loginType = new Setting<Integer>(Integer.class, KEY_LOGIN_TYPE, Integer.valueOf(1));
+    public Setting<String> fbAccessToken = new Setting<String>(String.class, KEY_FB_TOKEN, "");
+    public Setting<Long> fbAccessTokenExpirationTime = new Setting<Long>(Long.class, KEY_FB_TOKEN_EXPIRATION_DATE, Long.valueOf(0));
+    public Setting<String> firstName = new Setting<String>(String.class, KEY_FIRST_NAME, "");
+    public Setting<String> lastName = new Setting<String>(String.class, KEY_LAST_NAME, "");
+    public Setting<Float> height = new Setting<Float>(Float.class, KEY_HEIGHT, Float.valueOf(1.8f), Setting.mapperFloat);
+    public Setting<Float> weight = new Setting<Float>(Float.class, KEY_WEIGHT, Float.valueOf(75f), Setting.mapperFloat);
+    public Setting<String> gender = new Setting<String>(String.class, KEY_GENDER, "m");
     /**
      * The key literal equals KEY_BIRTHDATE, so changing that constant does not change this key.
      * Calendar.getInstance() runs when the User is constructed, so the default birthday is that
      * moment.
      */
-    public a<Calendar> birthday = new a<Calendar>(Calendar.class, "Birthdate", Calendar.getInstance(), new u());
-    public a<String> countryCode = new a<String>(String.class, KEY_COUNTRY_CODE, "AT");
-    public a<Integer> weightUnit = new a<Integer>(Integer.class, KEY_WEIGHT_UNIT, Integer.valueOf(1));
-    public a<Integer> heightUnit = new a<Integer>(Integer.class, KEY_HEIGHT_UNIT, Integer.valueOf(1));
-    public a<String> avatarUrl = new a<String>(String.class, KEY_AVATAR_URL, null);
-    public a<Long> gamificationLastUpdatedAt = new a<Long>(Long.class, KEY_GAMIFICATION_LAST_UPDATED_AT, Long.valueOf(0));
-    public a<Boolean> isMyFitnessPalConnected = new a<Boolean>(Boolean.class, KEY_MY_FITNESS_PAL_CONNECTED, Boolean.valueOf(false));
-    public a<Long> hrSyncLastUpdatedAt = new a<Long>(Long.class, KEY_HR_SYNC_LAST_UPDATED_AT, Long.valueOf(0));
-    public a<Long> lastV2SessionSyncAt = new a<Long>(Long.class, KEY_LAST_V2_SESSION_SYNC_AT, Long.valueOf(1));
+    public Setting<Calendar> birthday = new Setting<Calendar>(Calendar.class, "Birthdate", Calendar.getInstance(), new CalendarMapper());
+    public Setting<String> countryCode = new Setting<String>(String.class, KEY_COUNTRY_CODE, "AT");
+    public Setting<Integer> weightUnit = new Setting<Integer>(Integer.class, KEY_WEIGHT_UNIT, Integer.valueOf(1));
+    public Setting<Integer> heightUnit = new Setting<Integer>(Integer.class, KEY_HEIGHT_UNIT, Integer.valueOf(1));
+    public Setting<String> avatarUrl = new Setting<String>(String.class, KEY_AVATAR_URL, null);
+    public Setting<Long> gamificationLastUpdatedAt = new Setting<Long>(Long.class, KEY_GAMIFICATION_LAST_UPDATED_AT, Long.valueOf(0));
+    public Setting<Boolean> isMyFitnessPalConnected = new Setting<Boolean>(Boolean.class, KEY_MY_FITNESS_PAL_CONNECTED, Boolean.valueOf(false));
+    public Setting<Long> hrSyncLastUpdatedAt = new Setting<Long>(Long.class, KEY_HR_SYNC_LAST_UPDATED_AT, Long.valueOf(0));
+    public Setting<Long> lastV2SessionSyncAt = new Setting<Long>(Long.class, KEY_LAST_V2_SESSION_SYNC_AT, Long.valueOf(1));
 
-    public a<Boolean> isDefaultWeight = new a<Boolean>(Boolean.class, KEY_IS_DEFAULT_WEIGHT, true);
-    public a<Boolean> isDefaultHeight = new a<Boolean>(Boolean.class, KEY_IS_DEFAULT_HEIGHT, true);
+    public Setting<Boolean> isDefaultWeight = new Setting<Boolean>(Boolean.class, KEY_IS_DEFAULT_WEIGHT, true);
+    public Setting<Boolean> isDefaultHeight = new Setting<Boolean>(Boolean.class, KEY_IS_DEFAULT_HEIGHT, true);
 
     public User()
     {

@@ -77,7 +77,7 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity
         boolean isNotificationEnabled = PushUpViewModel.getInstance().getSettingsViewModel().getNotificationSettings().notificationEnabled.get();
 
         // The channel is refreshed on every stop, whether or not a reminder is scheduled below.
-        new LocalNotificationHelper(getApplicationContext()).refresh(ApplicationStatus.getInstance().getAppConfiguration().getNotificationChannel());
+        new LocalNotificationHelper(getApplicationContext()).refresh(ApplicationStatus.getInstance().getAppConfiguration().getNotificationTag());
 
         // reschedule the reminder when it was just switched on or its time was changed
         if (!wasNotificationEnabled && wasNotificationEnabled != isNotificationEnabled) {

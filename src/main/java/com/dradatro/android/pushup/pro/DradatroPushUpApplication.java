@@ -19,7 +19,7 @@ import com.dradatro.android.common.util.logging.Log2;
 import com.dradatro.android.common.util.settings.SettingsInitializer;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
-import com.dradatro.android.pushup.contentProvider.LanguageInfoProvider;
+import com.dradatro.android.pushup.contentProvider.VoiceFeedbackLanguageProvider;
 import com.dradatro.android.pushup.tracking.Analytics;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.pushup.web.LoginRequestFactory;
@@ -40,7 +40,7 @@ public class DradatroPushUpApplication extends Application {
     @TargetApi(9)
     public void onCreate() {
         // The language provider is created first, before settings and the view model are set up.
-        LanguageInfoProvider.getInstance(this);
+        VoiceFeedbackLanguageProvider.getInstance(this);
 
         SettingsInitializer.initializeSetting(this);
 
@@ -138,12 +138,12 @@ public class DradatroPushUpApplication extends Application {
      */
     private void updateVoiceFeedbackLanguages() {
 
-        List<VoiceFeedbackLanguageInfo> voiceFeedbackLanguages = LanguageInfoProvider.getInstance(this).getLanguageInfos();
+        List<VoiceFeedbackLanguageInfo> voiceFeedbackLanguages = VoiceFeedbackLanguageProvider.getInstance(this).getLanguageInfos();
         for (VoiceFeedbackLanguageInfo language : voiceFeedbackLanguages) {
 
             if (language.isBuiltIn.get()) {
                language.version.set(language.getCurrentVersionOfLanguage());
-            	LanguageInfoProvider.getInstance(this).updateLanguageInfo(language);
+            	VoiceFeedbackLanguageProvider.getInstance(this).updateLanguageInfo(language);
             }
         }
         PushUpViewModel.getInstance().getSettingsViewModel().getAppSettings().voiceFeedbackInitialDownload.set(false);

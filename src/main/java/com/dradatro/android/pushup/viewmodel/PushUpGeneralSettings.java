@@ -19,7 +19,7 @@ public class PushUpGeneralSettings extends GeneralSettings {
      * The default is true in the free version and false in the pro version. The app configuration
      * must already be set when this object is constructed.
      */
-    public Setting<Boolean> sessionMEnabled = new Setting(Boolean.class, KEY_SESSION_M, Boolean.valueOf(!ApplicationStatus.getInstance().getAppConfiguration().isProVersion()));
+    public Setting<Boolean> sessionMEnabled = new Setting(Boolean.class, KEY_SESSION_M, Boolean.valueOf(!ApplicationStatus.getInstance().getAppConfiguration().isPro()));
 
     /**
      * Read and write are separate steps, so two concurrent toggles can cancel each other.

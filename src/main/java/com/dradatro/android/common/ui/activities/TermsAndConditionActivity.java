@@ -40,7 +40,7 @@ public class TermsAndConditionActivity extends DradatroBaseFragmentActivity {
      * Records acceptance, opens the configured main activity and closes this screen.
      */
     public void onAccept(View v) {
-        ApplicationStatus.getInstance().getAppConfiguration().onTermsAccepted();
+        ApplicationStatus.getInstance().getAppConfiguration().acceptTermsAndConditions();
         Class startClass = ApplicationStatus.getInstance().getAppConfiguration().getMainActivityClass();
         if (ActivityStartHelper.canStart(this)) {
             ActivityStartHelper.start(this, startClass);

@@ -1,0 +1,78 @@
+package com.dradatro.android.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.dradatro.android.common.util.tracking.Tracker;
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
+
+import java.util.Vector;
+
+/**
+ * What the common code asks of an app: its edition, keys, names, screens and the user's settings.
+ * ApplicationStatus creates the app's configuration and initialises it at start.
+ */
+public abstract class ProjectConfiguration {
+
+    public abstract void initialize(Context context);
+
+    /**
+     * Runs at the end of initialize, for a configuration that has more to set up.
+     */
+    protected void onInitialize(Context context) {
+    }
+
+    public abstract boolean isPro();
+
+    public abstract boolean isFeatureEnabled();
+
+    public abstract boolean isTutorialEnabled();
+
+    public abstract Tracker getTracker();
+
+    public abstract String getLogTag();
+
+    public abstract String getAppKey();
+
+    public abstract String getAppName(Context context);
+
+    public abstract String getAppSlug();
+
+    public abstract String getShortAppName();
+
+    public abstract String getAppNamespace();
+
+    public abstract String getNotificationTag();
+
+    public abstract String getProMarketUrl();
+
+    public abstract String getLicensePublicKey();
+
+    public abstract String getFlurryApiKey();
+
+    public abstract Typeface getTypeface();
+
+    public abstract Vector<WhatsNewViewModel> getWhatsNew();
+
+    public abstract User getUser();
+
+    public abstract void setUserId(long userId);
+
+    public abstract void setMetric(Boolean metric);
+
+    public abstract void onLogin();
+
+    public abstract Class<?> getMainActivityClass();
+
+    public abstract void startMainActivity(Activity activity);
+
+    public abstract String getTermsVersion();
+
+    public abstract String getTermsUrl();
+
+    public abstract void acceptTermsAndConditions();
+
+    public abstract boolean isTermsAndConditionsAccepted();
+}
