@@ -11,6 +11,7 @@ public final class Ids {
     public static final int action_bar_done_button = R.id.action_bar_done_button;
     public static final int drawer_content = R.id.drawer_content;
     public static final int drawer_list = R.id.drawer_list;
+    public static final int terms_web_view = R.id.terms_web_view;
 
     private Ids() {
     }

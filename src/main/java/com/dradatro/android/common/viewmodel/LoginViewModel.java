@@ -9,12 +9,13 @@ import android.view.View;
 import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.common.CommonIds;
 import com.dradatro.android.common.CommonStrings;
+import com.dradatro.android.common.CommonUrls;
 import com.dradatro.android.common.init.CommonInitializer;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogHelper;
-import com.dradatro.android.common.util.ArrayHelper;
+import com.dradatro.android.common.util.ArrayUtils;
 import com.dradatro.android.common.util.network.DeviceInfo;
 import com.dradatro.android.common.util.network.LoginRequest;
 import com.dradatro.android.common.util.network.UserProfileCallback;
@@ -30,7 +31,7 @@ public class LoginViewModel {
 
     public static final String INVALID_EMAIL = "invalidEmail";
     private static final String PASSWORD_LENGTH = "passwordLength";
-    public final static String EMAIL_REGEX = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+.[A-Za-z]{2,4}";
+    public final static String EMAIL_REGEX = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
 
     /**
      * Both validators use the same error key, so an empty email and a malformed one give the same
@@ -169,9 +170,9 @@ public class LoginViewModel {
 
         // The email error is checked first, so when both fields fail only the email message is
         // shown.
-        if (ArrayHelper.contains(errors, LoginViewModel.INVALID_EMAIL)) {
+        if (ArrayUtils.contains(errors, LoginViewModel.INVALID_EMAIL)) {
             messageId = CommonStrings.errorInvalidEmail;
-        } else if (ArrayHelper.contains(errors, LoginViewModel.PASSWORD_LENGTH)) {
+        } else if (ArrayUtils.contains(errors, LoginViewModel.PASSWORD_LENGTH)) {
             messageId = CommonStrings.errorPasswordLength;
         } else {
             // Error keys other than the two known ones show no dialog.

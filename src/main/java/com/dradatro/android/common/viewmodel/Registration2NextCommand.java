@@ -1,8 +1,14 @@
 package com.dradatro.android.common.viewmodel;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.dradatro.android.common.ui.activities.Register3Activity;
+
 import gueei.binding.Command;
+import gueei.binding.validation.ModelValidator;
+import gueei.binding.validation.ValidationResult;
 
 /**
  * The next command of the second registration screen.
@@ -31,5 +37,16 @@ class Registration2NextCommand extends Command
 	@Override
 	public void Invoke(View view, Object... args)
 	{
+		Activity activity = (Activity) view.getContext();
+		ValidationResult result = ModelValidator.ValidateModel(this.model);
+		if (result.isValid())
+		{
+			activity.startActivity(new Intent(activity, Register3Activity.class));
+			activity.finish();
+		}
+		else
+		{
+			this.model.toastValidationResult(activity, result);
+		}
 	}
 }

@@ -25,7 +25,7 @@ import com.dradatro.android.common.util.webservice.GroupsCallback;
 import com.dradatro.android.common.util.webservice.RequestBuilder;
 import com.dradatro.android.common.util.logging.Log2;
 import com.dradatro.android.common.util.tracking.TrackingReporter;
-import com.dradatro.android.common.util.ArrayUtil;
+import com.dradatro.android.common.util.ArrayUtils;
 
 import gueei.binding.Command;
 import gueei.binding.Observable;
@@ -305,9 +305,9 @@ public class Registration4ViewModel {
 
             // Only one message is shown. Weight is checked first, so when both fields fail only
             // the weight bounds appear. Keys other than these two show nothing.
-            if (ArrayUtil.contains(validationErrors, WRONG_WEIGHT)) {
+            if (ArrayUtils.contains(validationErrors, WRONG_WEIGHT)) {
                 result = CommonStrings.wrongWeightMessage;
-            } else if (ArrayUtil.contains(validationErrors, WRONG_HEIGHT)) {
+            } else if (ArrayUtils.contains(validationErrors, WRONG_HEIGHT)) {
                 result = CommonStrings.wrongHeightMessage;
             } else {
                 return;

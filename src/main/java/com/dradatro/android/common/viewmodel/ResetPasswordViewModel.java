@@ -12,7 +12,7 @@ import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.webservice.RequestBuilder;
-import com.dradatro.android.common.util.ArrayUtil;
+import com.dradatro.android.common.util.ArrayUtils;
 
 import gueei.binding.Command;
 import gueei.binding.Observable;
@@ -32,7 +32,7 @@ public class ResetPasswordViewModel {
      * message. The address must end in 2 to 4 letters.
      */
     @Required(ErrorMessage = "invalidEmail")
-    @RegexMatch(ErrorMessage = "invalidEmail", Pattern = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+.[A-Za-z]{2,4}")
+    @RegexMatch(ErrorMessage = "invalidEmail", Pattern = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")
     public Observable<CharSequence> email = new Observable<CharSequence>(CharSequence.class,
         "");
 
@@ -114,7 +114,7 @@ public class ResetPasswordViewModel {
         // nothing.
         if ((validationErrors == null) || (validationErrors.length == 0)) {
             return;
-        } else if (ArrayUtil.contains(validationErrors, "invalidEmail")) {
+        } else if (ArrayUtils.contains(validationErrors, "invalidEmail")) {
             errorMessageId = CommonStrings.invalidEmailMessage;
         } else {
             return;

@@ -32,7 +32,7 @@ public class CrossPromoActivity extends DradatroEmptyFragmentActivity
         super.onResume();
         // Activated on every resume, not only on creation, so returning to this screen activates
         // it again.
-        FacebookHelper.activate(this);
+        FacebookHelper.handleResume(this);
     }
 
     @Override

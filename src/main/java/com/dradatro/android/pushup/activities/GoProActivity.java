@@ -28,7 +28,7 @@ public class GoProActivity extends DradatroEmptyFragmentActivity
     protected void onResume()
     {
         super.onResume();
-        FacebookHelper.activate(this);
+        FacebookHelper.handleResume(this);
     }
 
     @Override

@@ -98,6 +98,6 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity
     protected void onResume()
     {
         super.onResume();
-        FacebookHelper.activate(this);
+        FacebookHelper.handleResume(this);
     }
 }

@@ -114,7 +114,7 @@ public class PushUpRecordActivity extends PushUpActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FacebookHelper.onResume(this);
+        FacebookHelper.handleResume(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PushUpRecordActivity extends PushUpActivity {
             builder.setMessage(R.string.dialog_stop_training_message).setTitle(R.string.dialog_stop_training);
             builder.setPositiveButton(R.string.ok, new StopOkListener(this));
             builder.setNegativeButton(R.string.cancel, new StopCancelListener(this));
-            DialogHelper.show(this, builder.create());
+            DialogHelper.showDialog(this, builder.create());
         }
     }
 

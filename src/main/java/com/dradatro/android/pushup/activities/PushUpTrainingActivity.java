@@ -409,7 +409,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             builder.setNegativeButton(R.string.exit, new LeaveExitListener(this));
             builder.setTitle(R.string.dialog_leave_training_title);
             builder.setMessage(R.string.dialog_leave_training_message);
-            DialogHelper.show(this, builder.create());
+            DialogHelper.showDialog(this, builder.create());
         }
     }
 

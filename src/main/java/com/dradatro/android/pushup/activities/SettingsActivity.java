@@ -127,7 +127,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
     protected void onResume()
     {
         super.onResume();
-        FacebookHelper.onActivityResume(this);
+        FacebookHelper.handleResume(this);
     }
 
     /**

@@ -71,7 +71,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
         // A missing extra leaves isNewRecord false, which hides the motivation text.
         if(intent != null && intent.hasExtra("newRecord"))
             isNewRecord = intent.getBooleanExtra("newRecord", false);
-        setupActionBar();
+        setupCustomActionBar();
         if(isNewRecord)
 		{
 			motivationText.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
     protected void onResume()
     {
         super.onResume();
-        FacebookHelper.onActivityResume(this);
+        FacebookHelper.handleResume(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
             Dialog ratingDialogCreation = ratingDialog.create();
             // Back cannot close the dialog, so one of the three buttons must be chosen.
             ratingDialogCreation.setCancelable(false);
-            DialogHelper.show(this, ratingDialogCreation);
+            DialogHelper.showDialog(this, ratingDialogCreation);
         } else
         {
             trackSessionAndReturnToMain();
@@ -260,7 +260,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Facebook gets every result first, whatever the request code.
-        FacebookHelper.onActivityResult(this, requestCode, resultCode, data);
+        FacebookHelper.handleActivityResult(this, requestCode, resultCode, data);
         // -1 is RESULT_OK. A cancelled stage choice (8) leaves the user on this screen.
         if(resultCode == -1)
             switch(requestCode)

@@ -1,5 +1,8 @@
 package com.dradatro.android.common.ui.activities.base;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,6 +11,7 @@ import android.widget.Button;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.Menus;
@@ -28,6 +32,7 @@ public abstract class DradatroBaseFragmentActivity extends SherlockFragmentActiv
      */
     private boolean doneVisible = false;
     private VolumeChangeHelper voiceFeedbackHelper = new VolumeChangeHelper(this);
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +110,37 @@ public abstract class DradatroBaseFragmentActivity extends SherlockFragmentActiv
                 onDoneClick();
             }
         });
+    }
+
+    /**
+     * Shows a modal "please wait" dialog until hideProgressDialog; may be called from any thread.
+     */
+    public void showProgressDialog() {
+        runOnUiThread(new Runnable() {
+            public final void run() {
+                if (progressDialog == null && !isFinishing()) {
+                    progressDialog = ProgressDialog.show(DradatroBaseFragmentActivity.this, null, getString(CommonStrings.pleaseWait), true, false);
+                }
+            }
+        });
+    }
+
+    public void hideProgressDialog() {
+        runOnUiThread(new Runnable() {
+            public final void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the address with whatever handles it: a browser, or a screen of this app that claims it.
+     */
+    public void showURLinWebIntent(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**

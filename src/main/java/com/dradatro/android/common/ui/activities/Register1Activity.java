@@ -1,0 +1,22 @@
+package com.dradatro.android.common.ui.activities;
+
+import android.os.Bundle;
+
+import com.dradatro.android.common.Layouts;
+import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
+import com.dradatro.android.common.viewmodel.ViewModel;
+
+import gueei.binding.Binder;
+
+/**
+ * Registration step 1 of 4, bound to the shared registration view model's step 1.
+ */
+public class Register1Activity extends DradatroBaseFragmentActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Binder.setAndBindContentView(this, Layouts.activity_register1,
+                ViewModel.getInstance().getRegistrationViewModel().getRegistration1ViewModel());
+    }
+}
