@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 
 /**
  * The app's event bus: a receiver registers one of its public methods for an event class, and each
@@ -28,8 +29,16 @@ public final class EventManager {
      * @param methodName a public method of the receiver taking the event class as its one parameter
      */
     public void register(Object receiver, Class<?> eventClass, String methodName) {
+        register(receiver, eventClass, methodName, null);
+    }
+
+    /**
+     * As above, but the method is called through the executor (e.g. on the receiver's own thread)
+     * instead of on the firing thread.
+     */
+    public void register(Object receiver, Class<?> eventClass, String methodName, Executor executor) {
         try {
-            registrations.add(new Registration(receiver, eventClass, receiver.getClass().getMethod(methodName, eventClass)));
+            registrations.add(new Registration(receiver, eventClass, receiver.getClass().getMethod(methodName, eventClass), executor));
         } catch (NoSuchMethodException e) {
             throw new IllegalArgumentException(receiver.getClass().getName() + " has no method " + methodName + "(" + eventClass.getName() + ")", e);
         }
@@ -43,15 +52,17 @@ public final class EventManager {
         }
     }
 
-    public void fire(Object event) {
-        for (Registration registration : registrations) {
+    public void fire(final Object event) {
+        for (final Registration registration : registrations) {
             if (registration.eventClass.isInstance(event)) {
-                try {
-                    registration.method.invoke(registration.receiver, event);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e.getCause());
+                if (registration.executor == null) {
+                    registration.deliver(event);
+                } else {
+                    registration.executor.execute(new Runnable() {
+                        public void run() {
+                            registration.deliver(event);
+                        }
+                    });
                 }
             }
         }
@@ -61,11 +72,23 @@ public final class EventManager {
         final Object receiver;
         final Class<?> eventClass;
         final Method method;
+        final Executor executor;
 
-        Registration(Object receiver, Class<?> eventClass, Method method) {
+        Registration(Object receiver, Class<?> eventClass, Method method, Executor executor) {
             this.receiver = receiver;
             this.eventClass = eventClass;
             this.method = method;
+            this.executor = executor;
+        }
+
+        void deliver(Object event) {
+            try {
+                method.invoke(receiver, event);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
         }
     }
 }
