@@ -1,11 +1,13 @@
 package com.dradatro.android.common.util.webservice;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
+import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
@@ -52,8 +54,11 @@ public abstract class LoginCallback implements NetworkListener {
 
     protected abstract boolean doShowErrorDialog();
 
-    /** Called once the login has ended, either way. */
+    /** Called once the login has ended, either way; hides the progress dialog. */
     protected void onFinished() {
+        if (activity instanceof DradatroBaseFragmentActivity) {
+            ((DradatroBaseFragmentActivity) activity).hideProgressDialog();
+        }
     }
 
     @Override
@@ -92,22 +97,21 @@ public abstract class LoginCallback implements NetworkListener {
     @Override
     public void onError(int statusCode, Exception exception, String message) {
         onFinished();
-        if (doShowErrorDialog() && !activity.isFinishing()) {
+        if (doShowErrorDialog()) {
             int text;
             switch (statusCode) {
                 case -500:
-                    text = R.string.webservice_no_connection;
+                    text = CommonStrings.noConnectionMessage;
                     break;
                 case 401:
                 case 404:
                     text = R.string.webservice_wrong_login;
                     break;
                 default:
-                    text = R.string.webservice_login_failed;
+                    text = CommonStrings.unknownErrorMessage;
                     break;
             }
-            new AlertDialog.Builder(activity).setTitle(R.string.webservice_login_title).setMessage(text)
-                    .setPositiveButton(android.R.string.ok, null).show();
+            DialogHelper.showDialog(activity, DialogHelper.createDialog(activity, CommonStrings.errorTitle, text, CommonStrings.ok));
         }
     }
 }
