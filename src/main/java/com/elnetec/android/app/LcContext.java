@@ -257,9 +257,7 @@ public final class LcContext {
                     action = LcAction.enterAction(getActionName(act, state));
                     action.setActivityName(act.getClass().getSimpleName());
 
-                    // Only these states set an event type. onActivityRestart gets type 26, but
-                    // getActionName gives it the bare class name, e.g. MainActivity rather than
-                    // Redisplay_MainActivity.
+                    // Only these states set an event type.
                     switch (state) {
                         case onActivityCreate:
                             // view display event type
@@ -362,7 +360,8 @@ public final class LcContext {
         String actionName = "";
         if (state == LcDataConstants$LcState.onActivityCreate) {
             actionName = "Display_" + act.getClass().getSimpleName();
-        } else if (state == LcDataConstants$LcState.onActivityStart || state == LcDataConstants$LcState.onActivityResume) {
+        } else if (state == LcDataConstants$LcState.onActivityStart || state == LcDataConstants$LcState.onActivityResume
+                || state == LcDataConstants$LcState.onActivityRestart) {
             actionName = "Redisplay_" + act.getClass().getSimpleName();
         } else {
             actionName = act.getClass().getSimpleName();

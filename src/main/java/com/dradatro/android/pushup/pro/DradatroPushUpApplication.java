@@ -1,7 +1,7 @@
 package com.dradatro.android.pushup.pro;
 
 import android.annotation.TargetApi;
-import android.app.Application;
+import com.elnetec.android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.b.a.a.a.b_2;
