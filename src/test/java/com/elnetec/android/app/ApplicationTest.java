@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.elnetec.apm.uem.mobile.android.CrashReporterTest;
 import com.elnetec.apm.uem.mobile.android.ElnetecUEM;
 import com.elnetec.stub.MonitoringServer;
 
@@ -49,6 +50,7 @@ public class ApplicationTest {
     @Test
     public void appStartAndFirstScreenReachTheServerAsActions() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
+        CrashReporterTest.awaitCapturing();
         ElnetecUEM.shutdown();
 
         Map<String, String> screen = await(server, "Display_Activity");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnetec.android.app.ApplicationTest;
 import com.elnetec.android.app.MonitoredApplication;
+import com.elnetec.apm.uem.mobile.android.CrashReporterTest;
 import com.elnetec.apm.uem.mobile.android.ElnetecUEM;
 import com.elnetec.stub.MonitoringServer;
 
@@ -38,6 +39,7 @@ public class ElnetecReporterTest {
         ElnetecUEM.shutdown();
         ElnetecReporter.startRegistration();
         Thread.sleep(50);
+        CrashReporterTest.awaitCapturing();
         ElnetecReporter.finishRegistration();
         ElnetecUEM.shutdown();
 

@@ -31,8 +31,9 @@ public class CrashReporterTest {
         server.stop();
     }
 
-    static void awaitCapturing() throws InterruptedException {
-        for (int i = 0; i < 100 && ElnetecUEM.uemCaptureStatus() != 2; i++) {
+    /** Waits until the agent captures and its sender waits for work. */
+    public static void awaitCapturing() throws InterruptedException {
+        for (int i = 0; i < 100 && (ElnetecUEM.uemCaptureStatus() != 2 || Core.mtEventSender.getState() != Thread.State.WAITING); i++) {
             Thread.sleep(100);
         }
         assertEquals(2, ElnetecUEM.uemCaptureStatus());
