@@ -1,0 +1,89 @@
+package com.dradatro.android.gamification.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.dradatro.android.common.util.events.EventManager;
+import com.dradatro.android.gamification.IdResources;
+import com.dradatro.android.gamification.events.BadgeSharedEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BadgeActivityTest {
+
+    public final List<Object> shared = new ArrayList<Object>();
+
+    public void onShared(BadgeSharedEvent event) {
+        shared.add(event);
+    }
+
+    static BadgeActivity open(boolean fulfilled) {
+        Intent intent = new Intent().putExtra("title", "Plan completed").putExtra("fulfilled", fulfilled)
+                .putExtra("awardedBadgeUrl", "http://127.0.0.1/badges/1.png");
+        BadgeActivity activity = Robolectric.buildActivity(BadgeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void sharesAnEarnedBadgeOnly() throws Exception {
+        EventManager.getInstance().register(this, BadgeSharedEvent.class, "onShared");
+        BadgeActivity earned = open(true);
+        Menu menu = menu(earned);
+        assertTrue(menu.findItem(IdResources.menu_badge_share).isVisible());
+        assertEquals("Plan completed", ((TextView) earned.findViewById(IdResources.badge_title)).getText().toString());
+
+        earned.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(IdResources.menu_badge_share_other));
+        Intent chooser = shadowOf(earned).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Plan completed http://127.0.0.1/badges/1.png", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(texts(earned.findViewById(android.R.id.content)).contains("Shared on another app"));
+        assertEquals(1, shared.size());
+        EventManager.getInstance().unregister(this, BadgeSharedEvent.class, "onShared");
+
+        BadgeActivity unearned = open(false);
+        assertFalse(menu(unearned).findItem(IdResources.menu_badge_share).isVisible());
+    }
+
+    /** The options menu as the platform makes it. */
+    static Menu menu(Activity activity) throws Exception {
+        Menu menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getConstructor(Context.class)
+                .newInstance(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
