@@ -19,6 +19,7 @@ import com.dradatro.android.webservice.callbacks.NetworkListener;
 import com.dradatro.stub.signin.SignInTokens;
 import com.dradatro.stub.webservice.WebserviceStandIn;
 
+import java.net.ServerSocket;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -33,57 +34,73 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class WebserviceTest {
 
+    /** Set when the tests run against a stand-in started by the README's command. */
+    static final String GIVEN_URL = System.getProperty("dradatro.webservice.url");
+
     WebserviceStandIn standIn;
+    final String email = "anna" + System.nanoTime() + "@example.org";
 
     @Before
-    public void startStandIn() throws Exception {
-        standIn = new WebserviceStandIn(0);
-        standIn.start();
-        System.setProperty("dradatro.webservice.url", standIn.getUrl() + "/webapps/services");
-        ServerClient.initialize(RuntimeEnvironment.getApplication(), "https://appws.acmefit.example/webapps/services",
-                "app", "Android", "15", "test", "1.0", 1, "device");
+    public void connect() throws Exception {
+        if (GIVEN_URL == null) {
+            standIn = new WebserviceStandIn(0);
+            standIn.start();
+        }
+        connect(GIVEN_URL != null ? GIVEN_URL : standIn.getUrl() + "/webapps/services");
         ServerClient.start();
     }
 
+    static void connect(String url) {
+        System.setProperty("dradatro.webservice.url", url);
+        ServerClient.initialize(RuntimeEnvironment.getApplication(), "https://appws.acmefit.example/webapps/services",
+                "app", "Android", "15", "test", "1.0", 1, "device");
+    }
+
     @After
-    public void stopStandIn() {
-        standIn.stop();
-        System.clearProperty("dradatro.webservice.url");
+    public void disconnect() {
+        if (standIn != null) {
+            standIn.stop();
+            System.clearProperty("dradatro.webservice.url");
+        } else {
+            System.setProperty("dradatro.webservice.url", GIVEN_URL);
+        }
     }
 
     @Test
     public void registersFindsLogsInAndRefuses() throws Exception {
         assertFalse(((CheckUserExistResponse) call(l -> Webservice.checkUserExist(
-                RequestHelper.getCheckUserExistRequest("anna@example.org", null), l)).data).getExists());
-        RegisterUserRequest registration = registration("anna@example.org", "secret1", null);
+                RequestHelper.getCheckUserExistRequest(email, null), l)).data).getExists());
+        RegisterUserRequest registration = registration(email, "secret1", null);
         Result registered = call(l -> Webservice.registerUser(RequestBuilder.registerUser(registration), l));
         assertTrue(((RegisterUserResponse) registered.data).getUserId() > 0);
         assertTrue(((CheckUserExistResponse) call(l -> Webservice.checkUserExist(
-                RequestHelper.getCheckUserExistRequest("anna@example.org", null), l)).data).getExists());
+                RequestHelper.getCheckUserExistRequest(email, null), l)).data).getExists());
 
-        assertTrue(call(l -> Webservice.loginUser(RequestBuilder.loginUser("anna@example.org", "secret1"), null, l)).success);
+        assertTrue(call(l -> Webservice.loginUser(RequestBuilder.loginUser(email, "secret1"), null, l)).success);
         // The session of the login is what the profile call is answered for.
         assertEquals("Anna", ((UserData) call(l -> ServerClient.fetchUserProfile(DeviceInfo.buildParams((Long) null), l))
                 .data).getFirstName());
 
         assertEquals(460, call(l -> Webservice.registerUser(RequestBuilder.registerUser(registration), l)).status);
-        Result wrong = call(l -> Webservice.loginUser(RequestBuilder.loginUser("anna@example.org", "secret2"), null, l));
+        Result wrong = call(l -> Webservice.loginUser(RequestBuilder.loginUser(email, "secret2"), null, l));
         assertFalse(wrong.success);
         assertEquals(401, wrong.status);
     }
 
     @Test
     public void logsInWithSignInToken() throws Exception {
-        String token = SignInTokens.issue(77L);
+        String token = SignInTokens.issue(System.nanoTime());
         assertEquals(404, call(l -> ServerClient.loginWithFacebook(null, DeviceInfo.buildParams(token), l)).status);
-        call(l -> Webservice.registerUser(RequestBuilder.registerUser(registration("bo@example.org", "", token)), l));
+        call(l -> Webservice.registerUser(RequestBuilder.registerUser(registration(email, "", token)), l));
         assertTrue(call(l -> ServerClient.loginWithFacebook(null, DeviceInfo.buildParams(token), l)).success);
     }
 
     @Test
     public void reportsNoConnection() throws Exception {
-        standIn.stop();
-        Result result = call(l -> Webservice.resetPassword(RequestBuilder.resetPassword("anna@example.org"), l));
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        connect("http://127.0.0.1:" + socket.getLocalPort());
+        Result result = call(l -> Webservice.resetPassword(RequestBuilder.resetPassword(email), l));
         assertFalse(result.success);
         assertEquals(-500, result.status);
     }
