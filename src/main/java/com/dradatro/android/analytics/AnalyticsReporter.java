@@ -1,0 +1,7 @@
+package com.dradatro.android.analytics;
+
+/**
+ * Reports an app's use to analytics.
+ */
+public interface AnalyticsReporter {
+}
