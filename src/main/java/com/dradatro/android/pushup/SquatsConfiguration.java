@@ -7,7 +7,7 @@ import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.model.ExerciseType;
 import com.dradatro.android.pushup.data.ExerciseDataMigrator;
-import com.dradatro.android.pushup.util.PromoUrlBuilder;
+import com.dradatro.android.pushup.util.CrossPromoUrlBuilder;
 
 /**
  * Squats settings read through FitnessAppConfiguration. Several values depend on isPro(), so lite
@@ -173,11 +173,11 @@ public class SquatsConfiguration extends FitnessAppConfiguration
         if (isPro()) {
             AbstractCrossPromoViewModel.CrossPromoAppInfo pro = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.dradatro_pro, R.drawable.ic_launcher_dradatro_pro);
             pro.identifier = "dradatro_pro";
-            pro.url = PromoUrlBuilder.build(getContext(), "dradatro", "pro", "cross_promo", "cross_promo_main_fragment");
+            pro.url = CrossPromoUrlBuilder.build(getContext(), "dradatro", "pro", "cross_promo", "cross_promo_main_fragment");
             return pro;
         } else {
             AbstractCrossPromoViewModel.CrossPromoAppInfo pro = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.squats_pro, R.drawable.ic_launcher_squats_pro);
-            pro.url = PromoUrlBuilder.build(getContext(), "squats", "pro", "cross_promo", "cross_promo_main_fragment");
+            pro.url = CrossPromoUrlBuilder.build(getContext(), "squats", "pro", "cross_promo", "cross_promo_main_fragment");
             return pro;
         }
     }
@@ -189,7 +189,7 @@ public class SquatsConfiguration extends FitnessAppConfiguration
         // "cross_promo" source and the main fragment placement.
         AbstractCrossPromoViewModel.CrossPromoAppInfo lite = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.pullups_lite, R.drawable.ic_launcher_pullups_lite);
         lite.identifier = "pullups_lite";
-        lite.url = PromoUrlBuilder.build(getContext(), "pullups", "lite", "cross_promo", "cross_promo_main_fragment");
+        lite.url = CrossPromoUrlBuilder.build(getContext(), "pullups", "lite", "cross_promo", "cross_promo_main_fragment");
         return lite;
     }
 
@@ -197,7 +197,7 @@ public class SquatsConfiguration extends FitnessAppConfiguration
     public final AbstractCrossPromoViewModel.CrossPromoAppInfo getCrossPromoTertiaryApp() {
         AbstractCrossPromoViewModel.CrossPromoAppInfo lite = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.pushups_lite, R.drawable.ic_launcher_pushups_lite);
         lite.identifier = "pushups_lite";
-        lite.url = PromoUrlBuilder.build(getContext(), "pushups", "lite", "cross_promo", "cross_promo_main_fragment");
+        lite.url = CrossPromoUrlBuilder.build(getContext(), "pushups", "lite", "cross_promo", "cross_promo_main_fragment");
         return lite;
     }
 
@@ -205,7 +205,7 @@ public class SquatsConfiguration extends FitnessAppConfiguration
     public final AbstractCrossPromoViewModel.CrossPromoAppInfo getCrossPromoQuaternaryApp() {
         AbstractCrossPromoViewModel.CrossPromoAppInfo lite = new AbstractCrossPromoViewModel.CrossPromoAppInfo(R.string.situps_lite, R.drawable.ic_launcher_situps_lite);
         lite.identifier = "situps_lite";
-        lite.url = PromoUrlBuilder.build(getContext(), "situps", "lite", "cross_promo", "cross_promo_main_fragment");
+        lite.url = CrossPromoUrlBuilder.build(getContext(), "situps", "lite", "cross_promo", "cross_promo_main_fragment");
         return lite;
     }
 }
