@@ -37,6 +37,11 @@ public final class CommonStrings {
     public static final int registrationEventCategory = R.string.login_registration_event_category;
     public static final int registrationEventAction = R.string.login_registration_event_action;
     public static final int pleaseWait = R.string.login_please_wait;
+    public static final int appRatingTitle = R.string.app_rating_title;
+    public static final int appRatingMessage = R.string.app_rating_message;
+    public static final int appRatingPositiveButton = R.string.app_rating_positive;
+    public static final int appRatingNegativeButton = R.string.app_rating_negative;
+    public static final int appRatingReminderButton = R.string.app_rating_remind;
 
     private CommonStrings() {
     }

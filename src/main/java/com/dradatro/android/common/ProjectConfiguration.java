@@ -54,6 +54,12 @@ public abstract class ProjectConfiguration {
 
     public abstract Typeface getTypeface();
 
+    /** The exercise's name, a plurals resource. */
+    public abstract int getPluralsResId();
+
+    /** The kcal of 100 repetitions of the exercise. */
+    public abstract int getMetValue();
+
     public abstract Vector<WhatsNewViewModel> getWhatsNew();
 
     public abstract User getUser();

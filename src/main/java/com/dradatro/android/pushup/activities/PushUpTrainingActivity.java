@@ -94,7 +94,6 @@ public class PushUpTrainingActivity extends PushUpActivity {
 
     @Override
     protected final void initViews() {
-        super.initViews();
         // Without pro, the current stage is reset before the plan is read, so the plan loaded
         // below reflects that reset.
         if (!ProHelper.getInstance().isPro()) {
@@ -228,13 +227,13 @@ public class PushUpTrainingActivity extends PushUpActivity {
             boolean advance;
             if (this.setNumber == this.totalSets) {
                 long id = this.viewModel.getMainViewModel().getSession().getId();
-                int calories = FontLoader.caloriesForReps(this.totalReps) + FontLoader.caloriesForDuration((long) this.pauseTotal);
                 // The last set adds currentCount as it stands; earlier sets add their planned
                 // reps.
                 this.totalReps += this.currentCount;
                 if (this.currentCount > this.bestCount) {
                     this.bestCount = this.currentCount;
                 }
+                int calories = FontLoader.caloriesForReps(this.totalReps) + FontLoader.caloriesForDuration((long) this.pauseTotal);
                 this.database.saveSession(id, this.totalReps, this.bestCount, calories, currentTimeMillis, false);
                 this.database.saveSet(id, this.setNumber, SetType.SET, this.currentCount, this.setStartTime, currentTimeMillis);
                 int maxLevel = this.database.getMaxLevel(this.database.getPlanId());
