@@ -5,9 +5,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.dradatro.android.common.util.tracking.Tracker;
+import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.WhatsNewViewModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -81,4 +84,21 @@ public abstract class ProjectConfiguration {
     public abstract void acceptTermsAndConditions();
 
     public abstract boolean isTermsAndConditionsAccepted();
+
+    /**
+     * Class names of the fragments of the registration additions; none unless an app adds some.
+     */
+    public ArrayList<String> getRegistrationAdditions() {
+        return new ArrayList<String>();
+    }
+
+    /**
+     * The benefits of registering that the registration benefits show.
+     */
+    public ArrayList<RegistrationBenefit> getRegistrationBenefits() {
+        return new ArrayList<RegistrationBenefit>(Arrays.asList(
+                new RegistrationBenefit(R.drawable.registration_benefit_leaderboard, R.string.login_benefit_leaderboard),
+                new RegistrationBenefit(R.drawable.registration_benefit_backup, R.string.login_benefit_backup),
+                new RegistrationBenefit(R.drawable.registration_benefit_badges, R.string.login_benefit_badges)));
+    }
 }

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.dradatro.android.common.AppConfiguration;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ui.UiIds;
 import com.dradatro.android.common.ui.UiLayouts;
@@ -35,8 +34,7 @@ public class RegistrationAdditionsActivity extends SherlockFragmentActivity {
         // closes it.
         flowHelper.start();
         viewPager = (DradatroViewPager) findViewById(UiIds.registration_additions_pager);
-        ApplicationStatus.getInstance().getAppConfiguration();
-        ArrayList<String> additions = ((AppConfiguration) null).getRegistrationAdditions();
+        ArrayList<String> additions = ApplicationStatus.getInstance().getAppConfiguration().getRegistrationAdditions();
         pagerAdapter = new RegistrationAdditionsPagerAdapter(this, this, getSupportFragmentManager(), additions);
         viewPager.setAdapter(pagerAdapter);
         // Locked so the user cannot swipe past a step without its canProceed check.

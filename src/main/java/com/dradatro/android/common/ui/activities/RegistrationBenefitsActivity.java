@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.dradatro.android.common.AppConfiguration;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.RegistrationBenefit;
 import com.dradatro.android.common.ui.UiDrawables;
@@ -64,8 +63,7 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
         // Removes the window background, so only the layout's views are drawn.
         getWindow().setBackgroundDrawable(null);
         setContentView(UiLayouts.activity_registration_benefits);
-        ApplicationStatus.getInstance().getAppConfiguration();
-        benefits = ((AppConfiguration) null).getRegistrationBenefits();
+        benefits = ApplicationStatus.getInstance().getAppConfiguration().getRegistrationBenefits();
         // Seeded from the clock, so the order changes on each start. The shuffle reorders the list
         // in place, and both the adapter and pageDrawables follow that order.
         Collections.shuffle(benefits, new Random(System.nanoTime()));
