@@ -11,4 +11,16 @@ public final class CommonInitializer {
 
     public static void initialize() {
     }
+
+    /**
+     * A login begins; the common layer has nothing to hold back while it runs.
+     */
+    public static void onLoginStarted() {
+    }
+
+    /**
+     * A login has ended, either way.
+     */
+    public static void onLoginFinished() {
+    }
 }
