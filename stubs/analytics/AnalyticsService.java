@@ -7,11 +7,13 @@ import java.util.List;
 
 /**
  * Stand-in for the analytics service the app reports to (outside code, not rebuilt): it keeps the
- * session it was started with and the screens on view, in memory, and sends nothing.
+ * session it was started with, the screens on view and the events reported, in memory, and sends
+ * nothing.
  */
 public final class AnalyticsService {
     private static String apiKey;
     private static final List<String> screens = new ArrayList<String>();
+    private static final List<String> events = new ArrayList<String>();
 
     private AnalyticsService() {
     }
@@ -26,5 +28,9 @@ public final class AnalyticsService {
 
     public static synchronized void screenStopped(String screen) {
         screens.remove(screen);
+    }
+
+    public static synchronized void trackEvent(String event) {
+        events.add(event);
     }
 }

@@ -27,4 +27,11 @@ public final class ActivityTracker {
     public void onActivityStopped(Activity activity) {
         AnalyticsService.screenStopped(activity.getClass().getSimpleName());
     }
+
+    /**
+     * Reports whether the user left the terms screen having accepted the terms.
+     */
+    public void reportTermsAccepted(boolean accepted) {
+        AnalyticsService.trackEvent(accepted ? "terms_accepted" : "terms_not_accepted");
+    }
 }
