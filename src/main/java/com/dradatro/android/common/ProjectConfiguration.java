@@ -101,4 +101,11 @@ public abstract class ProjectConfiguration {
                 new RegistrationBenefit(R.drawable.registration_benefit_backup, R.string.login_benefit_backup),
                 new RegistrationBenefit(R.drawable.registration_benefit_badges, R.string.login_benefit_badges)));
     }
+
+    /**
+     * The value the configuration is known by: its app key.
+     */
+    public String getConfigValue() {
+        return getAppKey();
+    }
 }

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.StorageUtil;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pullup.lite.R;
+import com.dradatro.android.pushup.data.PushUpDatabase;
+import com.dradatro.android.pushup.data.SessionType;
+import com.dradatro.android.pushup.model.TrainingPlan;
 
 import java.io.File;
 import java.util.Calendar;
@@ -90,6 +94,22 @@ public final class FontLoader {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), operation);
+    }
+
+    /**
+     * The day of the next training: the last training's day plus the current stage's interval, today
+     * before the first training.
+     */
+    public static Calendar createReminder(PushUpDatabase database) {
+        Calendar day = Calendar.getInstance();
+        long lastTraining = DatabaseUtils.longForQuery(database.getReadableDatabase(),
+                "SELECT COALESCE(MAX(end_time), 0) FROM sessions WHERE type = ?", new String[] {SessionType.TRAINING.name()});
+        TrainingPlan plan = database.getTrainingPlan();
+        if (lastTraining > 0 && plan != null) {
+            day.setTimeInMillis(lastTraining);
+            day.add(Calendar.DAY_OF_MONTH, plan.getIntervalDays());
+        }
+        return day;
     }
 
     public static void openUrl(Context context, String url) {
