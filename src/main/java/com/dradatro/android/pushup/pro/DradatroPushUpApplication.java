@@ -4,12 +4,6 @@ import android.annotation.TargetApi;
 import com.elnetec.android.app.Application;
 import android.content.pm.PackageManager;
 
-import com.b.a.a.a.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f;
-import com.b.a.b.g;
-import com.b.a.b.h;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.AppInfo;
 import com.dradatro.android.common.util.device.DeviceInfo;
@@ -27,7 +21,15 @@ import com.dradatro.android.webservice.ServerClient;
 
 import gueei.binding.Binder;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -73,14 +75,20 @@ public class DradatroPushUpApplication extends Application {
 
         Binder.init(this);
 
-        d_2 options = new e_2().a().b().c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         String cacheDir = StorageUtil.getCacheDirPath(this);
         // Uses the storage cache directory when one is available, otherwise falls back to
         // InternalDiskCache.
-        b_2 diskCache = (cacheDir == null) ? new InternalDiskCache(this) :
-                new com.b.a.a.a.a.a(new File(cacheDir), new com.b.a.a.a.b.b(), 100);
-        g config = new h(this.getApplicationContext()).a(options).a(diskCache).a();
-        f.a().a(config);
+        DiskCache diskCache;
+        try {
+            // At most 100 files, no size limit.
+            diskCache = (cacheDir == null) ? new InternalDiskCache(this) :
+                    new LruDiskCache(new File(cacheDir), null, new HashCodeFileNameGenerator(), 0, 100);
+        } catch (IOException e) {
+            diskCache = new InternalDiskCache(this);
+        }
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext()).defaultDisplayImageOptions(options).diskCache(diskCache).build();
+        ImageLoader.getInstance().init(config);
 
         Log2.init();
 

@@ -24,6 +24,8 @@ import com.dradatro.android.common.ui.helper.BitmapHelper;
 import com.dradatro.android.common.ui.helper.RegistrationFlowHelper;
 import com.dradatro.android.common.ui.view.CenterBottomImageView;
 import com.dradatro.android.common.ui.view.LinePageIndicator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +93,7 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
             }
         });
         if (AnimationHelper.isSupported()) {
-            com.a.c.a_2.setAlpha$5359e7dd(this.secondImage);
+            ViewHelper.setAlpha(this.secondImage, 0.0f);
         }
         findViewById(UiIds.primary_button).setOnClickListener(new PrimaryButtonClickListener(this));
         findViewById(UiIds.secondary_button).setOnClickListener(new SecondaryButtonClickListener(this));
@@ -143,7 +145,7 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
                 View[] viewArr = {this.secondImage, this.topBar, this.bottomBar, this.indicatorContainer, this.viewPager, this.pageIndicator, this.backgroundView};
                 for (int i = 0; i < viewArr.length; i++) {
                     if (AnimationHelper.isSupported()) {
-                        com.a.c.b.a(viewArr[i]).b(0.0f).a(250L).a();
+                        ViewPropertyAnimator.animate(viewArr[i]).alpha(0.0f).setDuration(250L).start();
                     } else {
                         viewArr[i].setVisibility(8);
                     }
@@ -176,9 +178,9 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
     private static void fadeInViews(View... views) {
         for (int i = 0; i < views.length; i++) {
             if (AnimationHelper.isSupported()) {
-                com.a.c.a_2.setAlpha$5359e7dd(views[i]);
+                ViewHelper.setAlpha(views[i], 0.0f);
                 views[i].setVisibility(0);
-                com.a.c.b.a(views[i]).b(1.0f).a(250L).a();
+                ViewPropertyAnimator.animate(views[i]).alpha(1.0f).setDuration(250L).start();
             } else {
                 views[i].setVisibility(0);
             }
