@@ -17,6 +17,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 
+import com.dradatro.android.common.util.UiUtils;
+
 /**
  * Hosts a draggable bottom panel with an image sitting on its top edge, a close button centred on
  * that edge and a full-size backdrop. Subclasses supply the views, the close action and the

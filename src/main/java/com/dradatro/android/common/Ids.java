@@ -12,6 +12,7 @@ public final class Ids {
     public static final int drawer_content = R.id.drawer_content;
     public static final int drawer_list = R.id.drawer_list;
     public static final int terms_web_view = R.id.terms_web_view;
+    public static final int web_view_container = R.id.web_view_container;
 
     private Ids() {
     }

@@ -16,6 +16,7 @@ public final class Layouts {
     public static final int activity_register3 = R.layout.activity_register3;
     public static final int activity_register4 = R.layout.activity_register4;
     public static final int activity_terms_and_condition = R.layout.activity_terms_and_condition;
+    public static final int activity_web_view_redirect = R.layout.activity_web_view_redirect;
 
     private Layouts() {
     }

@@ -1,6 +1,7 @@
 package com.dradatro.android.common.util;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 import java.util.Locale;
 
@@ -40,5 +41,16 @@ public final class UiUtils {
         }
         int inches = Math.round(length * 12);
         return (inches / 12) + "' " + (inches % 12) + "\"";
+    }
+
+    /**
+     * The action bar's height in pixels from the theme's actionBarSize, 0 when the theme has none.
+     */
+    public static int getToolbarHeight(Context context) {
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return 0;
+        }
+        return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
     }
 }

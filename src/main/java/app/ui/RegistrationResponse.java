@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The server's answer to a registration request.
+ */
+public class RegistrationResponse {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * An event of a request, carried by a RequestStream.
+ */
+public class RequestEvent {
+}

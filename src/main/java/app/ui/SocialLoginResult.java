@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * What a social network's sign-in returned.
+ */
+public class SocialLoginResult {
+}
