@@ -7,7 +7,7 @@ import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel.CrossPr
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.data.ExerciseDataMigrator;
 import com.dradatro.android.pushup.model.ExerciseType;
-import com.dradatro.android.pushup.util.Analytics;
+import com.dradatro.android.pushup.tracking.Analytics;
 import com.dradatro.android.pushup.util.CrossPromoUrlBuilder;
 
 /**

@@ -21,7 +21,7 @@ import com.dradatro.android.pushup.data.SetType;
 import com.dradatro.android.pushup.events.voiceFeedback.BeatRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
-import com.dradatro.android.pushup.util.Analytics;
+import com.dradatro.android.pushup.tracking.Analytics;
 import com.dradatro.android.pushup.util.FontLoader;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 

@@ -26,7 +26,7 @@ import com.dradatro.android.pushup.events.voiceFeedback.TrainingCompletedEvent;
 import com.dradatro.android.pushup.model.TrainingPlan;
 import com.dradatro.android.pushup.model.TrainingSet;
 import com.dradatro.android.pushup.pro.ProHelper;
-import com.dradatro.android.pushup.util.Analytics;
+import com.dradatro.android.pushup.tracking.Analytics;
 import com.dradatro.android.pushup.util.FontLoader;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 

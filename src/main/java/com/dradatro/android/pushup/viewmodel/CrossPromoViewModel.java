@@ -7,7 +7,7 @@ import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.util.FontLoader;
-import com.dradatro.android.pushup.util.Analytics;
+import com.dradatro.android.pushup.tracking.Analytics;
 
 /**
  * Maps the abstract Pro/Lite slots onto configured apps. The slot names do not match the getter

@@ -3,7 +3,7 @@ package com.dradatro.android.pushup.viewmodel;
 import android.view.View;
 
 import com.dradatro.android.common.util.MarketUtil;
-import com.dradatro.android.pushup.util.Analytics;
+import com.dradatro.android.pushup.tracking.Analytics;
 import com.dradatro.android.pushup.pro.ProHelper;
 
 import gueei.binding.Command;
