@@ -14,6 +14,7 @@ import com.dradatro.android.pushup.activities.AppStart;
 import com.dradatro.android.pushup.activities.Phone;
 import com.dradatro.android.pushup.activities.StageChooseActivity;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
+import com.dradatro.stub.signin.SignInTokens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,6 +49,15 @@ public class LoginSelectionActivityTest {
         click(login, R.id.login_button);
         assertTrue(nextScreen() instanceof StageChooseActivity);
         assertTrue(PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isDradatroLogin());
+    }
+
+    @Test
+    public void logsInWithFacebook() throws Exception {
+        Screens.register("bo@example.org", "", SignInTokens.issue(1L));
+        Activity login = AppStart.launch();
+        click(login, R.id.login_facebook_button);
+        assertTrue(nextScreen() instanceof StageChooseActivity);
+        assertTrue(PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isFacebookLogin());
     }
 
     @Test

@@ -26,7 +26,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 class Screens {
 
     static void register(String email, String password) throws InterruptedException {
+        register(email, password, null);
+    }
+
+    /** Registers a user, with the sign-in stand-in's token when one is given. */
+    static void register(String email, String password, String token) throws InterruptedException {
         RegisterUserRequest request = new RegisterUserRequest();
+        if (token != null) {
+            request.setTokenType("OAuth2.0");
+            request.setAccessToken(token);
+        }
         request.setEmail(email);
         request.setPassword(password);
         request.setUserData(new UserData());
