@@ -284,8 +284,10 @@ public final class WebserviceStandIn implements HttpHandler {
         return response;
     }
 
+    /** With a week, the year is the one the week belongs to (Calendar.getWeekYear()). */
     private static boolean inPeriod(Calendar calendar, LeaderboardStatisticsRequest request) {
-        return (request.getYear() == null || request.getYear() == calendar.get(Calendar.YEAR))
+        int year = request.getWeek() != null ? calendar.getWeekYear() : calendar.get(Calendar.YEAR);
+        return (request.getYear() == null || request.getYear() == year)
                 && (request.getMonth() == null || request.getMonth() == calendar.get(Calendar.MONTH) + 1)
                 && (request.getWeek() == null || request.getWeek() == calendar.get(Calendar.WEEK_OF_YEAR));
     }

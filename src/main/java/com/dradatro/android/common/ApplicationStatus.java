@@ -2,6 +2,9 @@ package com.dradatro.android.common;
 
 import android.app.Application;
 
+import com.dradatro.android.common.viewmodel.AppSettings;
+import com.dradatro.android.common.viewmodel.ViewModel;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,5 +50,9 @@ public class ApplicationStatus {
 
     public ProjectConfiguration getProjectConfiguration() {
         return configuration;
+    }
+
+    public AppSettings getAppSettings() {
+        return ViewModel.getInstance().getSettingsViewModel().getAppSettings();
     }
 }

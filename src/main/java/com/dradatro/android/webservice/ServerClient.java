@@ -85,6 +85,11 @@ public final class ServerClient {
         }
     }
 
+    /** The session token of the last successful login, null before one. */
+    public static String getAuthToken() {
+        return authToken;
+    }
+
     public static void sendAppEvent(WebserviceRequest<?, ?> request, NetworkListener listener) {
         send("apps/events", request.body, request.responseType, null, false, listener);
     }

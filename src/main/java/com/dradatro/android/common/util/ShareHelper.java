@@ -3,12 +3,14 @@ package com.dradatro.android.common.util;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dradatro.android.common.facebook.FacebookHelper;
+import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.pullup.lite.R;
 
 /**
- * Shares a title and a link through the platform's share intent: to the Facebook or Twitter app,
- * or to any app the user picks. The listener hears that the intent went out, or that the app to
- * share with is not installed.
+ * Shares a title and a link through the platform's share intent: to the Facebook app (after the
+ * Facebook sign-in), the Twitter app, or any app the user picks. The listener hears that the intent
+ * went out, or that the sign-in failed or the app to share with is not installed.
  */
 public class ShareHelper {
     static final String FACEBOOK_PACKAGE = "com.facebook.katana";
@@ -25,8 +27,23 @@ public class ShareHelper {
         this.listener = listener;
     }
 
-    public void shareFacebook(String title, String url) {
-        share(2, FACEBOOK_PACKAGE, title, url);
+    /** Signs in to Facebook first; a cancelled sign-in ends the share unsuccessfully, without a message. */
+    public void shareFacebook(final String title, final String url) {
+        FacebookHelper.login(activity, new FacebookLoginListener() {
+            @Override
+            public void onLoginSucceeded(String accessToken, long userId) {
+                share(2, FACEBOOK_PACKAGE, title, url);
+            }
+
+            @Override
+            public void onLoginFailed(boolean cancelled, Exception exception) {
+                if (cancelled) {
+                    listener.onShareFinished(2, false, null);
+                } else {
+                    listener.onShareError(2, String.valueOf(exception));
+                }
+            }
+        });
     }
 
     public void shareTwitter(String title, String url) {

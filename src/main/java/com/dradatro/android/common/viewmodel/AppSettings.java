@@ -2,6 +2,7 @@ package com.dradatro.android.common.viewmodel;
 
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.settings.Setting;
+import com.dradatro.android.webservice.ServerClient;
 
 /**
  * The app's own state: starts, installed version, terms accepted, and what the server allows.
@@ -31,4 +32,11 @@ public class AppSettings {
      * Seconds between ad requests.
      */
     public Setting<Integer> adRequestInterval = new Setting<Integer>(Integer.class, KEY_AD_REQUEST_INTERVAL, 60);
+
+    /**
+     * The web service's session token of the signed-in user (the client keeps it from the login).
+     */
+    public String getAuthToken() {
+        return ServerClient.getAuthToken();
+    }
 }

@@ -133,9 +133,8 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
         viewPager.post(new PostLayoutRunnable(this));
 
         // get the type of stat
-        Bundle extras = getIntent().getExtras();
-        // The intent must carry extras, or this dereferences null. A missing type defaults to 1.
-        statisticsType = extras.getInt("type", 1);
+        // A missing type (the drawer starts the screen without extras) defaults to 1.
+        statisticsType = getIntent().getIntExtra("type", 1);
     }
 
     @Override
@@ -323,14 +322,15 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
         Integer month = null;
         Integer week = null;
 
-        // Type 2 yields year and week, type 3 yields year and month, and type 4 yields only the
+        // Type 2 yields the week's year and week, type 3 yields year and month, and type 4 yields only the
         // year. Any other type yields all nulls.
         switch (type) {
             case 2:
 
-                year = instance.get(Calendar.YEAR);
+                // The year the week belongs to, which differs from YEAR around New Year.
                 // WEEK_OF_YEAR follows the default locale's first day of week and minimal days, so
                 // the same date can give different weeks.
+                year = instance.getWeekYear();
                 week = instance.get(Calendar.WEEK_OF_YEAR);
                 break;
             case 3:
