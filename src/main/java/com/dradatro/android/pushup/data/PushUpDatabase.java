@@ -8,6 +8,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.pushup.FitnessAppConfiguration;
 import com.dradatro.android.pushup.model.TrainingPlan;
 import com.dradatro.android.pushup.model.TrainingSession;
 import com.dradatro.android.pushup.model.TrainingSet;
@@ -44,17 +46,19 @@ public class PushUpDatabase extends SQLiteOpenHelper {
         return instance;
     }
 
+    // Every edition creates the same layout: the upgrade from version 0.
     @Override
     public void onCreate(SQLiteDatabase db) {
-        onUpgrade(db, 0, DATABASE_VERSION);
+        ExerciseDataMigrator migrator = ExerciseDataMigrator.getInstance(context);
+        migrator.migrateExerciseData(db, 0);
+        migrator.migrateSessionData(db, 0);
+        migrator.migrateGoalData(db, 0);
     }
 
+    // An existing database is upgraded by the edition's configuration.
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        ExerciseDataMigrator migrator = ExerciseDataMigrator.getInstance(context);
-        migrator.migrateExerciseData(db, oldVersion);
-        migrator.migrateSessionData(db, oldVersion);
-        migrator.migrateGoalData(db, oldVersion);
+        ((FitnessAppConfiguration) ApplicationStatus.getInstance().getAppConfiguration()).upgradeDatabase(db, oldVersion);
     }
 
     /**
