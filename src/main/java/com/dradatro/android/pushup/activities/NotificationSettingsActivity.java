@@ -9,8 +9,8 @@ import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.notification.LocalNotificationHelper;
+import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.pullup.lite.R;
-import com.dradatro.android.pushup.tracking.AnalyticsTracker;
 import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.util.FontLoader;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
@@ -59,7 +59,7 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity
     protected void onStart()
     {
         super.onStart();
-        AnalyticsTracker.getInstance().register(this);
+        ActivityTracker.getInstance().onActivityStarted(this);
 
         // Taken on every start, so each visit is compared against the values shown when the screen
         // opened, not against older ones.
@@ -72,7 +72,7 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity
     protected void onStop()
     {
         super.onStop();
-        AnalyticsTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().onActivityStopped(this);
 
         boolean isNotificationEnabled = PushUpViewModel.getInstance().getSettingsViewModel().getNotificationSettings().notificationEnabled.get();
 

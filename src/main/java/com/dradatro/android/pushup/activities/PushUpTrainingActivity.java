@@ -257,12 +257,13 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 DradatroPushUpAppWidgetProvider.updateWidgets(getApplicationContext());
                 int intervalDays = this.trainingPlan.getIntervalDays();
                 // Calendar 13, 14 and 5 are SECOND, MILLISECOND and DAY_OF_MONTH. Finishing at
-                // 18:42:37.512 with 2 interval days schedules 18:42:00.000 two days later.
+                // 18:42:37.512 with 2 interval days gives 18:42:00.000 two days later, the day the
+                // reminder is set for (at the reminder's time).
                 Calendar instance = Calendar.getInstance();
                 instance.set(13, 0);
                 instance.set(14, 0);
                 instance.add(5, intervalDays);
-                FontLoader.scheduleTraining(this, instance, false);
+                FontLoader.scheduleReminder(this, instance, false);
                 if (awarded) {
                     EventManager.getInstance().fire(new AwardEvent());
                 }

@@ -13,8 +13,8 @@ import com.dradatro.android.common.ui.activities.PartnerSettingsActivity;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pullup.lite.R;
-import com.dradatro.android.pushup.tracking.AnalyticsTracker;
-import com.dradatro.android.pushup.helper.Analytics;
+import com.dradatro.android.common.util.tracking.ActivityTracker;
+import com.dradatro.android.pushup.tracking.Analytics;
 import com.dradatro.android.pushup.pro.ProHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpVoiceFeedbackSettings;
@@ -91,7 +91,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
         Preference sessionPref = findPreference("session_m_enabled");
         if(ProHelper.getInstance().isPro())
         {
-            if(Analytics.getInstance().isSessionMonitorEnabled(this))
+            if(Analytics.isEnabled(this))
                 sessionPref.setOnPreferenceChangeListener(new SessionMonitorChangeListener(this));
             else
                 getPreferenceScreen().removePreference(sessionPref);
@@ -113,14 +113,14 @@ public class SettingsActivity extends SherlockPreferenceActivity
     {
         super.onStart();
         // Registration is paired with the unregister in onStop.
-        AnalyticsTracker.getInstance().registerListener(this);
+        ActivityTracker.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        AnalyticsTracker.getInstance().unregisterListener(this);
+        ActivityTracker.getInstance().onActivityStopped(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
      * Uses the same "<language> (<gender>)" label as the list entries. A second parenthesised
      * update note is appended when an update is available.
      */
-    private String buildLanguageSummary(VoiceFeedbackLanguageInfo languageInfo)
+    String buildLanguageSummary(VoiceFeedbackLanguageInfo languageInfo)
     {
         String male = getString(R.string.settings_male);
         String female = getString(R.string.settings_female);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +21,8 @@ import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.model.TrainingPlan;
+import com.dradatro.android.pushup.viewmodel.NotificationSettings;
+import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import java.io.File;
 import java.util.Calendar;
@@ -110,6 +113,34 @@ public final class FontLoader {
             day.add(Calendar.DAY_OF_MONTH, plan.getIntervalDays());
         }
         return day;
+    }
+
+    /**
+     * Sets the training reminder for the given day at the reminder time (the first such time still to
+     * come), with a calendar entry where the settings ask for one. Does nothing while the reminder is
+     * off.
+     */
+    public static void scheduleReminder(Context context, Calendar day, boolean flag) {
+        NotificationSettings settings = PushUpViewModel.getInstance().getSettingsViewModel().getNotificationSettings();
+        if (!settings.notificationEnabled.get()) {
+            return;
+        }
+        Calendar time = settings.notificationTime.get();
+        Calendar reminder = (Calendar) day.clone();
+        reminder.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+        reminder.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+        reminder.set(Calendar.SECOND, 0);
+        reminder.set(Calendar.MILLISECOND, 0);
+        while (reminder.before(Calendar.getInstance())) {
+            reminder.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        scheduleTraining(context, reminder, flag);
+        if (settings.notificationCalendarEntry.get()) {
+            context.startActivity(new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, reminder.getTimeInMillis())
+                    .putExtra(CalendarContract.Events.TITLE, context.getString(R.string.settings_reminder_title))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public static void openUrl(Context context, String url) {

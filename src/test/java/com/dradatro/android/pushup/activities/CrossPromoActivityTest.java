@@ -1,0 +1,51 @@
+package com.dradatro.android.pushup.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel.CrossPromoAppInfo;
+import com.dradatro.android.pullup.lite.R;
+import com.dradatro.android.pushup.FitnessAppConfiguration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Phone.Network.class, Phone.Battery.class})
+public class CrossPromoActivityTest {
+
+    @BeforeClass
+    public static void startWebservice() throws Exception {
+        AppStart.startWebservice();
+    }
+
+    @AfterClass
+    public static void stopWebservice() {
+        AppStart.stopWebservice();
+    }
+
+    @Test
+    public void showsTheConfigurationsAppsAndATapOpensOne() {
+        CrossPromoActivity screen = Robolectric.buildActivity(CrossPromoActivity.class).setup().get();
+        FitnessAppConfiguration configuration = (FitnessAppConfiguration) ApplicationStatus.getInstance().getAppConfiguration();
+        CrossPromoAppInfo[] apps = {configuration.getCrossPromoPrimaryApp(), configuration.getCrossPromoProApp(),
+                configuration.getCrossPromoSecondaryApp(), configuration.getCrossPromoTertiaryApp(),
+                configuration.getCrossPromoQuaternaryApp(), configuration.getCrossPromoLiteApp()};
+        int[] tiles = {R.id.cross_promo_pro1, R.id.cross_promo_pro2, R.id.cross_promo_lite1, R.id.cross_promo_lite2,
+                R.id.cross_promo_lite3, R.id.cross_promo_lite4};
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(screen.getString(apps[i].nameResId), ((TextView) screen.findViewById(tiles[i])).getText().toString());
+        }
+        screen.findViewById(R.id.cross_promo_lite2).performClick();
+        assertEquals(apps[3].url, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+}
