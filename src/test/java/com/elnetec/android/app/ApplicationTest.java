@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.elnetec.apm.uem.mobile.android.CrashReporterTest;
+import com.dradatro.android.pushup.activities.Phone;
 import com.elnetec.apm.uem.mobile.android.ElnetecUEM;
-import com.elnetec.stub.MonitoringServer;
+import com.elnetec.apm.uem.mobile.android.MonitoringServerRule;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,44 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MonitoredApplication.class)
+@Config(application = Application.class, shadows = {Phone.Network.class, Phone.Battery.class})
 public class ApplicationTest {
-    static MonitoringServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MonitoringServer(0);
-        System.setProperty(ElnetecUEM.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    public static Map<String, String> await(MonitoringServer server, String name) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Map<String, String> e : server.events()) {
-                if (name.equals(e.get("n"))) {
-                    return e;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
+    @ClassRule
+    public static MonitoringServerRule monitoring = new MonitoringServerRule();
 
     @Test
     public void appStartAndFirstScreenReachTheServerAsActions() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
-        CrashReporterTest.awaitCapturing();
+        MonitoringServerRule.awaitCapturing();
         ElnetecUEM.shutdown();
 
-        Map<String, String> screen = await(server, "Display_Activity");
+        Map<String, String> screen = monitoring.await("Display_Activity");
         assertEquals("6", screen.get("a"));
         assertTrue(screen.get("c"), screen.get("c").matches("onActivityCreate@\\d+,onActivityStart@\\d+,onActivityResume@\\d+"));
         Map<String, String> start = null;
-        for (Map<String, String> e : server.events()) {
+        for (Map<String, String> e : monitoring.server.events()) {
             if ("AppStart_Pull-ups".equals(e.get("n")) && screen.get("session").equals(e.get("session"))) {
                 start = e;
             }

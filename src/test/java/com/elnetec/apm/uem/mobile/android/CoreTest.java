@@ -6,36 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import com.elnetec.android.app.ApplicationTest;
-import com.elnetec.android.app.MonitoredApplication;
-import com.elnetec.stub.MonitoringServer;
+import com.dradatro.android.pushup.activities.Phone;
+import com.elnetec.android.app.Application;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MonitoredApplication.class)
+@Config(application = Application.class, shadows = {Phone.Network.class, Phone.Battery.class})
 public class CoreTest {
-    static MonitoringServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MonitoringServer(0);
-        System.setProperty(ElnetecUEM.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static MonitoringServerRule monitoring = new MonitoringServerRule();
 
     @After
     public void shutdown() {
@@ -66,21 +54,21 @@ public class CoreTest {
 
     @Test
     public void eventsShareABeaconUpToTheLengthLimit() throws Exception {
-        CrashReporterTest.awaitCapturing();
+        MonitoringServerRule.awaitCapturing();
         Core.stopTimerLoop();
         Core.addEvent("small1", 6, "1", 0, null);
         Core.addEvent("small2", 6, "2", 0, null);
         Core.addEvent("big", 10, new String(new char[1200]).replace('\0', 'z'), 0, null);
         Core.fetchsend();
 
-        String first = ApplicationTest.await(server, "small1").get("beacon");
-        assertEquals(first, ApplicationTest.await(server, "small2").get("beacon"));
-        assertNotEquals(first, ApplicationTest.await(server, "big").get("beacon"));
+        String first = monitoring.await("small1").get("beacon");
+        assertEquals(first, monitoring.await("small2").get("beacon"));
+        assertNotEquals(first, monitoring.await("big").get("beacon"));
     }
 
     @Test
     public void failedRowIsKeptForRetryAndDroppedOnTheFourthFailure() throws Exception {
-        CrashReporterTest.awaitCapturing();
+        MonitoringServerRule.awaitCapturing();
         Core.stopTimerLoop();
         Core.addEvent("retried", 6, "1", 0, null);
         List<Long> ids = storedIds();
