@@ -4,42 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The stored events waiting to be sent: one row per event with its segment header (Obcv), the
  * event segment (Oa), its session id and the time it was stored (epoch seconds).
  */
-class DbEvents {
+class DbEvents extends DbStore {
 	/** Most rows kept; the oldest beyond this are removed. */
 	static final int MAX_ROWS = 1000;
 	private static final String TABLE = "Events";
 	private static final String[] COLUMNS = { "Id", "Sess", "Obcv", "Oa" };
 
-	private final SQLiteOpenHelper helper;
-	private SQLiteDatabase db;
-
 	DbEvents(Context context) {
-		helper = new SQLiteOpenHelper(context, "elnetec_events.db", null, 1) {
-			@Override
-			public void onCreate(SQLiteDatabase db) {
-				db.execSQL("CREATE TABLE Events (Id INTEGER PRIMARY KEY AUTOINCREMENT, Sess INTEGER, Obcv TEXT, Oa TEXT, Ts INTEGER)");
-			}
-
-			@Override
-			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			}
-		};
-	}
-
-	void open() {
-		db = helper.getWritableDatabase();
-	}
-
-	void close() {
-		helper.close();
-		db = null;
+		super(context, "elnetec_events.db", "CREATE TABLE Events (Id INTEGER PRIMARY KEY AUTOINCREMENT, Sess INTEGER, Obcv TEXT, Oa TEXT, Ts INTEGER)");
 	}
 
 	long createEvent(String obcv, String oa, Long sessionId) {

@@ -4,37 +4,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The agent's lasting parameters in one row: the visitor id and the last session id.
  */
-class DbParm {
+class DbParm extends DbStore {
 	private static final String TABLE = "Parm";
 
-	private final SQLiteOpenHelper helper;
-	private SQLiteDatabase db;
-
 	DbParm(Context context) {
-		helper = new SQLiteOpenHelper(context, "elnetec_parm.db", null, 1) {
-			@Override
-			public void onCreate(SQLiteDatabase db) {
-				db.execSQL("CREATE TABLE Parm (Id INTEGER PRIMARY KEY, Visitor INTEGER, Sess INTEGER)");
-			}
-
-			@Override
-			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			}
-		};
-	}
-
-	void open() {
-		db = helper.getWritableDatabase();
-	}
-
-	void close() {
-		helper.close();
-		db = null;
+		super(context, "elnetec_parm.db", "CREATE TABLE Parm (Id INTEGER PRIMARY KEY, Visitor INTEGER, Sess INTEGER)");
 	}
 
 	void createParm() {
