@@ -26,8 +26,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class LeaderboardActivityTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     public void ranksBothUsersPerPeriodAndRegionWithTheOwnLineFirst() throws Exception {

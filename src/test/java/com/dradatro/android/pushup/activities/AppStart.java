@@ -21,6 +21,7 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +85,22 @@ public class AppStart {
             }
         }
         return texts;
+    }
+
+    /**
+     * The web-service stand-in for a test class:
+     * {@code @ClassRule public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();}
+     */
+    public static class WebserviceRule extends ExternalResource {
+        @Override
+        protected void before() throws IOException {
+            startWebservice();
+        }
+
+        @Override
+        protected void after() {
+            stopWebservice();
+        }
     }
 
     /**

@@ -16,8 +16,7 @@ import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.webservice.Webservice;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class SplashscreenTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     public void routesToLoginThenStageChoiceThenMainAndLogsTheStoredUserInAgain() throws Exception {

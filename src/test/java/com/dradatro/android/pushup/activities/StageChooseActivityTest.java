@@ -18,8 +18,7 @@ import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.viewmodel.PushUpAppSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,8 @@ public class StageChooseActivityTest {
 
     private final PushUpDatabase db = PushUpDatabase.getInstance(RuntimeEnvironment.getApplication());
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     public void aLoggedInUserChoosesAStageAndFromThenOnStartsOnTheMainScreen() throws Exception {

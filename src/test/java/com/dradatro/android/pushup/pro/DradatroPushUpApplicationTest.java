@@ -12,8 +12,7 @@ import com.dradatro.android.pushup.web.LoginRequestFactory;
 import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.stub.webservice.StandInEvents;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +23,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class DradatroPushUpApplicationTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     @Config(qualifiers = "en-rUS")

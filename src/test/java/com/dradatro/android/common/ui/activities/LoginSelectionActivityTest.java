@@ -16,8 +16,7 @@ import com.dradatro.android.pushup.activities.StageChooseActivity;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.stub.signin.SignInTokens;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class LoginSelectionActivityTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     public void logsInByEmailAndPasswordAfterAWrongPassword() throws Exception {

@@ -8,8 +8,7 @@ import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.activities.AppStart;
 import com.dradatro.android.pushup.activities.Phone;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +19,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class ResetPasswordActivityTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     public void resetsForARegisteredEmailOnly() throws Exception {
