@@ -24,10 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -53,7 +51,6 @@ public class MonitoringServer {
     boolean log = false;
 
     private final HttpServer server;
-    private final Set<String> apps = new LinkedHashSet<String>();
     private final List<Map<String, String>> events = new ArrayList<Map<String, String>>();
     private final List<Crash> crashes = new ArrayList<Crash>();
     private int beacons = 0;
@@ -78,11 +75,6 @@ public class MonitoringServer {
         server.stop(0);
     }
 
-    /** App ids that asked for their status. */
-    public synchronized Set<String> apps() {
-        return new LinkedHashSet<String>(apps);
-    }
-
     /** The stored events, each with its header's app id (app), session id (session) and beacon number (beacon). */
     public synchronized List<Map<String, String>> events() {
         return new ArrayList<Map<String, String>>(events);
@@ -99,12 +91,6 @@ public class MonitoringServer {
         if (!ex.getRequestURI().getPath().endsWith("/dynaTraceMonitor") || query == null) {
             code = 404;
         } else if (query.startsWith("status=")) {
-            List<Map<String, String>> segs = segments(decode(query.substring(7)));
-            synchronized (this) {
-                for (Map<String, String> seg : segs) {
-                    apps.add(seg.get("b"));
-                }
-            }
             reply = settings();
         } else if (query.startsWith("info=")) {
             store(decode(query.substring(5)).replace("__tsNow__", Long.toString(System.currentTimeMillis())));
