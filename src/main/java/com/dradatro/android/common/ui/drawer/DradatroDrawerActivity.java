@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
+import com.dradatro.android.gamification.activities.BadgeActivity;
+import com.dradatro.android.gamification.activities.LeaderboardActivity;
 import com.dradatro.android.pullup.lite.R;
 
 /**
@@ -20,8 +22,8 @@ import com.dradatro.android.pullup.lite.R;
 public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivity implements AdapterView.OnItemClickListener {
     static final String[] ENTRY_CLASSES = {
             "com.dradatro.android.pushup.activities.SettingsActivity",
-            "com.dradatro.android.gamification.activities.LeaderboardActivity",
-            "com.dradatro.android.gamification.activities.BadgeActivity",
+            LeaderboardActivity.class.getName(),
+            BadgeActivity.class.getName(),
             "com.dradatro.android.pushup.activities.GoProActivity"};
 
     private DrawerLayout drawerLayout;
