@@ -14,17 +14,19 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 import com.dradatro.android.gamification.activities.BadgeActivity;
 import com.dradatro.android.gamification.activities.LeaderboardActivity;
 import com.dradatro.android.pullup.lite.R;
+import com.dradatro.android.pushup.activities.GoProActivity;
+import com.dradatro.android.pushup.activities.SettingsActivity;
 
 /**
  * Puts the screen's content into a navigation drawer whose entries open the app's settings,
  * leaderboard, badges and go pro screens.
  */
 public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivity implements AdapterView.OnItemClickListener {
-    static final String[] ENTRY_CLASSES = {
-            "com.dradatro.android.pushup.activities.SettingsActivity",
-            LeaderboardActivity.class.getName(),
-            BadgeActivity.class.getName(),
-            "com.dradatro.android.pushup.activities.GoProActivity"};
+    static final Class<?>[] ENTRY_CLASSES = {
+            SettingsActivity.class,
+            LeaderboardActivity.class,
+            BadgeActivity.class,
+            GoProActivity.class};
 
     private DrawerLayout drawerLayout;
 
@@ -47,6 +49,6 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         drawerLayout.closeDrawers();
-        startActivity(new Intent().setClassName(this, ENTRY_CLASSES[position]));
+        startActivity(new Intent(this, ENTRY_CLASSES[position]));
     }
 }
