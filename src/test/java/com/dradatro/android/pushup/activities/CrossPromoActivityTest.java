@@ -10,8 +10,7 @@ import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel.CrossPr
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class CrossPromoActivityTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     public void showsTheConfigurationsAppsAndATapOpensOne() {

@@ -18,8 +18,7 @@ import com.dradatro.android.pushup.pro.ProHelper;
 
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class NotificationSettingsActivityTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     static class ProApplication extends Application {
         ProApplication(Context base) {

@@ -14,8 +14,7 @@ import com.dradatro.android.pushup.viewmodel.PushUpSettingsViewModel;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import org.junit.Before;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +25,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class SettingsActivityTest {
 
-    @BeforeClass
-    public static void startWebservice() throws Exception {
-        AppStart.startWebservice();
-    }
-
-    @AfterClass
-    public static void stopWebservice() {
-        AppStart.stopWebservice();
-    }
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     private final PushUpSettingsViewModel model = PushUpViewModel.getInstance().getSettingsViewModel();
     private SettingsActivity settings;
