@@ -135,6 +135,11 @@ public final class ServerClient {
         send("users/profile", request.body, UserData.class, null, false, listener);
     }
 
+    /** Stores a session of the signed-in user: {timestamp, repetitions, maxRepetitions}. */
+    public static void uploadSession(WebserviceRequest<?, ?> request, NetworkListener listener) {
+        send("sessions", request.body, request.responseType, null, false, listener);
+    }
+
     static void send(final String path, final Object body, final Class<?> responseType, final String token,
             final boolean login, final NetworkListener listener) {
         Runnable task = new Runnable() {

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.pullup.lite.R;
-import com.dradatro.android.pushup.tracking.AnalyticsTracker;
 import com.dradatro.android.pushup.storage.UsageStorage;
 import com.dradatro.android.pushup.util.FontLoader;
 
@@ -28,6 +28,7 @@ public class InstructionDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_instructions);
+        videoView = (VideoView) findViewById(R.id.instruction_video);
 
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
@@ -57,13 +58,13 @@ public class InstructionDialogActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsTracker.getInstance().register(this);
+        ActivityTracker.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().onActivityStopped(this);
     }
 
     public void onDialogContinueClick(View view) {

@@ -16,11 +16,11 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 import com.dradatro.android.common.ui.layout.DialogBuilder;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.logging.Log2;
+import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.model.TrainingSession;
 import com.dradatro.android.pushup.tracking.AnalyticsSessionType;
-import com.dradatro.android.pushup.tracking.AnalyticsTracker;
 import com.dradatro.android.pushup.tracking.AppTracker;
 import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.data.SessionType;
@@ -244,7 +244,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
                     break;
 			}
             int numberOfExercises = session.getRepetitions();
-            AnalyticsTracker.getInstance();
+            ActivityTracker.getInstance();
             AppTracker.trackSession(analyticsType, numberOfExercises > 0);
         }
 

@@ -124,14 +124,14 @@ public class PushUpDatabase extends SQLiteOpenHelper {
     /** The session with the given id, null if there is none. The elapsed time sums its sets. */
     public TrainingSession getSession(long id) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT _id, type, start_time, end_time, repetitions, "
-                + "(SELECT COALESCE(SUM(end_time - start_time), 0) FROM sets WHERE session_id = sessions._id AND type = ?) "
+                + "(SELECT COALESCE(SUM(end_time - start_time), 0) FROM sets WHERE session_id = sessions._id AND type = ?), best_set "
                 + "FROM sessions WHERE _id = ?", new String[] {SetType.SET.name(), String.valueOf(id)});
         try {
             if (!cursor.moveToFirst()) {
                 return null;
             }
             return new TrainingSession(cursor.getLong(0), SessionType.valueOf(cursor.getString(1)), cursor.getLong(2),
-                    cursor.getLong(3), cursor.getLong(5), cursor.getInt(4));
+                    cursor.getLong(3), cursor.getLong(5), cursor.getInt(4), cursor.getInt(6));
         } finally {
             cursor.close();
         }

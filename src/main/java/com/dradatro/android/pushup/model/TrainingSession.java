@@ -12,14 +12,17 @@ public class TrainingSession {
     private final long endTime;
     private final long elapsedTime;
     private final int repetitions;
+    private final int bestSet;
 
-    public TrainingSession(long id, SessionType type, long startTime, long endTime, long elapsedTime, int repetitions) {
+    public TrainingSession(long id, SessionType type, long startTime, long endTime, long elapsedTime, int repetitions,
+            int bestSet) {
         this.id = id;
         this.type = type;
         this.startTime = startTime;
         this.endTime = endTime;
         this.elapsedTime = elapsedTime;
         this.repetitions = repetitions;
+        this.bestSet = bestSet;
     }
 
     public long getId() {
@@ -44,5 +47,10 @@ public class TrainingSession {
 
     public int getRepetitions() {
         return repetitions;
+    }
+
+    /** The most repetitions in one of its sets. */
+    public int getBestSet() {
+        return bestSet;
     }
 }

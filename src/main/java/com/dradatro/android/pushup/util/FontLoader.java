@@ -18,6 +18,9 @@ import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.util.StorageUtil;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.pullup.lite.R;
+import com.dradatro.android.pushup.activities.PushUpMode;
+import com.dradatro.android.pushup.activities.PushUpRecordActivity;
+import com.dradatro.android.pushup.activities.PushUpTrainingActivity;
 import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.model.TrainingPlan;
@@ -141,6 +144,12 @@ public final class FontLoader {
                     .putExtra(CalendarContract.Events.TITLE, context.getString(R.string.settings_reminder_title))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /** Opens the session screen of the mode. */
+    public static void openNextScreen(Activity activity, PushUpMode mode) {
+        Class<?> screen = mode == PushUpMode.TRAINING ? PushUpTrainingActivity.class : PushUpRecordActivity.class;
+        activity.startActivity(new Intent(activity, screen));
     }
 
     public static void openUrl(Context context, String url) {

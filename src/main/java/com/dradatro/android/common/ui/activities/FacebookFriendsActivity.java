@@ -2,20 +2,21 @@ package com.dradatro.android.common.ui.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
+import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pullup.lite.R;
 
+import gueei.binding.Binder;
+
 /**
- * The Facebook friends screen (the leaderboard's friends item opens it); for now a title only.
+ * Invites the user's friends to the app.
  */
 public class FacebookFriendsActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText(R.string.leaderboard_facebook_friends);
-        setContentView(title);
+        ViewModel.getInstance().createFacebookFriendsViewModel(this);
+        Binder.setAndBindContentView(this, R.layout.activity_facebook_friends, ViewModel.getInstance().getFacebookFriendsViewModel());
     }
 }
