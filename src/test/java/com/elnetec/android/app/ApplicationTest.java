@@ -3,8 +3,7 @@ package com.elnetec.android.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
+import com.dradatro.android.pushup.activities.AppStart;
 import com.dradatro.android.pushup.activities.Phone;
 import com.elnetec.apm.uem.mobile.android.ElnetecUEM;
 import com.elnetec.apm.uem.mobile.android.MonitoringServerRule;
@@ -14,23 +13,24 @@ import java.util.Map;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {Phone.Network.class, Phone.Battery.class})
+@Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class ApplicationTest {
     @ClassRule
     public static MonitoringServerRule monitoring = new MonitoringServerRule();
+    @ClassRule
+    public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
 
     @Test
     public void appStartAndFirstScreenReachTheServerAsActions() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup();
+        AppStart.launch();
         MonitoringServerRule.awaitCapturing();
         ElnetecUEM.shutdown();
 
-        Map<String, String> screen = monitoring.await("Display_Activity");
+        Map<String, String> screen = monitoring.await("Display_Splashscreen");
         assertEquals("6", screen.get("a"));
         assertTrue(screen.get("c"), screen.get("c").matches("onActivityCreate@\\d+,onActivityStart@\\d+,onActivityResume@\\d+"));
         Map<String, String> start = null;
