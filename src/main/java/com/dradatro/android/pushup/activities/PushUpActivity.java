@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
+import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
 import com.dradatro.android.pushup.util.FontLoader;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
@@ -32,7 +35,8 @@ import java.util.Locale;
  * database. Each touch of the counter (the nose touches the screen) counts a rep through
  * onCountValueChanged while a set runs; before the first set a touch starts the get-ready
  * countdown, whose end calls onCountdownFinished. Later countdowns (pauses) end in onAdvance. The
- * countdown runs on the main thread, one tick a second.
+ * countdown runs on the main thread, one tick a second. The screen keeps the voice coaching
+ * (VoiceFeedbackService) bound while it is open.
  */
 public abstract class PushUpActivity extends Activity {
     /** Seconds of the get-ready countdown before the first set. */
@@ -78,6 +82,7 @@ public abstract class PushUpActivity extends Activity {
     private boolean countdownRunning;
     private boolean sessionOpened;
     private ValueAnimator counterAnimator;
+    private final VoiceFeedbackConnection voiceFeedbackConnection = new VoiceFeedbackConnection();
 
     private final Runnable countdownTick = new Runnable() {
         @Override
@@ -111,6 +116,7 @@ public abstract class PushUpActivity extends Activity {
         this.database = PushUpDatabase.getInstance(this);
         this.viewModel = PushUpViewModel.getInstance();
         this.inflater = getLayoutInflater();
+        bindService(new Intent(this, VoiceFeedbackService.class), this.voiceFeedbackConnection, Context.BIND_AUTO_CREATE);
         setContentView(createView());
         initViews();
     }
@@ -134,6 +140,7 @@ public abstract class PushUpActivity extends Activity {
         super.onDestroy();
         stopTimers();
         cancelCounterAnimation();
+        unbindService(this.voiceFeedbackConnection);
     }
 
     protected abstract View createView();

@@ -24,6 +24,7 @@ import com.dradatro.android.pushup.tracking.AnalyticsSessionType;
 import com.dradatro.android.pushup.tracking.AppTracker;
 import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.data.SessionType;
+import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
 import com.dradatro.android.pushup.viewmodel.PushUpGeneralSettings;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 import com.dradatro.android.pushup.viewmodel.SocialSharingViewModel;
@@ -32,7 +33,8 @@ import gueei.binding.Binder;
 
 /**
  * Shown after a session. It binds the sharing view model, may upload, then moves through cross
- * promo, stage choice, the Facebook invite and app rating before returning to MainActivity.
+ * promo, stage choice, the Facebook invite and app rating before returning to MainActivity. It
+ * keeps the voice coaching bound while it is open, for the session's last words.
  */
 public class SocialSharingActivity extends DradatroBaseFragmentActivity
 {
@@ -45,6 +47,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
      */
     private long lastSessionId = -1L;
     private boolean isNewRecord;
+    private final VoiceFeedbackConnection voiceFeedbackConnection = new VoiceFeedbackConnection();
 
     public SocialSharingActivity()
     {
@@ -54,6 +57,7 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        bindService(new Intent(this, VoiceFeedbackService.class), voiceFeedbackConnection, Context.BIND_AUTO_CREATE);
         // The id comes from the main view model, but the session used here is a fresh copy read
         // from the database.
         long sessionId = PushUpViewModel.getInstance().getMainViewModel().getSession().getId();
@@ -104,6 +108,13 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
     {
         super.onResume();
         FacebookHelper.handleResume(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unbindService(voiceFeedbackConnection);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.dradatro.android.common.util.events.EventManager;
 import java.util.concurrent.Executor;
 
 /**
- * A started service with a thread of its own: the event handlers it registers, by event class and
+ * A service with a thread of its own: the event handlers it registers, by event class and
  * method name, run on that thread, one event after another.
  */
 public abstract class RTService extends Service {

@@ -15,22 +15,30 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.appWidget.DradatroPushUpAppWidgetProvider;
 import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.data.SetType;
+import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
+import com.dradatro.android.pushup.service.impl.VoiceFeedbackServiceTest;
+
+import java.io.IOException;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Phone.Network.class, Phone.Battery.class}, instrumentedPackages = "com.dradatro.android.pushup.activities")
@@ -102,6 +110,35 @@ public class PushUpRecordActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, activity.database.getSessionCount());
+    }
+
+    @Test
+    public void theSessionRunsTheVoiceUntilTheResultScreenCloses() throws IOException {
+        List<String> played = VoiceFeedbackServiceTest.listen();
+        // Services bound by the screens are created and destroyed as on a phone.
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            ActivityController<PushUpRecordActivity> session = Robolectric.buildActivity(PushUpRecordActivity.class).setup();
+            tap(session.get(), 1);
+            idle(5);
+            tap(session.get(), 2);
+            idle(7);
+            stop(session.get());
+            ActivityController<SocialSharingActivity> result = Robolectric.buildActivity(SocialSharingActivity.class,
+                    shadowOf(session.get()).getNextStartedActivity()).setup();
+            session.destroy();
+            VoiceFeedbackServiceTest.idle();
+            assertEquals(VoiceFeedbackServiceTest.clips("audio/en", "getReady", "1", "2", "rest", "record"), played);
+
+            result.destroy();
+            idle(0);
+            EventManager.getInstance().fire(new RestNowSpeakEvent());
+            VoiceFeedbackServiceTest.idle();
+            assertEquals(5, played.size());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            DataSource.reset();
+        }
     }
 
     /** A set of the given reps, its pause after the 7 s wait, and the tap after the given seconds and countdown that end it. */

@@ -45,12 +45,20 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Phone.Network.class, Phone.Battery.class})
 public class VoiceFeedbackServiceTest {
-    private final List<String> played = Collections.synchronizedList(new ArrayList<String>());
+    private List<String> played;
     private ServiceController<VoiceFeedbackService> controller;
 
     @Before
     public void setUp() throws IOException {
+        played = listen();
+        selectLanguage("en");
+        controller = Robolectric.buildService(VoiceFeedbackService.class).create();
+    }
+
+    /** From now on, each clip the player opens (half a second long) is named in the list returned, e.g. "audio/en/rest.mp3". */
+    public static List<String> listen() throws IOException {
         // The player opens asset clips by file descriptor: name each by its offset in the package.
+        final List<String> played = Collections.synchronizedList(new ArrayList<String>());
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         final Map<Long, String> clipAt = new HashMap<Long, String>();
         for (String name : assets.list("audio")) {
@@ -65,8 +73,17 @@ public class VoiceFeedbackServiceTest {
             return clipAt.get(offset);
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        selectLanguage("en");
-        controller = Robolectric.buildService(VoiceFeedbackService.class).create();
+        return played;
+    }
+
+    /** Lets a running service's thread hand the events' clips to the player, and the player play them. */
+    public static void idle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("VoiceFeedbackThread")) {
+                shadowOf(looper).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     }
 
     @After
@@ -86,16 +103,11 @@ public class VoiceFeedbackServiceTest {
         for (Object event : events) {
             EventManager.getInstance().fire(event);
         }
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().equals("VoiceFeedbackThread")) {
-                shadowOf(looper).idle();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        idle();
         return new ArrayList<String>(played);
     }
 
-    private static List<String> clips(String folder, String... names) {
+    public static List<String> clips(String folder, String... names) {
         List<String> paths = new ArrayList<String>();
         for (String name : names) {
             paths.add(folder + "/" + name + ".mp3");
