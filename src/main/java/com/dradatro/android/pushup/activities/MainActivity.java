@@ -35,7 +35,7 @@ public class MainActivity extends DradatroDrawerActivity {
     }
 
     private void openInstructions(PushUpMode mode) {
-        startActivity(new Intent().setClassName(this, "com.dradatro.android.pushup.activities.InstructionDialogActivity")
+        startActivity(new Intent(this, InstructionDialogActivity.class)
                 .putExtra("pushUpType", mode));
     }
 }
