@@ -10,14 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.gamification.IdResources;
 import com.dradatro.android.gamification.events.BadgeSharedEvent;
+import com.dradatro.android.pushup.activities.AppStart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class BadgeActivityTest {
 
     @Test
     public void sharesAnEarnedBadgeOnly() throws Exception {
-        EventManager.getInstance().register(this, BadgeSharedEvent.class, "onShared");
+        EventManager.getInstance().register(this, BadgeSharedEvent.class, "onShared", null);
         BadgeActivity earned = open(true);
         Menu menu = menu(earned);
         assertTrue(menu.findItem(IdResources.menu_badge_share).isVisible());
@@ -59,7 +58,7 @@ public class BadgeActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Plan completed http://127.0.0.1/badges/1.png", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(texts(earned.findViewById(android.R.id.content)).contains("Shared on another app"));
+        assertTrue(AppStart.visibleTexts(earned.findViewById(android.R.id.content), new ArrayList<String>()).contains("Shared on another app"));
         assertEquals(1, shared.size());
         EventManager.getInstance().unregister(this, BadgeSharedEvent.class, "onShared");
 
@@ -73,17 +72,5 @@ public class BadgeActivityTest {
                 .newInstance(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         return menu;
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -75,7 +75,8 @@ public class AppStart {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    private static List<String> visibleTexts(View view, List<String> texts) {
+    /** The texts shown in view and below it, in layout order. */
+    public static List<String> visibleTexts(View view, List<String> texts) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }

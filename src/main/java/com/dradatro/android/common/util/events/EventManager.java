@@ -27,14 +27,8 @@ public final class EventManager {
 
     /**
      * @param methodName a public method of the receiver taking the event class as its one parameter
-     */
-    public void register(Object receiver, Class<?> eventClass, String methodName) {
-        register(receiver, eventClass, methodName, null);
-    }
-
-    /**
-     * As above, but the method is called through the executor (e.g. on the receiver's own thread)
-     * instead of on the firing thread.
+     * @param executor calls the method (e.g. on the receiver's own thread); null calls it on the
+     *            firing thread
      */
     public void register(Object receiver, Class<?> eventClass, String methodName, Executor executor) {
         try {
