@@ -8,7 +8,9 @@ import com.dradatro.android.pushup.activities.Phone;
 import com.elnetec.apm.uem.mobile.android.ElnetecUEM;
 import com.elnetec.apm.uem.mobile.android.MonitoringServerRule;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -42,5 +44,10 @@ public class ApplicationTest {
         assertEquals("5", start.get("a"));
         assertEquals("com.dradatro.android.pullup.lite", start.get("app"));
         assertTrue(Long.parseLong(start.get("d")) >= Long.parseLong(screen.get("d")));
+        Set<Map<String, String>> received = new HashSet<Map<String, String>>();
+        for (Map<String, String> e : monitoring.server.events()) {
+            e.remove("beacon");
+            assertTrue("sent twice: " + e, received.add(e));
+        }
     }
 }

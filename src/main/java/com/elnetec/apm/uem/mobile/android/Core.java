@@ -22,8 +22,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -171,6 +173,7 @@ class Core {
 
 				long lId = -1;
 				long lParmSessionId = -1; // session id of the last secondary row
+				Set<Long> sentIds = new HashSet<Long>(); // ids sent in this pass, each sent once
 				if (cursor.moveToFirst()) { /*********** MAIN WHILE LOOP (FOR 1 ID PER POST)****************************/
 					String sOcvb;
 					boolean hasNext;
@@ -193,7 +196,7 @@ class Core {
 						sOcvbUrl = encode(sOcvb + sOcvbOa);
 						// process this id for dispatch
 						synchronized (mvlDspIds) { // synchronize access among threads(see delete of dspIds)
-							if (!mvlDspIds.contains(lId)) { // this id is not being processed
+							if (!mvlDspIds.contains(lId) && sentIds.add(lId)) { // this id is not being processed nor sent in this pass
 								mvlDspIds.add(lId);
 
 								if (Global.DEBUG) {
@@ -249,7 +252,7 @@ class Core {
 										if (dispatch) {
 											// A matching row that another request is already
 											// carrying is skipped, but scanning goes on past it.
-											if (!mvlDspIds.contains(lId2)) { // this id is not being processed
+											if (!mvlDspIds.contains(lId2) && sentIds.add(lId2)) { // this id is not being processed nor sent in this pass
 												mvlDspIds.add(lId2);
 												srl.add(lId2);
 												sOcvbOa = sOcvbOa + sOcvbOa1;
@@ -304,8 +307,8 @@ class Core {
 						// now advance to next record unless end of set is already reached
 						hasNext = cursor.moveToNext();
 						// When the cursor runs out, the events are fetched again so rows stored
-						// during this pass are sent too. Rows still in mvlDspIds are skipped on
-						// the new pass, so they are not posted twice.
+						// during this pass are sent too. Rows still in mvlDspIds, or already sent in
+						// this pass (sentIds), are skipped on the new fetch, so they are not posted twice.
 						if (!hasNext) {
 							cursor.close();
 							// should assure final events processed by this method
@@ -331,6 +334,11 @@ class Core {
 							}
 							else {
 								hasNext = cursor.moveToFirst(); // go to first row, if fail, must be zero rows in set
+								// Rows sent in this pass are passed over; the pass ends when no other row is left.
+								// A row whose request failed is left to the next fetchsend.
+								while (hasNext && sentIds.contains(cursor.getLong(idColumn))) {
+									hasNext = cursor.moveToNext();
+								}
 								if (Global.DEBUG) {
 									Utility.zlogD(TAG, "A79New events to process");
 								}
