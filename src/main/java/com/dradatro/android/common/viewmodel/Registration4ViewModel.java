@@ -10,6 +10,7 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
+import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.webservice.WebserviceRequest;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 import com.dradatro.android.webservice.Webservice;
@@ -26,6 +27,8 @@ import com.dradatro.android.common.util.webservice.RequestBuilder;
 import com.dradatro.android.common.util.logging.Log2;
 import com.dradatro.android.common.util.tracking.TrackingReporter;
 import com.dradatro.android.common.util.ArrayUtils;
+import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.UserProfileCallback;
 
 import gueei.binding.Command;
 import gueei.binding.Observable;
@@ -239,6 +242,7 @@ public class Registration4ViewModel {
                                             // result.
                                             Webservice.getGroups(RequestBuilder.getGroups((Long) null),
                                                 new GroupsCallback(context));
+                                            ServerClient.fetchUserProfile(DeviceInfo.buildParams((Long) null), new UserProfileCallback(context));
                                         }
 
                                         // Used here only to track the registration event. No

@@ -4,10 +4,12 @@ import static com.dradatro.android.common.ui.activities.Screens.click;
 import static com.dradatro.android.common.ui.activities.Screens.nextDialogMessage;
 import static com.dradatro.android.common.ui.activities.Screens.nextScreen;
 import static com.dradatro.android.common.ui.activities.Screens.type;
+import static com.dradatro.android.common.ui.activities.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
@@ -55,12 +57,19 @@ public class RegistrationTest {
         click(step3, R.id.register_next);
 
         Activity step4 = nextScreen();
+        ViewModel.getInstance().getRegistrationViewModel().getRegistration4ViewModel().weight.set(82f);
         click(step4, R.id.register_next);
-        assertTrue(nextScreen() instanceof StageChooseActivity);
+        StageChooseActivity stages = (StageChooseActivity) nextScreen();
         User user = PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings();
         assertTrue(user.isUserLoggedIn());
         assertEquals("new@example.org", user.email.get().toString());
         assertTrue(AppStart.launch() instanceof StageChooseActivity);
+
+        stages.getListView().performItemClick(null, 0, 0);
+        final TextView name = (TextView) nextScreen().findViewById(R.id.main_user_name);
+        until(() -> "Anna Berg".equals(name.getText().toString()));
+        assertEquals("Anna Berg", name.getText().toString());
+        assertEquals(82f, user.weight.get(), 0f);
     }
 
     @Test
