@@ -13,11 +13,11 @@ public final class CrossPromoUrlBuilder {
     }
 
     /**
-     * @param app the promoted app's slug, e.g. "pushups"
+     * @param app the promoted app's slug, e.g. "pushups" (store id com.dradatro.android.pushup.*)
      * @param edition "pro" or "lite"
      */
     public static String build(Context context, String app, String edition, String source, String placement) {
         String referrer = "utm_source=" + context.getPackageName() + "&utm_medium=" + source + "&utm_campaign=" + placement;
-        return "market://details?id=com.dradatro.android." + app + "." + edition + "&referrer=" + Uri.encode(referrer);
+        return "market://details?id=com.dradatro.android." + app.replaceFirst("ups$", "up") + "." + edition + "&referrer=" + Uri.encode(referrer);
     }
 }

@@ -3,6 +3,7 @@ package com.dradatro.android.pushup.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.dradatro.android.common.ApplicationStatus;
@@ -34,10 +35,14 @@ public class CrossPromoActivityTest {
                 configuration.getCrossPromoQuaternaryApp(), configuration.getCrossPromoLiteApp()};
         int[] tiles = {R.id.cross_promo_pro1, R.id.cross_promo_pro2, R.id.cross_promo_lite1, R.id.cross_promo_lite2,
                 R.id.cross_promo_lite3, R.id.cross_promo_lite4};
+        // the store ids the configurations' own links name (dradatro: the one the builder makes)
+        String[] ids = {"pullup.pro", "dradatro.pro", "pushup.lite", "situp.lite", "squats.lite", "dradatro.lite"};
         for (int i = 0; i < tiles.length; i++) {
             assertEquals(screen.getString(apps[i].nameResId), ((TextView) screen.findViewById(tiles[i])).getText().toString());
+            screen.findViewById(tiles[i]).performClick();
+            String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+            assertEquals(apps[i].url, url);
+            assertEquals("com.dradatro.android." + ids[i], Uri.parse(url).getQueryParameter("id"));
         }
-        screen.findViewById(R.id.cross_promo_lite2).performClick();
-        assertEquals(apps[3].url, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }
