@@ -56,7 +56,8 @@ public class StageChooseActivityTest {
         assertEquals(PushUpMode.RECORD, instructionMode(shadowOf(main).getNextStartedActivity()));
         ListView drawer = (ListView) main.findViewById(Ids.drawer_list);
         String[] screens = {"pushup.activities.SettingsActivity", "gamification.activities.LeaderboardActivity",
-                "gamification.activities.BadgeActivity", "pushup.activities.GoProActivity"};
+                "pushup.activities.GoProActivity"};
+        assertEquals(screens.length, drawer.getAdapter().getCount());
         for (int i = 0; i < screens.length; i++) {
             drawer.performItemClick(null, i, i);
             assertEquals("com.dradatro.android." + screens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());

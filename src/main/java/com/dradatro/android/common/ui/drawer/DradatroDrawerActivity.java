@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
-import com.dradatro.android.gamification.activities.BadgeActivity;
 import com.dradatro.android.gamification.activities.LeaderboardActivity;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.activities.GoProActivity;
@@ -19,13 +18,12 @@ import com.dradatro.android.pushup.activities.SettingsActivity;
 
 /**
  * Puts the screen's content into a navigation drawer whose entries open the app's settings,
- * leaderboard, badges and go pro screens.
+ * leaderboard and go pro screens.
  */
 public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivity implements AdapterView.OnItemClickListener {
     static final Class<?>[] ENTRY_CLASSES = {
             SettingsActivity.class,
             LeaderboardActivity.class,
-            BadgeActivity.class,
             GoProActivity.class};
 
     private DrawerLayout drawerLayout;
