@@ -328,10 +328,11 @@ public abstract class PushUpActivity extends Activity {
     }
 
     /**
-     * Opens the session in the database; it becomes the main view model's session.
+     * Opens the session in the database, starting at its first set's start; it becomes the main
+     * view model's session.
      */
-    protected void startSession(SessionType type, long planId) {
-        this.database.startSession(type, planId);
+    protected void startSession(SessionType type, long planId, long startTime) {
+        this.database.startSession(type, planId, startTime);
         this.sessionOpened = true;
     }
 

@@ -257,7 +257,7 @@ public class PushUpRecordActivity extends PushUpActivity {
             // anything of this session is saved, so it reflects earlier sessions only.
             if (this.setNumber == 1) {
                 this.previousBestRecord = this.database.getBestRecord(this);
-                startSession(SessionType.RECORD, 0);
+                startSession(SessionType.RECORD, 0, this.setStartTime);
             }
             long currentTimeMillis = z ? System.currentTimeMillis() : System.currentTimeMillis() - 7000;
             this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.SET, this.currentCount, this.setStartTime, currentTimeMillis);

@@ -62,7 +62,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             // The session row is created with the first set, before any set is stored against its
             // id.
             if (activity.setNumber == 1) {
-                activity.startSession(SessionType.TRAINING, activity.trainingPlan.getId());
+                activity.startSession(SessionType.TRAINING, activity.trainingPlan.getId(), activity.setStartTime);
             }
             activity.database.saveSet(activity.viewModel.getMainViewModel().getSession().getId(), activity.setNumber, SetType.SET, reps, activity.setStartTime, endTime);
             DradatroPushUpAppWidgetProvider.updateWidgets(activity.getApplicationContext());
@@ -222,7 +222,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             stopTimers();
             if (this.setNumber == 1) {
                 this.previousBestRecord = this.database.getBestRecord(this);
-                startSession(SessionType.TRAINING, this.trainingPlan.getId());
+                startSession(SessionType.TRAINING, this.trainingPlan.getId(), this.setStartTime);
             }
             boolean advance;
             if (this.setNumber == this.totalSets) {

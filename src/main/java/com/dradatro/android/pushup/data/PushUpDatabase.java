@@ -71,11 +71,11 @@ public class PushUpDatabase extends SQLiteOpenHelper {
 
     // Sessions
 
-    public TrainingSession startSession(SessionType type, long planId) {
+    public TrainingSession startSession(SessionType type, long planId, long startTime) {
         ContentValues values = new ContentValues();
         values.put("type", type.name());
         values.put("plan_id", planId);
-        values.put("start_time", System.currentTimeMillis());
+        values.put("start_time", startTime);
         sessionId = getWritableDatabase().insert("sessions", null, values);
         return getSession(sessionId);
     }

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.dradatro.android.common.util.NumberFormatter;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
 import org.junit.Test;
 
 public class SpeechEngineTest {
@@ -51,5 +57,32 @@ public class SpeechEngineTest {
                 "25=25", "30=30", "31=30 and 1", "100=100", "101=hundred 1", "200=200", "567=500 60 and 7");
         assertClips(new SpanishSpeechEngine(), NounGender.female, "1=1f", "21=21f", "41=40 and 1f",
                 "200=200f", "301=300f 1f");
+    }
+
+    /** Every clip the engines name for 0 to 999 and every clip VoiceFeedbackService plays, in each language. */
+    @Test
+    public void everyClipTheVoiceNamesIsThere() {
+        SpeechEngine[] engines = {new EnglishSpeechEngine(), new GermanSpeechEngine(), new FrenchSpeechEngine(),
+                new ItalianSpeechEngine(), new SpanishSpeechEngine()};
+        String[] languages = {"en", "de", "fr", "it", "es"};
+        List<String> missing = new ArrayList<String>();
+        for (int i = 0; i < engines.length; i++) {
+            String language = languages[i];
+            TreeSet<String> clips = new TreeSet<String>(Arrays.asList(language.equals("en") ? "toGo1" : "toGo0", "getReady",
+                    "pullUps", "toBeatRecord", "rest", "record", "firstCrack", "secondCrack", "thirdCrack", "fourthCrack",
+                    "finalBurst", "theAward", "trainingCompleted", "motivation0", "motivation1", "motivation2",
+                    "motivation3", "motivation4", "motivation5"));
+            for (int number = 0; number < 1000; number++) {
+                for (NounGender gender : NounGender.values()) {
+                    clips.addAll(engines[i].getClipNames(number, gender, 0, DurationUnit.SECONDS, new NumberFormatter()));
+                }
+            }
+            for (String clip : clips) {
+                if (!new File("src/main/assets/audio/" + language + "/" + clip + ".mp3").isFile()) {
+                    missing.add(language + "/" + clip);
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), missing);
     }
 }

@@ -51,6 +51,7 @@ public class PushUpRecordActivityTest {
         PushUpRecordActivity activity = Robolectric.buildActivity(PushUpRecordActivity.class).setup().get();
         tap(activity, 1);
         idle(5);
+        assertEquals("PULL-UPS", activity.pauseCounterView.getText().toString());
         set(activity, 3, 3);
         set(activity, 5, 5);
         tap(activity, 4);
@@ -61,6 +62,9 @@ public class PushUpRecordActivityTest {
         assertTrue(result.getBooleanExtra("newRecord", false));
         SocialSharingActivity resultScreen = Robolectric.buildActivity(SocialSharingActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, resultScreen.findViewById(R.id.social_sharing_txt_motivation).getVisibility());
+        // From the first set's start: its pause and the second's (15 s, 17 s), the sets taking no time.
+        assertEquals(activity.getString(R.string.social_sharing_duration, "00:32"),
+                ((TextView) resultScreen.findViewById(R.id.social_sharing_duration)).getText().toString());
         // Sets take the odd numbers and pauses the even ones. A set closed by the 7 s wait ends
         // at its last rep and its pause starts there, so a pause holds that wait, the time to the
         // tap and the get-ready countdown after it (7 s + 3 s + 5 s).
@@ -86,7 +90,7 @@ public class PushUpRecordActivityTest {
     @Test
     public void aBestSetBelowTheStoredOneIsNoNewRecord() {
         PushUpDatabase database = PushUpDatabase.getInstance(RuntimeEnvironment.getApplication());
-        long earlier = database.startSession(SessionType.RECORD, 0).getId();
+        long earlier = database.startSession(SessionType.RECORD, 0, 0).getId();
         database.saveSet(earlier, 1, SetType.SET, 6, 0, 1000);
         database.saveSession(earlier, 6, 6, 4, 1000, false);
         PushUpRecordActivity activity = Robolectric.buildActivity(PushUpRecordActivity.class).setup().get();

@@ -43,6 +43,8 @@ public class PushUpTrainingActivityTest {
         PushUpTrainingActivity activity = Robolectric.buildActivity(PushUpTrainingActivity.class).setup().get();
         tap(activity, 1);
         idle(5);
+        assertEquals("PULL-UPS", activity.pauseCounterView.getText().toString());
+        idle(3);
         tap(activity, 2);
         idle(1 + 60);
         tap(activity, 3);
@@ -67,11 +69,14 @@ public class PushUpTrainingActivityTest {
         }
         // 14 reps at 65 kcal per 100, the last set's included, and 180 s of pause at 0.06 kcal per
         // kg (75) and minute.
-        Cursor session = activity.database.getReadableDatabase().rawQuery("SELECT repetitions, best_set, calories FROM sessions", null);
+        Cursor session = activity.database.getReadableDatabase().rawQuery("SELECT repetitions, best_set, calories, "
+                + "start_time - (SELECT start_time FROM sets WHERE seq = 1) FROM sessions", null);
         session.moveToFirst();
         assertEquals(14, session.getInt(0));
         assertEquals(5, session.getInt(1));
         assertEquals(9 + 14, session.getInt(2));
+        // The session starts with its first set (3 s long).
+        assertEquals(0, session.getLong(3));
         session.close();
         assertEquals(2, activity.database.getTrainingPlan().getStage());
         nextTraining.add(Calendar.DAY_OF_MONTH, 2);

@@ -22,7 +22,7 @@ public class PushUpDatabaseTest {
     @Test
     public void savedSessionsCountAndTheBestSetIsTheRecord() {
         assertEquals(0, db.getBestRecord(null));
-        long id = db.startSession(SessionType.RECORD, 0).getId();
+        long id = db.startSession(SessionType.RECORD, 0, 1000).getId();
         db.saveSet(id, 1, SetType.SET, 12, 1000, 6000);
         db.saveSet(id, 2, SetType.PAUSE, 30, 6000, 36000);
         db.saveSet(id, 3, SetType.SET, 15, 36000, 46000);
@@ -36,7 +36,7 @@ public class PushUpDatabaseTest {
         assertEquals(15000, session.getElapsedTime());
 
         // A discarded session takes its sets with it.
-        db.saveSet(db.startSession(SessionType.TRAINING, 1).getId(), 1, SetType.SET, 20, 50000, 60000);
+        db.saveSet(db.startSession(SessionType.TRAINING, 1, 50000).getId(), 1, SetType.SET, 20, 50000, 60000);
         assertEquals(20, db.getBestRecord(null));
         db.discardSession();
         assertEquals(-1, db.getId());

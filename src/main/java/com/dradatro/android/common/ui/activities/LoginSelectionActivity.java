@@ -22,6 +22,7 @@ public class LoginSelectionActivity extends DradatroBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.login_selection_title);
         ViewModel.getInstance().createLoginViewModel(this);
+        ViewModel.getInstance().getLoginViewModel().setShouldReturnResult(getCallingActivity() != null);
         Binder.setAndBindContentView(this, Layouts.activity_login_selection, ViewModel.getInstance().getLoginViewModel());
     }
 

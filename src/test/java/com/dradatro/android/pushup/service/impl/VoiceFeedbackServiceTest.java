@@ -14,6 +14,7 @@ import com.dradatro.android.pushup.events.voiceFeedback.BeatRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.CongratulationsRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.CrackSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
+import com.dradatro.android.pushup.events.voiceFeedback.MotivationEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushButtonEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushUpsToGoSpeakEvent;
@@ -131,9 +132,9 @@ public class VoiceFeedbackServiceTest {
 
     @Test
     public void otherEventsSpeakTheirClips() {
-        assertEquals(clips("audio/en", "record", "firstCrack", "finalBurst", "3"),
+        assertEquals(clips("audio/en", "record", "firstCrack", "finalBurst", "3", "motivation5"),
                 speak(new CongratulationsRecordSpeakEvent(), new CrackSpeakEvent(1), new CrackSpeakEvent(5),
-                        new CrackSpeakEvent(6), new PushSpeakEvent(3)));
+                        new CrackSpeakEvent(6), new PushSpeakEvent(3), new MotivationEvent(5)));
     }
 
     @Test
