@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
-import android.support.annotation.FractionRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 
@@ -53,7 +52,7 @@ public interface LoginContract {
 
         String getUserName();
 
-        @FractionRes
+        @StringRes
         int getTitleRes();
 
         @DrawableRes

@@ -138,7 +138,7 @@ public class Registration4ViewModel {
                     toastValidationResult(context, validation);
                 } else {
                     // Paired with finishRegistration, which reportElnetec calls from onError and
-                    // from the successful-response branch.
+                    // from onSuccess.
                     ElnetecReporter.startRegistration();
                     WebserviceRequest<RegisterUserRequest, RegisterUserResponse> registerUserPost = RequestBuilder
                     .registerUser(getRegisterUserFromRegistrationViewModel());
@@ -191,7 +191,7 @@ public class Registration4ViewModel {
                                 Log2.i(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
                                     "register4ViewModel::next, invoke, registerUserCallback, success!");
                                 // Only a RegisterUserResponse leads on to storing the user id and
-                                // logging in. Any other payload ends the callback here.
+                                // logging in. Any other payload ends the registration here.
                                 if (d instanceof RegisterUserResponse) {
                                     int userId = ((RegisterUserResponse) d).getUserId();
                                     ApplicationStatus.getInstance().getProjectConfiguration().setUserId(userId);
@@ -270,6 +270,9 @@ public class Registration4ViewModel {
                                             getUserCallback);
 
                                     }
+                                } else {
+                                    context.hideProgressDialog();
+                                    reportElnetec();
                                 }
 
                             }

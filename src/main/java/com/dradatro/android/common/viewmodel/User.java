@@ -90,9 +90,12 @@ public class User
 	return hasFacebookAccessToken() && loginType.get().equals(2);
     }
 
+    /**
+     * Type 1 is an e-mail login and type 2 a Facebook login; a Google login is type 3.
+     */
     public boolean isGoogleLogin()
     {
-	return loginType.get().equals(2);
+	return loginType.get().equals(3);
     }
     
     /**

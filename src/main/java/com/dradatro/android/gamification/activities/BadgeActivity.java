@@ -109,8 +109,8 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
 
     @Override
     public final void onLoadFailed(int id) {
-        loading = true;
-        showDoneButton();
+        loading = false;
+        hideDoneButton();
     }
 
     @Override

@@ -58,10 +58,15 @@ public class GoldHeaderView extends FrameLayout {
         actionBarHeight = getResources().getDimension(R.dimen.gold_actionbar_height);
         viewHolder = new ViewHolder(this);
         updateGoldStatus();
-        // isTooLong gives false while the title has no Layout yet.
-        if (isTooLong(viewHolder.title)) {
-            viewHolder.title.setText(R.string.gold_membership_short);
-        }
+        // Checked once the title is laid out; isTooLong gives false while it has no Layout.
+        viewHolder.title.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isTooLong(viewHolder.title)) {
+                    viewHolder.title.setText(R.string.gold_membership_short);
+                }
+            }
+        });
         animatedOut = false;
         animatedIn = true;
     }

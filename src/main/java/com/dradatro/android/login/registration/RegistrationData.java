@@ -60,13 +60,11 @@ public class RegistrationData implements Parcelable {
         this.password = parcel.readString();
         this.userName = parcel.readString();
         this.lastName = parcel.readString();
-        // A birthday written as null comes back as Long 0, not null, so a missing birthday does
-        // not survive a round trip.
-        this.birthday = Long.valueOf(parcel.readLong());
+        this.birthday = (Long) parcel.readValue(Long.class.getClassLoader());
         this.gender = parcel.readString();
         this.countryId = parcel.readInt();
         this.locale = parcel.readString();
-        // writeValue and readValue keep null for userId, token and sessionToken, unlike birthday.
+        // writeValue and readValue keep null for birthday, userId, token and sessionToken.
         this.userId = (Long) parcel.readValue(Long.class.getClassLoader());
         this.token = (String) parcel.readValue(String.class.getClassLoader());
         this.sessionToken = (String) parcel.readValue(String.class.getClassLoader());
@@ -78,8 +76,7 @@ public class RegistrationData implements Parcelable {
         parcel.writeString(this.password);
         parcel.writeString(this.userName);
         parcel.writeString(this.lastName);
-        // A missing birthday is written as 0
-        parcel.writeLong(this.birthday != null ? this.birthday.longValue() : 0L);
+        parcel.writeValue(this.birthday);
         parcel.writeString(this.gender);
         parcel.writeInt(this.countryId);
         parcel.writeString(this.locale);

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.util.events.EventManager;
 import com.dradatro.android.gamification.IdResources;
 import com.dradatro.android.gamification.events.BadgeSharedEvent;
@@ -64,6 +65,12 @@ public class BadgeActivityTest {
 
         BadgeActivity unearned = open(false);
         assertFalse(menu(unearned).findItem(IdResources.menu_badge_share).isVisible());
+
+        // A badge that fails to load leaves neither the share item nor the done button.
+        BadgeActivity failed = Robolectric.buildActivity(BadgeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu(failed).findItem(IdResources.menu_badge_share).isVisible());
+        assertFalse(menu(failed).findItem(Ids.menu_done).isVisible());
     }
 
     /** The options menu as the platform makes it. */

@@ -1,5 +1,6 @@
 package com.dradatro.android.gamification.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,13 @@ import com.dradatro.android.pushup.activities.AppStart;
 import com.dradatro.android.pushup.activities.Phone;
 import com.dradatro.android.webservice.ServerClient;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -39,6 +43,15 @@ public class LeaderboardActivityTest {
 
     @ClassRule
     public static AppStart.WebserviceRule webservice = new AppStart.WebserviceRule();
+
+    @Test
+    public void aWeekAtNewYearIsAskedForWithTheYearItBelongsTo() throws Exception {
+        Method keys = LeaderboardActivity.class.getDeclaredMethod("getPeriodKeys", Calendar.class, int.class);
+        keys.setAccessible(true);
+        Calendar lastDays = Calendar.getInstance(Locale.US);
+        lastDays.set(2025, Calendar.DECEMBER, 30);
+        assertArrayEquals(new Integer[] {2026, null, 1}, (Integer[]) keys.invoke(null, lastDays, 2));
+    }
 
     @Test
     public void ranksBothUsersPerPeriodAndRegionWithTheOwnLineFirst() throws Exception {

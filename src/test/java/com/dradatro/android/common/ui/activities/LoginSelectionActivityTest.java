@@ -5,6 +5,7 @@ import static com.dradatro.android.common.ui.activities.Screens.nextDialogMessag
 import static com.dradatro.android.common.ui.activities.Screens.nextScreen;
 import static com.dradatro.android.common.ui.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class LoginSelectionActivityTest {
         click(login, R.id.login_facebook_button);
         assertTrue(nextScreen() instanceof StageChooseActivity);
         assertTrue(PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isFacebookLogin());
+        assertFalse(PushUpViewModel.getInstance().getSettingsViewModel().getUserSettings().isGoogleLogin());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.dradatro.android.pushup.activities.Phone;
 import com.dradatro.android.pushup.activities.StageChooseActivity;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
+import java.util.Locale;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,8 @@ public class RegistrationTest {
         click(step2, R.id.register_next);
 
         Activity step3 = nextScreen();
+        // The device's country is chosen by default.
+        assertEquals(Locale.getDefault().getCountry(), ViewModel.getInstance().getRegistrationViewModel().getRegistration3ViewModel().countryCode.get());
         ViewModel.getInstance().getRegistrationViewModel().getRegistration3ViewModel().onDateSet(null, 1990, 0, 1);
         click(step3, R.id.register_next);
 
