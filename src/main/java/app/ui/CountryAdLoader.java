@@ -20,7 +20,7 @@ public abstract class CountryAdLoader {
    protected Context appContext;
 
    WeakReference<Activity> activityRef;
-   WeakReference<AdLoadListener> listenerRef;
+   AdLoadListener pendingListener;
 
    boolean pendingRequest;
    private int providerIndex;
@@ -38,7 +38,7 @@ public abstract class CountryAdLoader {
       if (pendingRequest) {
          pendingRequest = false;
          Activity activity = activityRef.get();
-         AdLoadListener listener = listenerRef.get();
+         AdLoadListener listener = pendingListener;
          if (activity != null && listener != null) {
             loadForCountry(activity, listener);
          }
@@ -64,25 +64,28 @@ public abstract class CountryAdLoader {
             }
          }
       };
+      providerIndex = 0;
       if (providersLoaded) {
          pendingRequest = false;
          activityRef = null;
-         listenerRef = null;
+         pendingListener = null;
          loadForCountry(activity, wrapper);
       } else {
          pendingRequest = true;
          activityRef = new WeakReference<>(activity);
-         listenerRef = new WeakReference<>(wrapper);
+         pendingListener = wrapper;
       }
    }
 
    final void loadForCountry(Activity activity, AdLoadListener listener) {
       final String countryCode = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
-      // With no matching country and no "*" entry, the listener is never called.
+      // With no matching country and no "*" entry, the listener gets -200 as for an empty list.
       if (providersByCountry.containsKey(countryCode)) {
          tryProviders(providersByCountry.get(countryCode), activity, listener);
       } else if (providersByCountry.containsKey("*")) {
          tryProviders(providersByCountry.get("*"), activity, listener);
+      } else {
+         listener.onError(-200, "no more providers", new Exception("no more providers"));
       }
    }
 

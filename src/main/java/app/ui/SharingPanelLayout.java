@@ -91,6 +91,7 @@ public abstract class SharingPanelLayout extends ViewGroup {
          public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             // The value is 0 when fully open and 1 at the bottom edge. With height 1000,
             // slideOffsetTop 200 and slideRange 800, top 600 gives 0.5.
+            final float previousProgress = slideProgress;
             slideProgress = (float) (top - slideOffsetTop) / (float) slideRange;
             // Keeps the button centred on the panel's top edge, but never lets it rise above the
             // toolbar height.
@@ -102,8 +103,8 @@ public abstract class SharingPanelLayout extends ViewGroup {
             // panel reaches the bottom. With height 1000, image bottom 400 and top 700, the shift
             // is 300*1000/600 = 500.
             imageView.setTranslationY((float) (top - imageView.getTop() - imageView.getHeight()) * getHeight() / (getHeight() - imageView.getTop() - imageView.getHeight()));
-            // Dragging almost to the bottom dismisses the panel.
-            if (slideProgress >= 0.99f) {
+            // Dragging almost to the bottom dismisses the panel, once as it crosses the mark.
+            if (slideProgress >= 0.99f && previousProgress < 0.99f) {
                hidePanel();
             }
          }
@@ -209,8 +210,8 @@ public abstract class SharingPanelLayout extends ViewGroup {
       }
       final int panelHeight = getHeight() - slideOffsetTop;
 
-      // Only a size change or the first layout resets the peek position. Other relayouts keep
-      // slideProgress, so the panel stays where it was dragged.
+      // Only a size change or the first layout after showPanel resets the peek position. Other
+      // relayouts keep slideProgress, so the panel stays where it was dragged.
       if (changed || slideRange == 0) {
          peekOffset = fullScreen ? 0 : computeCollapsedOffset(panelHeight);
          slideRange = getHeight() - slideOffsetTop;
@@ -292,6 +293,7 @@ public abstract class SharingPanelLayout extends ViewGroup {
       // Must be set before the requested layout runs, or onLayout returns without placing
       // anything.
       scrollableView = panelView.findViewWithTag("scrollable");
+      slideRange = 0;
       requestLayout();
       panelView.setVisibility(VISIBLE);
       // Starts below the bottom edge, then animates up. The button pops in only after the panel
