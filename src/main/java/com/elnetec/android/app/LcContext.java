@@ -380,8 +380,10 @@ public final class LcContext {
      */
     public final void forceCloseActiveActions(final String msg) {
         Log.d(LOGTAG, "Thread " + Thread.currentThread().getName() + " ... force closed actions due to " + msg);
-        // Closing is delegated to ActionThreadLocal. actionMap and actionVector are not touched
-        // here.
+        // Closing is delegated to ActionThreadLocal; the closed actions leave actionMap and
+        // actionVector.
         ActionThreadLocal.closeAll();
+        actionMap.clear();
+        actionVector.clear();
     }
 }

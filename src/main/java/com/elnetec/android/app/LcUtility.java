@@ -1,7 +1,6 @@
 package com.elnetec.android.app;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.util.Log;
 
@@ -59,7 +58,7 @@ public final class LcUtility {
                     break;
                 case onActivityStop:
                     // Checked on every stop. Moving between this app's own activities leaves its
-                    // package on top, so no background event fires.
+                    // process in the foreground, so no background event fires.
                     applInBg = isAppGoingBg(act.getApplicationContext());
                     if (applInBg) {
                         for (AppStateListener appStateListener : appStatelisteners) {
@@ -74,7 +73,7 @@ public final class LcUtility {
     }
 
     /**
-     * Detect if the application became background based on the running task.
+     * Detect if the application became background based on the importance of its process.
      * 
      * @param context Context of the application.
      * @return True if the applicaiton is in background state.
@@ -82,13 +81,15 @@ public final class LcUtility {
     private boolean isAppGoingBg(final Context context) {
         boolean goingBg = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is inspected, and an empty list counts as not backgrounded.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            Log.d(LOGTAG, "Running task package: " + topActivity.getPackageName());
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                goingBg = true;
+        // The app's own process leaves the foreground importance once none of its activities is
+        // visible; a missing list counts as not backgrounded.
+        List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
+        if (procs != null) {
+            for (ActivityManager.RunningAppProcessInfo proc : procs) {
+                if (proc.pid == android.os.Process.myPid()) {
+                    Log.d(LOGTAG, "Own process importance: " + proc.importance);
+                    goingBg = proc.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         // Also stores the result in applInBg, the same value the caller assigns.

@@ -107,19 +107,16 @@ public class AdkHttpClient {
 				// A null postBody throws here and ends up as the 500 response in the catch below.
 				conn.setFixedLengthStreamingMode((int)body.length);
 				conn.getOutputStream().write(body);
-				// For a POST the status is checked before the body is read. Any status other than
-				// 200 gives a response with no body, and the input stream is never touched.
-				int status = conn.getResponseCode();
-				if (status != HttpURLConnection.HTTP_OK) {
-					response = new AdkResponse(status, conn.getResponseMessage(), null);
-				}
+			}
+			// The status is checked before the body is read. Any status other than 200 gives a
+			// response with no body, and the input stream is never touched.
+			int status = conn.getResponseCode();
+			if (status != HttpURLConnection.HTTP_OK) {
+				response = new AdkResponse(status, conn.getResponseMessage(), null);
 			}
 
 			// read the body unless an error response has already been built
 			if (null == response) {
-				// A GET reaches this line without a status check. For error statuses (400 and
-				// above) getInputStream throws, so such a GET is reported through the catch as 500
-				// with the exception text, not the server's status.
 				byte[] data = Utility.readStream(new BufferedInputStream(conn.getInputStream()));
 				response = new AdkResponse(conn.getResponseCode(), conn.getResponseMessage(), data);
 			}

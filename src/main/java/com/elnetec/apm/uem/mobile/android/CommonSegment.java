@@ -79,7 +79,7 @@ public class CommonSegment extends Segment{
 			// The timestamp is taken before the refresh, so a refresh that throws still starts a
 			// new 5000 ms window.
 			lastUpdateTime = now;
-		    synchronized(connectionType)
+		    synchronized(this)
 		    {
 			    try
 			    {
@@ -146,7 +146,7 @@ public class CommonSegment extends Segment{
 			    {
 			        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-			        synchronized (connectionType)
+			        synchronized (this)
 			        {
 			        	if(isWiFiConnection() ) 
 			            {
@@ -199,7 +199,7 @@ public class CommonSegment extends Segment{
 	        	Utility.zlogE(TAG, "AE0failed to get Network information.",e);
 		    }
 
-	        synchronized (connectionType)
+	        synchronized (this)
 	        {
 	        	// On WiFi the subtype name from the connectivity service is replaced with
 	        	// "802.11x".
@@ -289,7 +289,7 @@ public class CommonSegment extends Segment{
 	 * update instead.
 	 */
 	public void updateNetworkSignalStrength(int strength, String source){
-		synchronized(connectionType)
+		synchronized(this)
 		{
 			if(!isWiFiConnection() ) 
 			{
@@ -390,7 +390,7 @@ public class CommonSegment extends Segment{
 	}
 
 	public String getNetworkConnectionType(){
-		synchronized (connectionType)
+		synchronized (this)
 		{
 			return connectionType;
 		}
@@ -399,7 +399,7 @@ public class CommonSegment extends Segment{
 	@Override
 	public String toString() {		
 			StringBuilder builder = new StringBuilder();
-			synchronized (connectionType)
+			synchronized (this)
 			{
 				// Record of pipe-separated key:value pairs in braces; text fields go through
 				// filter, numbers are appended as they are, and null values print as "null".

@@ -1041,7 +1041,7 @@ class Core {
 					// itself. shutdown(99) is below the 100 ms threshold in shutdown, so no final
 					// flush is waited for.
 					if (!connAttemptMonitor.moreAttemptsAllowed() && !Core.mUemUpdatePending.get() && !isUemActive()) {
-						mtTimer.cancel();
+						stopTimerLoop();
 
 						shutdown(99);
 						connAttemptMonitor = null;

@@ -62,7 +62,9 @@ public class CrashReporter implements CrashListener {
 		if (sendLog) {
 			zipFileName = zipCrashData(sb);
 			// The full trace travels in the zip, so the segment is reset to carry just the reason.
-			sb = new StringBuilder(cp.getReason());
+			// Without a zip the crash is reported as unsent, its segment carrying ten trace lines.
+			sendLog = zipFileName != null;
+			sb = sendLog ? new StringBuilder(cp.getReason()) : cp.getStackTrace(10);
 		}
 
 		// create custom segment that has crash reason or stack trace
@@ -153,9 +155,7 @@ public class CrashReporter implements CrashListener {
 			sb.append("crash.zip");
 			zipName = sb.toString();
 
-			try {
-				ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipName));
-
+			try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipName))) {
 				zos.putNextEntry(new ZipEntry("crash.log"));
 
 				byte[] utf8 = crashEvent.getBytes();

@@ -98,7 +98,7 @@ public class SessionWatchdog extends Timer {
      * The completed-id set makes sure each session writes its end segment once. This holds even
      * when both the timeout and endThisSession() reach the same id.
      */
-    protected void endSession(Long sessionId, long runningTime) {
+    protected synchronized void endSession(Long sessionId, long runningTime) {
         // Write a session segment for the end of the session, once per session.
         if (!isCompletedSession(sessionId)) {
             addCompletedSession(sessionId);
@@ -106,11 +106,11 @@ public class SessionWatchdog extends Timer {
         }
     }
 
-    protected boolean isCompletedSession(Long id) {
+    protected synchronized boolean isCompletedSession(Long id) {
         return completedSessions.contains(id);
     }
 
-    protected void addCompletedSession(Long id) {
+    protected synchronized void addCompletedSession(Long id) {
         completedSessions.add(id);
     }
 

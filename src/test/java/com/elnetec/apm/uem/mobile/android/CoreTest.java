@@ -17,6 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +80,28 @@ public class CoreTest {
         assertTrue(storedIds().contains(id));
         Core.parseResults("", id, false);
         assertTrue(!storedIds().contains(id));
+    }
+
+    @Test
+    public void agentThatStoppedItselfAfterFailedAttemptsStartsAgain() throws Exception {
+        MonitoringServerRule.awaitCapturing();
+        Core.stopTimerLoop();
+        while (Core.connAttemptMonitor.moreAttemptsAllowed()) {
+            Core.connAttemptMonitor.notifyConnectionState(false);
+        }
+        Core.mUemActive.set(false);
+        Core.startTimerLoop(false);
+        for (int i = 0; i < 100 && Core.connAttemptMonitor != null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, ElnetecUEM.startup(RuntimeEnvironment.getApplication()));
+        Core.parseResults("dynaTrace.c4(1,1,60,1,1,1)", -1, true);
+        MonitoringServerRule.awaitCapturing();
+    }
+
+    @Test
+    public void getAnsweredWithAnErrorKeepsTheServersStatus() {
+        AdkHttpClient.AdkResponse response = new AdkHttpClient(false, null).execGet(monitoring.server.getUrl() + "/missing", null);
+        assertEquals(404, response.responseCode);
     }
 }

@@ -7,12 +7,15 @@ import com.dradatro.android.pushup.activities.Phone;
 import com.elnetec.android.app.Application;
 import com.elnetec.stub.MonitoringServer;
 
+import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,31 @@ public class CrashReporterTest {
         assertTrue(crash.frames.toString(), crash.frames.get(1).startsWith("  at " + getClass().getName()));
         assertEquals("java.lang.IllegalStateException: boom", crash.event.get("q"));
         assertEquals(-1, ElnetecUEM.uemCaptureStatus());
+    }
+
+    @Test
+    public void crashWhoseZipCannotBeWrittenIsSentWithItsTrace() throws Exception {
+        MonitoringServerRule.awaitCapturing();
+        int uploads = monitoring.server.crashes().size();
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crash.zip");
+        assertTrue(zip.mkdirs());
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("no zip");
+            }
+        };
+        thread.start();
+        thread.join();
+        zip.delete();
+
+        Map<String, String> crash = null;
+        for (Map<String, String> e : monitoring.server.events()) {
+            if ("java.lang.IllegalStateException: no zip".equals(e.get("q"))) {
+                crash = e;
+            }
+        }
+        assertTrue(crash.get("u1"), crash.get("u1").startsWith("at " + getClass().getName()));
+        assertEquals(uploads, monitoring.server.crashes().size());
     }
 }
