@@ -27,14 +27,7 @@ public class CrashReporterTest {
     @Test
     public void uncaughtExceptionReachesTheServerAsACrash() throws Exception {
         MonitoringServerRule.awaitCapturing();
-        Thread thread = new Thread() {
-            @Override
-            public void run() {
-                throw new IllegalStateException("boom");
-            }
-        };
-        thread.start();
-        thread.join();
+        crashOnAThread("boom");
 
         List<MonitoringServer.Crash> crashes = monitoring.server.crashes();
         assertEquals(1, crashes.size());
@@ -51,14 +44,7 @@ public class CrashReporterTest {
         int uploads = monitoring.server.crashes().size();
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crash.zip");
         assertTrue(zip.mkdirs());
-        Thread thread = new Thread() {
-            @Override
-            public void run() {
-                throw new IllegalStateException("no zip");
-            }
-        };
-        thread.start();
-        thread.join();
+        crashOnAThread("no zip");
         zip.delete();
 
         Map<String, String> crash = null;
@@ -69,5 +55,17 @@ public class CrashReporterTest {
         }
         assertTrue(crash.get("u1"), crash.get("u1").startsWith("at " + getClass().getName()));
         assertEquals(uploads, monitoring.server.crashes().size());
+    }
+
+    /** An exception that no one catches, on a thread of its own. */
+    private static void crashOnAThread(final String message) throws InterruptedException {
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                throw new IllegalStateException(message);
+            }
+        };
+        thread.start();
+        thread.join();
     }
 }
