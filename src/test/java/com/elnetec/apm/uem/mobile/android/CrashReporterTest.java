@@ -26,7 +26,6 @@ public class CrashReporterTest {
 
     @Test
     public void uncaughtExceptionReachesTheServerAsACrash() throws Exception {
-        MonitoringServerRule.awaitCapturing();
         crashOnAThread("boom");
 
         List<MonitoringServer.Crash> crashes = monitoring.server.crashes();
@@ -40,7 +39,6 @@ public class CrashReporterTest {
 
     @Test
     public void crashWhoseZipCannotBeWrittenIsSentWithItsTrace() throws Exception {
-        MonitoringServerRule.awaitCapturing();
         int uploads = monitoring.server.crashes().size();
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crash.zip");
         assertTrue(zip.mkdirs());
@@ -57,8 +55,14 @@ public class CrashReporterTest {
         assertEquals(uploads, monitoring.server.crashes().size());
     }
 
-    /** An exception that no one catches, on a thread of its own. */
+    /**
+     * An exception that no one catches, on a thread of its own, once the agent captures with its
+     * timer stopped: a status update that the timer starts would leave the crash unreported.
+     */
     private static void crashOnAThread(final String message) throws InterruptedException {
+        MonitoringServerRule.awaitCapturing();
+        Core.stopTimerLoop();
+        MonitoringServerRule.awaitCapturing();
         Thread thread = new Thread() {
             @Override
             public void run() {
