@@ -2,8 +2,8 @@ package com.dradatro.android.common.viewmodel;
 
 import android.app.Activity;
 
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ui.layout.DialogHelper;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Always shows the birthday message, whatever error was reported. A NumberFormatException from the
@@ -32,8 +32,8 @@ class AgeErrorToastRunnable implements Runnable
 		try
 		{
 			DialogHelper.showDialog(this.activity, DialogHelper.createDialog(this.activity,
-				CommonStrings.validationErrorTitle, CommonStrings.invalidBirthdayMessage,
-				CommonStrings.dialogButtonLabel));
+				R.string.login_validation_error_title, R.string.login_invalid_birthday,
+				R.string.login_ok));
 		}
 		catch (NumberFormatException nfe)
 		{

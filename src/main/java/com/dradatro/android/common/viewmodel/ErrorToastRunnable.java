@@ -1,7 +1,7 @@
 package com.dradatro.android.common.viewmodel;
 
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ui.layout.DialogHelper;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Shows a registration error dialog chosen by status. It builds UI, so callers post it with
@@ -37,18 +37,18 @@ class ErrorToastRunnable implements Runnable
 		{
 			case 460:
 				DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
-					CommonStrings.registrationDialogTitle, CommonStrings.userExistsMessage,
-					CommonStrings.dialogButtonLabel));
+					R.string.login_registration_title, R.string.login_user_exists,
+					R.string.login_ok));
 				break;
 			case -500:
 				DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
-					CommonStrings.registrationDialogTitle, CommonStrings.connectionErrorMessage,
-					CommonStrings.dialogButtonLabel));
+					R.string.login_registration_title, R.string.login_no_connection,
+					R.string.login_ok));
 				break;
 			default:
 				DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
-					CommonStrings.registrationDialogTitle, CommonStrings.unknownErrorMessage,
-					CommonStrings.dialogButtonLabel));
+					R.string.login_registration_title, R.string.login_registration_failed,
+					R.string.login_ok));
 		}
 	}
 }

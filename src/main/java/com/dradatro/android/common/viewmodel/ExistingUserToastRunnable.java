@@ -1,7 +1,7 @@
 package com.dradatro.android.common.viewmodel;
 
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ui.layout.DialogHelper;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Shows the dialog for an email that is already registered. Callers post it with runOnUiThread,
@@ -29,6 +29,6 @@ class ExistingUserToastRunnable implements Runnable
 	public void run()
 	{
 		DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
-			CommonStrings.registrationDialogTitle, CommonStrings.userExistsMessage, CommonStrings.dialogButtonLabel));
+			R.string.login_registration_title, R.string.login_user_exists, R.string.login_ok));
 	}
 }

@@ -2,9 +2,10 @@ package com.dradatro.android.common.viewmodel;
 
 import android.view.View;
 
-import com.dradatro.android.common.CommonIds;
 
 import gueei.binding.Command;
+
+import com.dradatro.android.pullup.lite.R;
 
 class GenderCommand extends Command
 {
@@ -23,7 +24,7 @@ class GenderCommand extends Command
 	public void Invoke(View view, Object... args)
 	{
 		// Only the genderTrueButton id sets true. Any other view id sets false.
-		if (view.getId() == CommonIds.genderTrueButton)
+		if (view.getId() == R.id.gender_true_button)
 		{
 			this.model.gender.set(true);
 		}

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.webservice.ServerClient;
-import com.dradatro.android.common.CommonIds;
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.CommonUrls;
 import com.dradatro.android.common.init.CommonInitializer;
 import com.dradatro.android.common.facebook.FacebookHelper;
@@ -122,7 +121,7 @@ public class LoginViewModel {
             DradatroBaseFragmentActivity context = (DradatroBaseFragmentActivity) view.getContext();
             context.showProgressDialog();
             // Shown here and hidden again in removeProgressDialog.
-            context.findViewById(CommonIds.progressView).setVisibility(View.VISIBLE);
+            context.findViewById(R.id.progress_view).setVisibility(View.VISIBLE);
             FacebookHelper.login(context, facebookStatusListener);
         }
     };
@@ -171,9 +170,9 @@ public class LoginViewModel {
         // The email error is checked first, so when both fields fail only the email message is
         // shown.
         if (ArrayUtils.contains(errors, LoginViewModel.INVALID_EMAIL)) {
-            messageId = CommonStrings.errorInvalidEmail;
+            messageId = R.string.login_invalid_email;
         } else if (ArrayUtils.contains(errors, LoginViewModel.PASSWORD_LENGTH)) {
-            messageId = CommonStrings.errorPasswordLength;
+            messageId = R.string.login_password_length;
         } else {
             // Error keys other than the two known ones show no dialog.
             return;
@@ -187,7 +186,7 @@ public class LoginViewModel {
             @Override
             public void run() {
                 try{
-                    DialogHelper.createDialog(activity, CommonStrings.dialogTitle, messageId, CommonStrings.dialogPositive).show();
+                    DialogHelper.createDialog(activity, R.string.login_validation_error_title, messageId, R.string.login_ok).show();
                 } catch(NumberFormatException e) {
                     //do nothing
                 }
@@ -201,7 +200,7 @@ public class LoginViewModel {
             @Override
             public void run() {
                 // INVISIBLE keeps the view's layout space, unlike GONE.
-                activity.findViewById(CommonIds.progressView).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.progress_view).setVisibility(View.INVISIBLE);
                 ((DradatroBaseFragmentActivity)activity).hideProgressDialog();
             }
         });

@@ -3,8 +3,8 @@ package com.dradatro.android.common.viewmodel;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.util.ArrayUtils;
+import com.dradatro.android.pullup.lite.R;
 
 import gueei.binding.Command;
 import gueei.binding.Observable;
@@ -97,15 +97,15 @@ public class Registration1ViewModel
 		// over a mismatch. Unknown keys show nothing.
 		if (ArrayUtils.contains(validationErrors, (Object) INVALID_EMAIL))
 		{
-			errorMessage = CommonStrings.invalidEmailMessage;
+			errorMessage = R.string.login_invalid_email;
 		}
 		else if (ArrayUtils.contains(validationErrors, (Object) PASSWORD_LENGTH))
 		{
-			errorMessage = CommonStrings.passwordLengthMessage;
+			errorMessage = R.string.login_password_length;
 		}
 		else if (ArrayUtils.contains(validationErrors, (Object) PASSWORDS_DIFFER))
 		{
-			errorMessage = CommonStrings.passwordsDifferMessage;
+			errorMessage = R.string.login_passwords_differ;
 		}
 		else
 		{

@@ -3,8 +3,8 @@ package com.dradatro.android.common.viewmodel;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.util.ArrayUtils;
+import com.dradatro.android.pullup.lite.R;
 
 import gueei.binding.Command;
 import gueei.binding.Observable;
@@ -70,11 +70,11 @@ public class Registration2ViewModel
 		int errorMessage = 0;
 		if (ArrayUtils.contains(validationErrors, (Object) INVALID_FIRST_NAME))
 		{
-			errorMessage = CommonStrings.invalidFirstNameMessage;
+			errorMessage = R.string.login_invalid_first_name;
 		}
 		else if (ArrayUtils.contains(validationErrors, (Object) INVALID_LAST_NAME))
 		{
-			errorMessage = CommonStrings.invalidLastNameMessage;
+			errorMessage = R.string.login_invalid_last_name;
 		}
 		else
 		{

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 
-import com.dradatro.android.common.CountryResources;
 
 import gueei.binding.Command;
 import gueei.binding.DependentObservable;
@@ -15,6 +14,8 @@ import gueei.binding.validation.ValidationResult;
 
 import java.util.Calendar;
 import java.util.Locale;
+
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * The view model of the third registration screen.
@@ -63,11 +64,11 @@ public class Registration3ViewModel implements DatePickerDialog.OnDateSetListene
 	 */
 	public void setApplicationContext(final Context context)
 	{
-		final String[] countries = context.getResources().getStringArray(CountryResources.COUNTRY_ARRAY);
+		final String[] countries = context.getResources().getStringArray(R.array.countries);
 		int selectedCountryIdx = -1;
 		
 		final String currentCountryCode = Locale.getDefault().getCountry();
-		final String[] countryCodes = context.getResources().getStringArray(CountryResources.COUNTRY_ARRAY);
+		final String[] countryCodes = context.getResources().getStringArray(R.array.countries);
 		// The match is exact and case-sensitive against the locale's country, e.g. "AT". The first
 		// matching entry wins.
 		for (int i = 0; i < countryCodes.length; i++)

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.NumberPicker;
 
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.UiUtils;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * The weight and height pickers of the fourth registration step. Added without a view to the
@@ -45,7 +45,7 @@ public class Registration4DialogFragment extends Fragment {
             }
         });
         DialogHelper.showDialog(getActivity(), new AlertDialog.Builder(getActivity()).setView(picker)
-                .setPositiveButton(CommonStrings.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.login_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (isWeight) {

@@ -10,12 +10,12 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
+import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.webservice.WebserviceRequest;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.elnetec.ElnetecReporter;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogHelper;
@@ -163,21 +163,21 @@ public class Registration4ViewModel {
                                             // code gets the generic registration failure.
                                             case -500:
                                                 DialogHelper.showDialog(context, DialogHelper.createDialog(context,
-                                                    CommonStrings.registrationErrorTitle,
-                                                    CommonStrings.noConnectionMessage,
-                                                    CommonStrings.ok));
+                                                    R.string.login_registration_title,
+                                                    R.string.login_no_connection,
+                                                    R.string.login_ok));
                                                 break;
                                             case 460:
                                                 DialogHelper.showDialog(context, DialogHelper.createDialog(context,
-                                                    CommonStrings.registrationErrorTitle,
-                                                    CommonStrings.alreadyRegisteredMessage,
-                                                    CommonStrings.ok));
+                                                    R.string.login_registration_title,
+                                                    R.string.login_user_exists,
+                                                    R.string.login_ok));
                                                 break;
                                             default:
                                                 DialogHelper.showDialog(context, DialogHelper.createDialog(context,
-                                                    CommonStrings.registrationErrorTitle,
-                                                    CommonStrings.registrationFailedMessage,
-                                                    CommonStrings.ok));
+                                                    R.string.login_registration_title,
+                                                    R.string.login_registration_failed,
+                                                    R.string.login_ok));
                                                 break;
                                         }
                                     }
@@ -250,8 +250,8 @@ public class Registration4ViewModel {
                                         @Override
                                         protected void putExtras(Intent intent) {
                                             EventTracker.getInstance().trackEvent(
-                                                context.getString(CommonStrings.registrationEventCategory),
-                                                context.getString(CommonStrings.registrationEventAction));
+                                                context.getString(R.string.login_registration_event_category),
+                                                context.getString(R.string.login_registration_event_action));
                                         }
                                     };
 
@@ -313,9 +313,9 @@ public class Registration4ViewModel {
             // Only one message is shown. Weight is checked first, so when both fields fail only
             // the weight bounds appear. Keys other than these two show nothing.
             if (ArrayUtils.contains(validationErrors, WRONG_WEIGHT)) {
-                result = CommonStrings.wrongWeightMessage;
+                result = R.string.login_wrong_weight;
             } else if (ArrayUtils.contains(validationErrors, WRONG_HEIGHT)) {
-                result = CommonStrings.wrongHeightMessage;
+                result = R.string.login_wrong_height;
             } else {
                 return;
             }
@@ -334,11 +334,11 @@ public class Registration4ViewModel {
                 weightMinPrim = 67.0f;
                 weightMaxPrim = 771.0f;
             }
-            if (result == CommonStrings.wrongWeightMessage) {
+            if (result == R.string.login_wrong_weight) {
                 s = context.getString(result, UiUtils.getWeightFormatted(context, weightMinPrim,
                     metric.get()), UiUtils.getWeightFormatted(context, weightMaxPrim,
                     metric.get()));
-            } else if (result == CommonStrings.wrongHeightMessage) {
+            } else if (result == R.string.login_wrong_height) {
                 s = context.getString(result,
                     UiUtils.getLengthFormatted(context, heightMinPrim, metric.get()),
                     UiUtils.getLengthFormatted(context, heightMaxPrim, metric.get()));
@@ -353,8 +353,8 @@ public class Registration4ViewModel {
                 @Override
                 public void run() {
                     DialogHelper.showDialog(activity, DialogHelper.createDialog(activity,
-                        activity.getString(CommonStrings.validationErrorTitle), errorString,
-                        activity.getString(CommonStrings.ok)));
+                        activity.getString(R.string.login_validation_error_title), errorString,
+                        activity.getString(R.string.login_ok)));
                 }
             });
         }

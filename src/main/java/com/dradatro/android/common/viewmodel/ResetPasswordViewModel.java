@@ -5,10 +5,10 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.webservice.RequestBuilder;
@@ -66,9 +66,9 @@ public class ResetPasswordViewModel {
                                         context,
                                         DialogHelper.createDialog(
                                             context,
-                                            CommonStrings.resetPasswordTitle,
-                                            CommonStrings.resetPasswordSuccessMessage,
-                                            CommonStrings.ok));
+                                            R.string.login_reset_password_title,
+                                            R.string.login_reset_password_success,
+                                            R.string.login_ok));
                                 }
                             });
                         }
@@ -83,9 +83,9 @@ public class ResetPasswordViewModel {
                                         context,
                                         DialogHelper.createDialog(
                                             context,
-                                            CommonStrings.resetPasswordTitle,
-                                            CommonStrings.resetPasswordFailedMessage,
-                                            CommonStrings.ok));
+                                            R.string.login_reset_password_title,
+                                            R.string.login_reset_password_failed,
+                                            R.string.login_ok));
                                 }
                             });
                             Log.e(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
@@ -115,7 +115,7 @@ public class ResetPasswordViewModel {
         if ((validationErrors == null) || (validationErrors.length == 0)) {
             return;
         } else if (ArrayUtils.contains(validationErrors, "invalidEmail")) {
-            errorMessageId = CommonStrings.invalidEmailMessage;
+            errorMessageId = R.string.login_invalid_email;
         } else {
             return;
         }
@@ -130,8 +130,8 @@ public class ResetPasswordViewModel {
                 // A NumberFormatException while building or showing the dialog is dropped, and no
                 // dialog appears.
                 try {
-                    DialogHelper.createDialog(activity, CommonStrings.resetPasswordTitle,
-                        errorMessageIdCopy, CommonStrings.ok).show();
+                    DialogHelper.createDialog(activity, R.string.login_reset_password_title,
+                        errorMessageIdCopy, R.string.login_ok).show();
                 } catch (NumberFormatException e) {
                 }
 

@@ -2,8 +2,8 @@ package com.dradatro.android.common.viewmodel;
 
 import android.app.Activity;
 
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ui.layout.DialogHelper;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Shows the chosen validation message as a dialog. Callers post it on the UI thread.
@@ -40,7 +40,7 @@ class ValidationToastRunnable implements Runnable
 		try
 		{
 			DialogHelper.showDialog(this.activity, DialogHelper.createDialog(this.activity,
-				CommonStrings.validationErrorTitle, this.errorMessage, CommonStrings.dialogButtonLabel));
+				R.string.login_validation_error_title, this.errorMessage, R.string.login_ok));
 		}
 		catch (NumberFormatException nfe)
 		{

@@ -14,14 +14,12 @@ import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActiv
 import com.dradatro.android.common.util.BadgeCallbacks;
 import com.dradatro.android.common.util.ShareHelper;
 import com.dradatro.android.common.util.events.EventManager;
-import com.dradatro.android.gamification.IdResources;
-import com.dradatro.android.gamification.MenuResources;
-import com.dradatro.android.gamification.StringResources;
 import com.dradatro.android.gamification.ToastStyles;
 import com.dradatro.android.gamification.fragments.BadgeFragmentFactory;
 import com.dradatro.android.gamification.fragments.BadgeListener;
 import com.dradatro.android.gamification.data.Badge;
 import com.dradatro.android.gamification.events.BadgeSharedEvent;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * An activity to display badges.
@@ -50,13 +48,13 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getSupportMenuInflater().inflate(MenuResources.badge, menu);
+        getSupportMenuInflater().inflate(R.menu.badge, menu);
 
         // While loading, the share item stays hidden even for a fulfilled badge.
         if (loading) {
-            menu.findItem(IdResources.menu_badge_share).setVisible(false);
+            menu.findItem(R.id.menu_badge_share).setVisible(false);
         } else {
-            menu.findItem(IdResources.menu_badge_share).setVisible(badgeFulfilled);
+            menu.findItem(R.id.menu_badge_share).setVisible(badgeFulfilled);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -82,11 +80,11 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
         if (itemId == android.R.id.home) {
             finish();
         } else if (badge != null) {
-            if (itemId == IdResources.menu_badge_share_facebook) {
+            if (itemId == R.id.menu_badge_share_facebook) {
                 shareHelper.shareFacebook(badge.getTitle(), badge.getAwardedBadgeUrl());
-            } else if (itemId == IdResources.menu_badge_share_twitter) {
+            } else if (itemId == R.id.menu_badge_share_twitter) {
                 shareHelper.shareTwitter(badge.getTitle(), badge.getAwardedBadgeUrl());
-            } else if (itemId == IdResources.menu_badge_share_other) {
+            } else if (itemId == R.id.menu_badge_share_other) {
                 shareHelper.shareGeneric(badge.getTitle(), badge.getAwardedBadgeUrl());
             } else {
                 returnValue = super.onOptionsItemSelected(item);
@@ -120,15 +118,15 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
         loading = false;
         hideDoneButton();
         if (successful) {
-            int shareStringResource = StringResources.share_target_default;
+            int shareStringResource = R.string.share_target_default;
             // Only 2, 4 and 8 pick a named target; any other value keeps the default target
             // string.
             if (sharedOn == 2) {
-                shareStringResource = StringResources.share_target_facebook;
+                shareStringResource = R.string.share_target_facebook;
             } else if (sharedOn == 4) {
-                shareStringResource = StringResources.share_target_twitter;
+                shareStringResource = R.string.share_target_twitter;
             } else if (sharedOn == 8) {
-                shareStringResource = StringResources.share_target_other;
+                shareStringResource = R.string.share_target_other;
             }
 
             Snackbar snackbar = new SnackbarBuilder()
@@ -138,7 +136,7 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
                     .setStyle(ToastStyles.snackbar)
                     .build();
 
-            SnackbarPresenter.make(this, getString(StringResources.share_success_format, getString(shareStringResource)), snackbar).show();
+            SnackbarPresenter.make(this, getString(R.string.share_success_format, getString(shareStringResource)), snackbar).show();
 
             // The shared event fires only on success.
             EventManager.getInstance().fire(new BadgeSharedEvent());

@@ -11,6 +11,7 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRe
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.webservice.LeaderboardRequest;
 import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.common.ApplicationStatus;
@@ -20,10 +21,6 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 import com.dradatro.android.common.util.network.DeviceInfo;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.gamification.IdResources;
-import com.dradatro.android.gamification.LayoutResources;
-import com.dradatro.android.gamification.MenuResources;
-import com.dradatro.android.gamification.StringResources;
 import com.dradatro.android.gamification.adapter.LeaderboardPagerAdapter;
 import com.dradatro.android.gamification.leaderboard.LeaderboardPage;
 import com.dradatro.android.gamification.leaderboard.LeaderboardPageListener;
@@ -68,7 +65,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
         // Mirrors the support FragmentPagerAdapter tag, built from the pager view id and the
         // position. Position 2 gives "android:switcher:<pager id>:2". Changing the pager id
         // changes every tag.
-        return "android:switcher:" + IdResources.leaderboard_pager + ":" + position;
+        return "android:switcher:" + R.id.leaderboard_pager + ":" + position;
     }
 
     /**
@@ -117,13 +114,13 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setDisplayShowHomeEnabled(true);
 
-        setContentView(LayoutResources.activity_leaderboard);
+        setContentView(R.layout.activity_leaderboard);
 
         pagerAdapter = new LeaderboardPagerAdapter(getSupportFragmentManager(), this);
-        viewPager = (ViewPager) findViewById(IdResources.leaderboard_pager);
+        viewPager = (ViewPager) findViewById(R.id.leaderboard_pager);
         viewPager.setAdapter(pagerAdapter);
 
-        PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(IdResources.leaderboard_tab_strip);
+        PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.leaderboard_tab_strip);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(pageChangeListener);
 
@@ -145,29 +142,29 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getSupportMenuInflater().inflate(MenuResources.leaderboard, menu);
+        getSupportMenuInflater().inflate(R.menu.leaderboard, menu);
 
 
         // World activity button
-        menu.findItem(IdResources.menu_leaderboard_world).setVisible(!isWorldwide);
+        menu.findItem(R.id.menu_leaderboard_world).setVisible(!isWorldwide);
         // Country activity button
-        menu.findItem(IdResources.menu_leaderboard_country).setVisible(isWorldwide);
+        menu.findItem(R.id.menu_leaderboard_country).setVisible(isWorldwide);
 
         // Overrides the visibility set just above; while loading, neither region item shows.
         if (loading) {
-            menu.findItem(IdResources.menu_leaderboard_world).setVisible(false);
-            menu.findItem(IdResources.menu_leaderboard_country).setVisible(false);
+            menu.findItem(R.id.menu_leaderboard_world).setVisible(false);
+            menu.findItem(R.id.menu_leaderboard_country).setVisible(false);
         } else {
-            menu.findItem(IdResources.menu_leaderboard_world).setVisible(!isWorldwide);
-            menu.findItem(IdResources.menu_leaderboard_country).setVisible(isWorldwide);
+            menu.findItem(R.id.menu_leaderboard_world).setVisible(!isWorldwide);
+            menu.findItem(R.id.menu_leaderboard_country).setVisible(isWorldwide);
         }
 
         User userSettings = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
         // Shown only for a logged-in Facebook user. Null settings hide it.
         if (userSettings != null && userSettings.isUserLoggedIn() && userSettings.isFacebookLogin()) {
-            menu.findItem(IdResources.menu_leaderboard_facebook_friends).setVisible(true);
+            menu.findItem(R.id.menu_leaderboard_facebook_friends).setVisible(true);
         } else {
-            menu.findItem(IdResources.menu_leaderboard_facebook_friends).setVisible(false);
+            menu.findItem(R.id.menu_leaderboard_facebook_friends).setVisible(false);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -179,7 +176,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
         int itemId = item.getItemId();
         // Both region items share one toggle, because only the item for the other region is
         // visible.
-        if (itemId == IdResources.menu_leaderboard_world || itemId == IdResources.menu_leaderboard_country) {
+        if (itemId == R.id.menu_leaderboard_world || itemId == R.id.menu_leaderboard_country) {
             isWorldwide = !isWorldwide;
             supportInvalidateOptionsMenu();
 
@@ -188,7 +185,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
                 page.refresh();
             }
             returnValue = true;
-        } else if (itemId == IdResources.menu_leaderboard_facebook_friends) {
+        } else if (itemId == R.id.menu_leaderboard_facebook_friends) {
             // returnValue stays false, so this item is also passed to super below.
             Intent intent = new Intent(LeaderboardActivity.this, FacebookFriendsActivity.class);
             startActivity(intent);
@@ -211,9 +208,9 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     @Override
     public final String getActionBarTitle() {
         // Type 1 selects the max repetitions title and every other value selects repetitions.
-        String title = statisticsType == 1 ? getString(StringResources.leaderboard_max_repetitions) : getString(StringResources.leaderboard_repetitions);
+        String title = statisticsType == 1 ? getString(R.string.leaderboard_max_repetitions) : getString(R.string.leaderboard_repetitions);
         title += " - ";
-        title += isWorldwide ? getString(StringResources.leaderboard_world) : getString(StringResources.leaderboard_country);
+        title += isWorldwide ? getString(R.string.leaderboard_world) : getString(R.string.leaderboard_country);
 
         return title;
     }

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.dradatro.android.gamification.StringResources;
 import com.dradatro.android.gamification.leaderboard.LeaderboardPage;
 import com.dradatro.android.gamification.leaderboard.LeaderboardPageListener;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * The leaderboard's period tabs. Page types: 1 = all time, 2 = week, 3 = month, 4 = year, in
@@ -42,6 +42,6 @@ public class LeaderboardPagerAdapter extends FragmentPagerAdapter {
     /** The listener is the leaderboard screen, whose resources name the periods. */
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((Context) listener).getResources().getStringArray(StringResources.leaderboard_periods)[position];
+        return ((Context) listener).getResources().getStringArray(R.array.leaderboard_periods)[position];
     }
 }

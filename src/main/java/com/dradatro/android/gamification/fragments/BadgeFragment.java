@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dradatro.android.gamification.IdResources;
-import com.dradatro.android.gamification.LayoutResources;
-import com.dradatro.android.gamification.StringResources;
 import com.dradatro.android.gamification.data.Badge;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Shows the badge its arguments describe, from the opening intent's extras (id, title, fulfilled,
@@ -22,7 +20,7 @@ public class BadgeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutResources.fragment_badge, container, false);
+        return inflater.inflate(R.layout.fragment_badge, container, false);
     }
 
     @Override
@@ -39,9 +37,9 @@ public class BadgeFragment extends Fragment {
             listener.onLoadFailed(id == null ? -1 : Integer.parseInt(id));
             return;
         }
-        ((TextView) getView().findViewById(IdResources.badge_title)).setText(title);
-        ((TextView) getView().findViewById(IdResources.badge_state))
-                .setText(fulfilled ? StringResources.badge_fulfilled : StringResources.badge_unfulfilled);
+        ((TextView) getView().findViewById(R.id.badge_title)).setText(title);
+        ((TextView) getView().findViewById(R.id.badge_state))
+                .setText(fulfilled ? R.string.badge_fulfilled : R.string.badge_unfulfilled);
         listener.onBadgeLoaded(new Badge(title, fulfilled, url));
     }
 }

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 
-import com.dradatro.android.gamification.IdResources;
-import com.dradatro.android.gamification.LayoutResources;
-import com.dradatro.android.gamification.StringResources;
 import com.dradatro.android.gamification.activities.LeaderboardActivity;
 import com.dradatro.android.pullup.lite.R;
 
@@ -53,7 +50,7 @@ public class LeaderboardPage extends ListFragment implements AbsListView.OnScrol
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutResources.fragment_leaderboard_page, container, false);
+        return inflater.inflate(R.layout.fragment_leaderboard_page, container, false);
     }
 
     @Override
@@ -127,7 +124,7 @@ public class LeaderboardPage extends ListFragment implements AbsListView.OnScrol
 
     private void showTitle() {
         if (getView() != null) {
-            ((TextView) getView().findViewById(IdResources.leaderboard_page_title)).setText(listener.getActionBarTitle());
+            ((TextView) getView().findViewById(R.id.leaderboard_page_title)).setText(listener.getActionBarTitle());
         }
     }
 
@@ -141,7 +138,7 @@ public class LeaderboardPage extends ListFragment implements AbsListView.OnScrol
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView view = (TextView) super.getView(position, convertView, parent);
             LeaderboardStatisticsData entry = getItem(position);
-            view.setText(getContext().getString(StringResources.leaderboard_entry_format, entry.getRank(),
+            view.setText(getContext().getString(R.string.leaderboard_entry_format, entry.getRank(),
                     entry.getFirstName(), entry.getLastName(), entry.getValue()));
             view.setBackgroundColor(position == 0 && entry == userEntry
                     ? getContext().getResources().getColor(R.color.leaderboard_own_entry) : 0);

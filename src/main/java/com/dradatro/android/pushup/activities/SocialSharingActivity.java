@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
@@ -219,11 +218,11 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
             android.content.DialogInterface.OnClickListener onReminderClickListener = new RatingReminderClickListener(this);
             android.content.DialogInterface.OnClickListener onNoClickListener = new RatingNoClickListener(this);
             DialogBuilder ratingDialog = new DialogBuilder(this);
-            ratingDialog.setup(getString(CommonStrings.appRatingTitle, new Object[] {
+            ratingDialog.setup(getString(R.string.app_rating_title, new Object[] {
                 ApplicationStatus.getInstance().getAppConfiguration().getAppName(this)
-            }), getString(CommonStrings.appRatingMessage, new Object[] {
+            }), getString(R.string.app_rating_message, new Object[] {
                 ApplicationStatus.getInstance().getAppConfiguration().getAppName(this)
-            }), getString(CommonStrings.appRatingPositiveButton), getString(CommonStrings.appRatingNegativeButton), onRateClickListener, onReminderClickListener, onNoClickListener);
+            }), getString(R.string.app_rating_positive), getString(R.string.app_rating_negative), onRateClickListener, onReminderClickListener, onNoClickListener);
             Dialog ratingDialogCreation = ratingDialog.create();
             // Back cannot close the dialog, so one of the three buttons must be chosen.
             ratingDialogCreation.setCancelable(false);

@@ -13,10 +13,9 @@ import android.view.Menu;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.util.events.EventManager;
-import com.dradatro.android.gamification.IdResources;
 import com.dradatro.android.gamification.events.BadgeSharedEvent;
+import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.activities.AppStart;
 
 import java.util.ArrayList;
@@ -51,10 +50,10 @@ public class BadgeActivityTest {
         EventManager.getInstance().register(this, BadgeSharedEvent.class, "onShared", null);
         BadgeActivity earned = open(true);
         Menu menu = menu(earned);
-        assertTrue(menu.findItem(IdResources.menu_badge_share).isVisible());
-        assertEquals("Plan completed", ((TextView) earned.findViewById(IdResources.badge_title)).getText().toString());
+        assertTrue(menu.findItem(R.id.menu_badge_share).isVisible());
+        assertEquals("Plan completed", ((TextView) earned.findViewById(R.id.badge_title)).getText().toString());
 
-        earned.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(IdResources.menu_badge_share_other));
+        earned.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_badge_share_other));
         Intent chooser = shadowOf(earned).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -64,13 +63,13 @@ public class BadgeActivityTest {
         EventManager.getInstance().unregister(this, BadgeSharedEvent.class, "onShared");
 
         BadgeActivity unearned = open(false);
-        assertFalse(menu(unearned).findItem(IdResources.menu_badge_share).isVisible());
+        assertFalse(menu(unearned).findItem(R.id.menu_badge_share).isVisible());
 
         // A badge that fails to load leaves neither the share item nor the done button.
         BadgeActivity failed = Robolectric.buildActivity(BadgeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(menu(failed).findItem(IdResources.menu_badge_share).isVisible());
-        assertFalse(menu(failed).findItem(Ids.menu_done).isVisible());
+        assertFalse(menu(failed).findItem(R.id.menu_badge_share).isVisible());
+        assertFalse(menu(failed).findItem(R.id.menu_done).isVisible());
     }
 
     /** The options menu as the platform makes it. */

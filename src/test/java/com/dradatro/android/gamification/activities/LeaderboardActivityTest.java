@@ -15,7 +15,7 @@ import android.widget.TextView;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 
 import com.dradatro.android.common.util.webservice.RequestBuilder;
-import com.dradatro.android.gamification.IdResources;
+import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.activities.AppStart;
 import com.dradatro.android.pushup.activities.Phone;
 import com.dradatro.android.webservice.ServerClient;
@@ -77,10 +77,10 @@ public class LeaderboardActivityTest {
         assertEquals("1#1=110 2#2=20", rows(activity, 0, "1#1=110 2#2=20"));
 
         Menu menu = BadgeActivityTest.menu(activity);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(IdResources.menu_leaderboard_country));
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_leaderboard_country));
         assertEquals("1#1=110", rows(activity, 0, "1#1=110"));
         assertEquals("Repetitions - Country", ((TextView) page(activity, 0).getView()
-                .findViewById(IdResources.leaderboard_page_title)).getText().toString());
+                .findViewById(R.id.leaderboard_page_title)).getText().toString());
     }
 
     /** The rows of the page at the position as userId#rank=value, once they equal the expected ones. */

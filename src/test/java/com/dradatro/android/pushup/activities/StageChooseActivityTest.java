@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dradatro.android.common.Ids;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.data.PushUpDatabase;
@@ -54,7 +53,7 @@ public class StageChooseActivityTest {
         assertEquals(PushUpMode.TRAINING, instructionMode(shadowOf(main).getNextStartedActivity()));
         main.findViewById(R.id.main_record).performClick();
         assertEquals(PushUpMode.RECORD, instructionMode(shadowOf(main).getNextStartedActivity()));
-        ListView drawer = (ListView) main.findViewById(Ids.drawer_list);
+        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
         String[] screens = {"pushup.activities.SettingsActivity", "gamification.activities.LeaderboardActivity",
                 "pushup.activities.GoProActivity"};
         assertEquals(screens.length, drawer.getAdapter().getCount());

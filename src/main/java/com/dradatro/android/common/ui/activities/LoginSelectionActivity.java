@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.pullup.lite.R;
@@ -23,7 +22,7 @@ public class LoginSelectionActivity extends DradatroBaseFragmentActivity {
         setTitle(R.string.login_selection_title);
         ViewModel.getInstance().createLoginViewModel(this);
         ViewModel.getInstance().getLoginViewModel().setShouldReturnResult(getCallingActivity() != null);
-        Binder.setAndBindContentView(this, Layouts.activity_login_selection, ViewModel.getInstance().getLoginViewModel());
+        Binder.setAndBindContentView(this, R.layout.activity_login_selection, ViewModel.getInstance().getLoginViewModel());
     }
 
     public void onRegister(View view) {

@@ -2,9 +2,9 @@ package com.dradatro.android.common.ui.activities;
 
 import android.os.Bundle;
 
-import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.pullup.lite.R;
 
 import gueei.binding.Binder;
 
@@ -16,7 +16,7 @@ public class Register1Activity extends DradatroBaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Binder.setAndBindContentView(this, Layouts.activity_register1,
+        Binder.setAndBindContentView(this, R.layout.activity_register1,
                 ViewModel.getInstance().getRegistrationViewModel().getRegistration1ViewModel());
     }
 }

@@ -2,10 +2,10 @@ package com.dradatro.android.common.ui.activities;
 
 import android.os.Bundle;
 
-import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.viewmodel.Registration4DialogFragment;
 import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.pullup.lite.R;
 
 import gueei.binding.Binder;
 
@@ -19,7 +19,7 @@ public class Register4Activity extends DradatroBaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Binder.setAndBindContentView(this, Layouts.activity_register4,
+        Binder.setAndBindContentView(this, R.layout.activity_register4,
                 ViewModel.getInstance().getRegistrationViewModel().getRegistration4ViewModel());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -7,12 +7,10 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.ui.UiIds;
-import com.dradatro.android.common.ui.UiLayouts;
-import com.dradatro.android.common.ui.UiMenus;
 import com.dradatro.android.common.ui.fragment.RegistrationStepFragment;
 import com.dradatro.android.common.ui.helper.RegistrationFlowHelper;
 import com.dradatro.android.common.ui.view.DradatroViewPager;
+import com.dradatro.android.pullup.lite.R;
 
 import java.util.ArrayList;
 
@@ -28,12 +26,12 @@ public class RegistrationAdditionsActivity extends SherlockFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(UiLayouts.activity_registration_additions);
+        setContentView(R.layout.activity_registration_additions);
         flowHelper = new RegistrationFlowHelper(this);
         // The flow is started here and cancelled in onBackPressed, so every exit through back
         // closes it.
         flowHelper.start();
-        viewPager = (DradatroViewPager) findViewById(UiIds.registration_additions_pager);
+        viewPager = (DradatroViewPager) findViewById(R.id.registration_additions_pager);
         ArrayList<String> additions = ApplicationStatus.getInstance().getAppConfiguration().getRegistrationAdditions();
         pagerAdapter = new RegistrationAdditionsPagerAdapter(this, this, getSupportFragmentManager(), additions);
         viewPager.setAdapter(pagerAdapter);
@@ -44,7 +42,7 @@ public class RegistrationAdditionsActivity extends SherlockFragmentActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getSupportMenuInflater().inflate(UiMenus.menu_registration_additions, menu);
+        getSupportMenuInflater().inflate(R.menu.menu_registration_additions, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -53,9 +51,9 @@ public class RegistrationAdditionsActivity extends SherlockFragmentActivity {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             onBackPressed();
-        } else if (itemId == UiIds.menu_next) {
+        } else if (itemId == R.id.menu_next) {
             // Tag under which the pager adapter registers the fragment of the current page
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + UiIds.registration_additions_pager + ":" + this.viewPager.getCurrentItem());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.registration_additions_pager + ":" + this.viewPager.getCurrentItem());
             // A page with no fragment yet, or one that is not a RegistrationStepFragment, never
             // blocks advancing.
             if (fragment == null || !(fragment instanceof RegistrationStepFragment) || ((RegistrationStepFragment) fragment).canProceed()) {

@@ -15,15 +15,12 @@ import android.widget.ImageView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.RegistrationBenefit;
-import com.dradatro.android.common.ui.UiDrawables;
-import com.dradatro.android.common.ui.UiIds;
-import com.dradatro.android.common.ui.UiLayouts;
-import com.dradatro.android.common.ui.UiStyles;
 import com.dradatro.android.common.ui.helper.AnimationHelper;
 import com.dradatro.android.common.ui.helper.BitmapHelper;
 import com.dradatro.android.common.ui.helper.RegistrationFlowHelper;
 import com.dradatro.android.common.ui.view.CenterBottomImageView;
 import com.dradatro.android.common.ui.view.LinePageIndicator;
+import com.dradatro.android.pullup.lite.R;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -61,22 +58,22 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(UiStyles.registration_benefits_theme);
+        setTheme(R.style.registration_benefits_theme);
         // Removes the window background, so only the layout's views are drawn.
         getWindow().setBackgroundDrawable(null);
-        setContentView(UiLayouts.activity_registration_benefits);
+        setContentView(R.layout.activity_registration_benefits);
         benefits = ApplicationStatus.getInstance().getAppConfiguration().getRegistrationBenefits();
         // Seeded from the clock, so the order changes on each start. The shuffle reorders the list
         // in place, and both the adapter and pageDrawables follow that order.
         Collections.shuffle(benefits, new Random(System.nanoTime()));
-        this.firstImage = (CenterBottomImageView) findViewById(UiIds.first_image);
-        this.secondImage = (CenterBottomImageView) findViewById(UiIds.second_image);
-        this.topBar = findViewById(UiIds.top_bar);
-        this.bottomBar = findViewById(UiIds.bottom_bar);
-        this.indicatorContainer = findViewById(UiIds.indicator_container);
-        this.viewPager = (ViewPager) findViewById(UiIds.benefits_pager);
-        this.pageIndicator = (LinePageIndicator) findViewById(UiIds.page_indicator);
-        this.backgroundView = (ImageView) findViewById(UiIds.background_image);
+        this.firstImage = (CenterBottomImageView) findViewById(R.id.first_image);
+        this.secondImage = (CenterBottomImageView) findViewById(R.id.second_image);
+        this.topBar = findViewById(R.id.top_bar);
+        this.bottomBar = findViewById(R.id.bottom_bar);
+        this.indicatorContainer = findViewById(R.id.indicator_container);
+        this.viewPager = (ViewPager) findViewById(R.id.benefits_pager);
+        this.pageIndicator = (LinePageIndicator) findViewById(R.id.page_indicator);
+        this.backgroundView = (ImageView) findViewById(R.id.background_image);
         this.benefitsAdapter = new RegistrationBenefitsPagerAdapter(getSupportFragmentManager(), this.benefits);
         this.viewPager.setAdapter(this.benefitsAdapter);
         this.pageIndicator.setViewPager(this.viewPager);
@@ -95,13 +92,13 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
         if (AnimationHelper.isSupported()) {
             ViewHelper.setAlpha(this.secondImage, 0.0f);
         }
-        findViewById(UiIds.primary_button).setOnClickListener(new PrimaryButtonClickListener(this));
-        findViewById(UiIds.secondary_button).setOnClickListener(new SecondaryButtonClickListener(this));
+        findViewById(R.id.primary_button).setOnClickListener(new PrimaryButtonClickListener(this));
+        findViewById(R.id.secondary_button).setOnClickListener(new SecondaryButtonClickListener(this));
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inSampleSize 2 decodes at half width and half height, a quarter of the pixels. For
         // example, a 1080x1920 resource decodes to 540x960.
         options.inSampleSize = 2;
-        Bitmap background = BitmapFactory.decodeResource(getResources(), UiDrawables.registration_benefits_background, options);
+        Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.registration_benefits_background, options);
         this.secondImage.setImageBitmap(BitmapHelper.process(background));
         // One drawable per benefit in the shuffled order, so an index into pageDrawables equals
         // the pager position.

@@ -2,9 +2,9 @@ package com.dradatro.android.common.ui.activities;
 
 import android.os.Bundle;
 
-import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.viewmodel.ResetPasswordViewModel;
+import com.dradatro.android.pullup.lite.R;
 
 import gueei.binding.Binder;
 
@@ -20,6 +20,6 @@ public class ResetPasswordActivity extends DradatroBaseFragmentActivity {
         this.viewModel = new ResetPasswordViewModel();
         // Inflates the layout and binds it to the view model in one call, in place of
         // setContentView.
-        Binder.setAndBindContentView(this, Layouts.activity_reset_password, this.viewModel);
+        Binder.setAndBindContentView(this, R.layout.activity_reset_password, this.viewModel);
     }
 }

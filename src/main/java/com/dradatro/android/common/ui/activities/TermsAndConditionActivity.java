@@ -8,11 +8,10 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.Ids;
-import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.util.ActivityStartHelper;
 import com.dradatro.android.common.util.tracking.ActivityTracker;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Shows the terms page in a web view. Accepting opens the main activity, and the accept state is
@@ -30,8 +29,8 @@ public class TermsAndConditionActivity extends DradatroBaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_terms_and_condition);
-        this.webView = (WebView) findViewById(Ids.terms_web_view);
+        setContentView(R.layout.activity_terms_and_condition);
+        this.webView = (WebView) findViewById(R.id.terms_web_view);
         this.webView.setWebViewClient(new TermsWebViewClient(this));
         this.webView.loadUrl(ApplicationStatus.getInstance().getAppConfiguration().getTermsUrl());
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dradatro.android.common.CommonStrings;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Shows the terms screen's progress dialog while a page loads.
@@ -20,7 +20,7 @@ class TermsWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (activity.progressDialog == null && !activity.isFinishing()) {
-            activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(CommonStrings.pleaseWait), true, true);
+            activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.login_please_wait), true, true);
         }
     }
 

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.dradatro.android.common.Ids;
-import com.dradatro.android.common.Layouts;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Loads the REDIRECT_URL extra in a web view that has JavaScript enabled and is never shown.
@@ -15,8 +14,8 @@ public class WebViewRedirectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_web_view_redirect);
-        ViewGroup viewgroup = (ViewGroup) findViewById(Ids.web_view_container);
+        setContentView(R.layout.activity_web_view_redirect);
+        ViewGroup viewgroup = (ViewGroup) findViewById(R.id.web_view_container);
         WebView webview = new WebView(this);
         webview.setWebChromeClient(new RedirectWebChromeClient(this));
         // 4 is INVISIBLE: the view takes part in layout and loads pages, but is not drawn.

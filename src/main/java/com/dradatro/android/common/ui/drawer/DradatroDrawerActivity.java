@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.dradatro.android.common.Ids;
-import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.gamification.activities.LeaderboardActivity;
 import com.dradatro.android.pullup.lite.R;
@@ -35,9 +33,9 @@ public abstract class DradatroDrawerActivity extends DradatroBaseFragmentActivit
 
     @Override
     public void setContentView(View content) {
-        drawerLayout = (DrawerLayout) getLayoutInflater().inflate(Layouts.activity_drawer, null);
-        ((ViewGroup) drawerLayout.findViewById(Ids.drawer_content)).addView(content);
-        ListView entries = (ListView) drawerLayout.findViewById(Ids.drawer_list);
+        drawerLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.activity_drawer, null);
+        ((ViewGroup) drawerLayout.findViewById(R.id.drawer_content)).addView(content);
+        ListView entries = (ListView) drawerLayout.findViewById(R.id.drawer_list);
         entries.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.drawer_entries)));
         entries.setOnItemClickListener(this);

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.dradatro.android.common.CommonStrings;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Builds the app-rating dialog: rate, remind me later, no.
@@ -21,7 +21,7 @@ public class DialogBuilder {
             DialogInterface.OnClickListener rateListener, DialogInterface.OnClickListener reminderListener,
             DialogInterface.OnClickListener noListener) {
         this.builder.setTitle(title).setMessage(message).setPositiveButton(positiveButton, rateListener)
-                .setNeutralButton(CommonStrings.appRatingReminderButton, reminderListener)
+                .setNeutralButton(R.string.app_rating_remind, reminderListener)
                 .setNegativeButton(negativeButton, noListener);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import com.dradatro.android.common.CommonStrings;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Builds and shows the plain message dialogs of the common screens.
@@ -32,6 +32,6 @@ public final class DialogHelper {
     }
 
     public static void showErrorDialog(Activity activity) {
-        showDialog(activity, createDialog(activity, CommonStrings.errorTitle, CommonStrings.unknownErrorMessage, CommonStrings.ok));
+        showDialog(activity, createDialog(activity, R.string.login_error_title, R.string.login_registration_failed, R.string.login_ok));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dradatro.android.common.ApplicationStatus;
-import com.dradatro.android.common.CommonStrings;
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogHelper;
@@ -101,17 +100,17 @@ public abstract class LoginCallback implements NetworkListener {
             int text;
             switch (statusCode) {
                 case -500:
-                    text = CommonStrings.noConnectionMessage;
+                    text = R.string.login_no_connection;
                     break;
                 case 401:
                 case 404:
                     text = R.string.webservice_wrong_login;
                     break;
                 default:
-                    text = CommonStrings.unknownErrorMessage;
+                    text = R.string.login_registration_failed;
                     break;
             }
-            DialogHelper.showDialog(activity, DialogHelper.createDialog(activity, CommonStrings.errorTitle, text, CommonStrings.ok));
+            DialogHelper.showDialog(activity, DialogHelper.createDialog(activity, R.string.login_error_title, text, R.string.login_ok));
         }
     }
 }

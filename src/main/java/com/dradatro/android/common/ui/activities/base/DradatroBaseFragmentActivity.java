@@ -11,14 +11,11 @@ import android.widget.Button;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.dradatro.android.common.CommonStrings;
-import com.dradatro.android.common.Ids;
-import com.dradatro.android.common.Layouts;
-import com.dradatro.android.common.Menus;
 import com.dradatro.android.common.sound.VolumeChangeHelper;
 import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackObservable;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackObservable.PlaybackState;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Base activity that reports start and stop to ActivityTracker and offers an optional done menu
@@ -68,8 +65,8 @@ public abstract class DradatroBaseFragmentActivity extends SherlockFragmentActiv
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getSupportMenuInflater().inflate(Menus.menu_done, menu);
-        this.doneMenuItem = menu.findItem(Ids.menu_done);
+        getSupportMenuInflater().inflate(R.menu.menu_done, menu);
+        this.doneMenuItem = menu.findItem(R.id.menu_done);
         this.doneMenuItem.setVisible(this.doneVisible);
         return super.onCreateOptionsMenu(menu);
     }
@@ -101,8 +98,8 @@ public abstract class DradatroBaseFragmentActivity extends SherlockFragmentActiv
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setCustomView(Layouts.action_bar_done);
-        Button actionButton = (Button) findViewById(Ids.action_bar_done_button);
+        getSupportActionBar().setCustomView(R.layout.action_bar_done);
+        Button actionButton = (Button) findViewById(R.id.action_bar_done_button);
         // The label is upper-cased with the default locale.
         actionButton.setText(actionButton.getText().toString().toUpperCase());
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +116,7 @@ public abstract class DradatroBaseFragmentActivity extends SherlockFragmentActiv
         runOnUiThread(new Runnable() {
             public final void run() {
                 if (progressDialog == null && !isFinishing()) {
-                    progressDialog = ProgressDialog.show(DradatroBaseFragmentActivity.this, null, getString(CommonStrings.pleaseWait), true, false);
+                    progressDialog = ProgressDialog.show(DradatroBaseFragmentActivity.this, null, getString(R.string.login_please_wait), true, false);
                 }
             }
         });

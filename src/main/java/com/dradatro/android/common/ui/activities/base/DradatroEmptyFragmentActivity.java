@@ -5,9 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.dradatro.android.common.Ids;
-import com.dradatro.android.common.Layouts;
 import com.dradatro.android.common.ui.drawer.DradatroDrawerActivity;
+import com.dradatro.android.pullup.lite.R;
 
 /**
  * Hosts the single fragment returned by createFragment, under the tag "singleFragment".
@@ -20,7 +19,7 @@ public abstract class DradatroEmptyFragmentActivity extends DradatroDrawerActivi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_empty_fragment);
+        setContentView(R.layout.activity_empty_fragment);
         // Only on first creation. After recreation, the fragment manager restores the fragment,
         // and it is found again by its tag.
         if (savedInstanceState == null) {
@@ -47,7 +46,7 @@ public abstract class DradatroEmptyFragmentActivity extends DradatroDrawerActivi
                     this.contentFragment.setArguments(bundle);
                 }
             }
-            getSupportFragmentManager().beginTransaction().add(Ids.fragment_container, this.contentFragment, "singleFragment").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, this.contentFragment, "singleFragment").commit();
             return;
         }
         this.contentFragment = getSupportFragmentManager().findFragmentByTag("singleFragment");
