@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.elnetec.apm.uem.mobile.android.ElnetecUEM;
-import com.elnetec.apm.uem.mobile.android.data.LcDataConstants$LcState;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants.LcState;
 
 import java.util.Collections;
 import java.util.Set;
@@ -31,26 +31,26 @@ public class LcCallbacks implements android.app.Application.ActivityLifecycleCal
         LcContext.getInstance().enterAppStartAction();
     }
 
-    private void event(final Activity act, final LcDataConstants$LcState state) {
+    private void event(final Activity act, final LcState state) {
         LcContext.getInstance().enterAction(act, state);
         LcContext.getInstance().addEvent(act, state);
     }
 
     @Override
     public void onActivityCreated(final Activity act, final Bundle savedInstanceState) {
-        event(act, LcDataConstants$LcState.onActivityCreate);
+        event(act, LcState.onActivityCreate);
     }
 
     @Override
     public void onActivityStarted(final Activity act) {
-        event(act, stopped.remove(act) ? LcDataConstants$LcState.onActivityRestart : LcDataConstants$LcState.onActivityStart);
-        LcUtility.getInstance().setActivityStateChange(act, LcDataConstants$LcState.onActivityStart);
+        event(act, stopped.remove(act) ? LcState.onActivityRestart : LcState.onActivityStart);
+        LcUtility.getInstance().setActivityStateChange(act, LcState.onActivityStart);
     }
 
     @Override
     public void onActivityResumed(final Activity act) {
-        event(act, LcDataConstants$LcState.onActivityResume);
-        LcContext.getInstance().leaveAction(act, LcDataConstants$LcState.onActivityResume);
+        event(act, LcState.onActivityResume);
+        LcContext.getInstance().leaveAction(act, LcState.onActivityResume);
         LcContext.getInstance().leaveAppStartAction();
     }
 
@@ -61,7 +61,7 @@ public class LcCallbacks implements android.app.Application.ActivityLifecycleCal
     @Override
     public void onActivityStopped(final Activity act) {
         stopped.add(act);
-        LcUtility.getInstance().setActivityStateChange(act, LcDataConstants$LcState.onActivityStop);
+        LcUtility.getInstance().setActivityStateChange(act, LcState.onActivityStop);
     }
 
     @Override
@@ -71,6 +71,6 @@ public class LcCallbacks implements android.app.Application.ActivityLifecycleCal
     @Override
     public void onActivityDestroyed(final Activity act) {
         stopped.remove(act);
-        LcContext.getInstance().leaveAction(act, LcDataConstants$LcState.onActivityDestroy);
+        LcContext.getInstance().leaveAction(act, LcState.onActivityDestroy);
     }
 }

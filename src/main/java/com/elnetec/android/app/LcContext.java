@@ -9,8 +9,9 @@ import com.elnetec.apm.uem.mobile.android.ActionThreadLocal;
 import com.elnetec.apm.uem.mobile.android.AppFgBgStateListener;
 import com.elnetec.apm.uem.mobile.android.LcAction;
 import com.elnetec.apm.uem.mobile.android.UemAction;
-import com.elnetec.apm.uem.mobile.android.data.LcDataConstants$LcState;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants.LcState;
 import com.elnetec.apm.uem.mobile.android.data.Session;
+import com.elnetec.apm.uem.mobile.android.intf.AppStateListener;
 import com.elnetec.apm.uem.mobile.android.util.Utility;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public final class LcContext {
             // Start the session when app launches for the first time
             Session.startNewSessionIfNeeded();
             // Add listeners for bringing app to fg/bg
-            LcUtility.getInstance().registerAppStateListener(new LcContext$AppStateTracker());
+            LcUtility.getInstance().registerAppStateListener(new AppStateTracker());
             // Each init with true adds both listeners again, and LcUtility keeps every
             // registration.
             LcUtility.getInstance().registerAppStateListener(new AppFgBgStateListener());
@@ -244,7 +245,7 @@ public final class LcContext {
      * @param act The activity
      * @param state The callback that takes place on this activity
      */
-    final void enterAction(final android.app.Activity act, final LcDataConstants$LcState state) {
+    final void enterAction(final android.app.Activity act, final LcState state) {
         if (act != null) {
             if (getCaptureMode()) {
                 String id = getId(act);
@@ -288,7 +289,7 @@ public final class LcContext {
      * @param act The activity
      * @param state The callback that takes place on this activity
      */
-    final void leaveAction(final android.app.Activity act, final LcDataConstants$LcState state) {
+    final void leaveAction(final android.app.Activity act, final LcState state) {
         if (act != null) {
             String id = getId(act);
             // Leaving ignores capture mode so that actions opened while capturing can still be
@@ -310,7 +311,7 @@ public final class LcContext {
      * @param act The activity
      * @param state The callback that takes place on this activity
      */
-    final void addEvent(final android.app.Activity act, final LcDataConstants$LcState state) {
+    final void addEvent(final android.app.Activity act, final LcState state) {
         if (act != null) {
             if (getCaptureMode()) {
                 String id = getId(act);
@@ -356,12 +357,12 @@ public final class LcContext {
      * @param state lifecycle state
      * @return the action named based on lifecycle activated state
      */
-    private String getActionName(final android.app.Activity act, final LcDataConstants$LcState state) {
+    private String getActionName(final android.app.Activity act, final LcState state) {
         String actionName = "";
-        if (state == LcDataConstants$LcState.onActivityCreate) {
+        if (state == LcState.onActivityCreate) {
             actionName = "Display_" + act.getClass().getSimpleName();
-        } else if (state == LcDataConstants$LcState.onActivityStart || state == LcDataConstants$LcState.onActivityResume
-                || state == LcDataConstants$LcState.onActivityRestart) {
+        } else if (state == LcState.onActivityStart || state == LcState.onActivityResume
+                || state == LcState.onActivityRestart) {
             actionName = "Redisplay_" + act.getClass().getSimpleName();
         } else {
             actionName = act.getClass().getSimpleName();
@@ -369,7 +370,7 @@ public final class LcContext {
         return actionName;
     }
 
-    private void logMsg(final String msg, final LcDataConstants$LcState state) {
+    private void logMsg(final String msg, final LcState state) {
         Log.d(LOGTAG, msg + " ... " + state.toString());
     }
 
@@ -385,5 +386,22 @@ public final class LcContext {
         ActionThreadLocal.closeAll();
         actionMap.clear();
         actionVector.clear();
+    }
+
+    /**
+     * The lifecycle side of the app going to the background and back: open actions are closed when
+     * it leaves the foreground, and a session is started on return if none runs.
+     */
+    public static class AppStateTracker implements AppStateListener {
+
+        @Override
+        public void onAppGoesFg() {
+            Session.startNewSessionIfNeeded();
+        }
+
+        @Override
+        public void onAppGoesBg() {
+            LcContext.getInstance().forceCloseActiveActions("app goes to background");
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.util.Log;
 
-import com.elnetec.apm.uem.mobile.android.data.LcDataConstants$LcState;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants.LcState;
 import com.elnetec.apm.uem.mobile.android.intf.AppStateListener;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class LcUtility {
         }
     }
 
-    final void setActivityStateChange(final android.app.Activity act, final LcDataConstants$LcState state) {
+    final void setActivityStateChange(final android.app.Activity act, final LcState state) {
         if (act != null && state != null) {
             switch (state) {
                 case onActivityStart:

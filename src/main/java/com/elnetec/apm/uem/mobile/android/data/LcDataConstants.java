@@ -41,4 +41,17 @@ public class LcDataConstants {
 	 * trace fits in a single string.
 	 */
 	public static final String STACKTRACE_ENCODE_DELIMITER = "!:-:!";
+
+	/**
+	 * The activity lifecycle states LcCallbacks reports to LcContext and LcUtility.
+	 */
+	public enum LcState {
+		onActivityCreate,
+		onActivityStart,
+		onActivityRestart,
+		onActivityResume,
+		onActivityPause,
+		onActivityStop,
+		onActivityDestroy
+	}
 }
