@@ -9,6 +9,7 @@ import com.elnetec.apm.uem.mobile.android.ActionThreadLocal;
 import com.elnetec.apm.uem.mobile.android.AppFgBgStateListener;
 import com.elnetec.apm.uem.mobile.android.LcAction;
 import com.elnetec.apm.uem.mobile.android.UemAction;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
 import com.elnetec.apm.uem.mobile.android.data.LcDataConstants.LcState;
 import com.elnetec.apm.uem.mobile.android.data.Session;
 import com.elnetec.apm.uem.mobile.android.intf.AppStateListener;
@@ -213,7 +214,7 @@ public final class LcContext {
             String appStartId = "AppStart_" + appName;
             LcAction appStartAction = LcAction.enterAction(appStartId);
             // app-start event type
-            appStartAction.setLcEventType(5);
+            appStartAction.setLcEventType(LcDataConstants.LC_APPSTART_EVENT);
             appStartAction.setApplicationName(appName);
             actionMap.put(appStartId, appStartAction);
             actionVector.add(appStartAction);
@@ -262,13 +263,13 @@ public final class LcContext {
                     switch (state) {
                         case onActivityCreate:
                             // view display event type
-                            action.setLcEventType(6);
+                            action.setLcEventType(LcDataConstants.LC_FORMLOAD_EVENT);
                             break;
                         case onActivityStart:
                         case onActivityResume:
                         case onActivityRestart:
                             // view redisplay event type
-                            action.setLcEventType(26);
+                            action.setLcEventType(LcDataConstants.LC_FORM_REDISPLAY);
                             break;
                         default:
                             break;

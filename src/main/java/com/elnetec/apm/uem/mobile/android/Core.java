@@ -12,6 +12,7 @@ import android.webkit.URLUtil;
 
 import com.elnetec.android.app.LcContext;
 import com.elnetec.apm.uem.mobile.android.crash.CrashListener;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
 import com.elnetec.apm.uem.mobile.android.data.Session;
 import com.elnetec.apm.uem.mobile.android.util.Utility;
 
@@ -1154,42 +1155,42 @@ class Core {
 
 			case 4: {
 				coSegment = CustomSegment.createNamedEvent(sName, lParentActionId);
-				coSegment.setLcEventType(10);
+				coSegment.setLcEventType(LcDataConstants.LC_NAME_EVENT);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 6: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(12);
+				coSegment.setLcEventType(LcDataConstants.LC_CUSTOM_VALUE_INT);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 7: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(27);
+				coSegment.setLcEventType(LcDataConstants.LC_CUSTOM_VALUE_DBL);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 8: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, Utility.trimAndFilterEventName(multipartOrValue), lParentActionId);
-				coSegment.setLcEventType(25);
+				coSegment.setLcEventType(LcDataConstants.LC_CUSTOM_VALUE_STR);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 9: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(1);
+				coSegment.setLcEventType(LcDataConstants.LC_ERROR_INT);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 10: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(28);
+				coSegment.setLcEventType(LcDataConstants.LC_ERROR_STR);
 				mCalloutTable.addOtherEvent();
 			}
 				break;

@@ -1,5 +1,7 @@
 package com.elnetec.apm.uem.mobile.android;
 
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
+
 public class CrashSegment extends CustomSegment {
 	private String crashEventTime;
 	private String crashSessionID;
@@ -8,7 +10,7 @@ public class CrashSegment extends CustomSegment {
 		super(name, 6, tagId);
 		// save reason in mValue 
 		mValue = reason;
-		setLcEventType(3);
+		setLcEventType(LcDataConstants.LC_CRASH_EVENT);
 	}
 
 	public void setCrashSessionID(String crashSessionID) {

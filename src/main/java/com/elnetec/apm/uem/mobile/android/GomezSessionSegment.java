@@ -1,6 +1,7 @@
 package com.elnetec.apm.uem.mobile.android;
 
 import com.elnetec.android.app.LcContext;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
 import com.elnetec.apm.uem.mobile.android.data.Session;
 
 /**
@@ -24,6 +25,6 @@ final class GomezSessionSegment extends CustomSegment {
 	}
 
 	static CustomSegment createPurgeEvent() {
-		return new GomezSessionSegment("Purge_" + LcContext.getInstance().getAppName(null), 4, 10, null);
+		return new GomezSessionSegment("Purge_" + LcContext.getInstance().getAppName(null), 4, LcDataConstants.LC_NAME_EVENT, null);
 	}
 }
