@@ -211,7 +211,7 @@ public final class LcContext {
             String appName = getAppName(null);
             // leaveAppStartAction rebuilds this key from the same cached name. For an app named
             // Shop both use AppStart_Shop.
-            String appStartId = "AppStart_" + appName;
+            String appStartId = LcDataConstants.LC_APPSTART_PREFIX + appName;
             LcAction appStartAction = LcAction.enterAction(appStartId);
             // app-start event type
             appStartAction.setLcEventType(LcDataConstants.LC_APPSTART_EVENT);
@@ -229,7 +229,7 @@ public final class LcContext {
         // Capture mode is not checked here, so an action opened before capture was turned off
         // still closes.
         String appName = getAppName(null);
-        String appStartId = "AppStart_" + appName;
+        String appStartId = LcDataConstants.LC_APPSTART_PREFIX + appName;
         // Returns null when no app-start action was entered, for example when capture was off at
         // that time, so nothing is closed.
         LcAction appStartAction = actionMap.remove(appStartId);
@@ -361,10 +361,10 @@ public final class LcContext {
     private String getActionName(final android.app.Activity act, final LcState state) {
         String actionName = "";
         if (state == LcState.onActivityCreate) {
-            actionName = "Display_" + act.getClass().getSimpleName();
+            actionName = LcDataConstants.LC_FORMLOAD_PREFIX + act.getClass().getSimpleName();
         } else if (state == LcState.onActivityStart || state == LcState.onActivityResume
                 || state == LcState.onActivityRestart) {
-            actionName = "Redisplay_" + act.getClass().getSimpleName();
+            actionName = LcDataConstants.LC_REDISPLAY_PREFIX + act.getClass().getSimpleName();
         } else {
             actionName = act.getClass().getSimpleName();
         }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.elnetec.android.app.LcContext;
 import com.elnetec.apm.uem.mobile.android.crash.CrashListener;
 import com.elnetec.apm.uem.mobile.android.crash.CrashProcessor;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,7 +116,7 @@ public class CrashReporter implements CrashListener {
 
 	private CrashSegment getCrashSegment(StringBuilder crashData, CrashInstance ci, long tagId) {
 		String appName = LcContext.getInstance().getAppName(null);
-		String segName = "Crash_" + appName;
+		String segName = LcDataConstants.LC_CRASH_PREFIX + appName;
 		CrashSegment crashSegment = new CrashSegment(segName, crashData.toString(), tagId);
 		String crashEventTime = ci.getProperty("eventTime");
 
@@ -145,7 +146,7 @@ public class CrashReporter implements CrashListener {
 
 		if (null != reason) {
 			// Stack items are joined by "!:-:!" and become separate lines in crash.log.
-			String crashEvent = reason.toString().replaceAll("!:-:!", "\n");
+			String crashEvent = reason.toString().replaceAll(LcDataConstants.STACKTRACE_ENCODE_DELIMITER, "\n");
 			File cacheLoc = Core.getCacheLocation();
 			StringBuilder sb = new StringBuilder();
 

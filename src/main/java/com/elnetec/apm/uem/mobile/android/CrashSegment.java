@@ -39,7 +39,7 @@ public class CrashSegment extends CustomSegment {
 
 			// Example: "R!:-:!a!:-:!b" appends "|q:R|u1:a|u2:b". Items after the tenth are
 			// dropped.
-			String[] items = mValue.split("!:-:!");
+			String[] items = mValue.split(LcDataConstants.STACKTRACE_ENCODE_DELIMITER);
 
 			if (items.length > 0) {
 				sb.append("|q:" + filter(items[0]));

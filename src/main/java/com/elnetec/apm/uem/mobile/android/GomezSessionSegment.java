@@ -17,7 +17,7 @@ final class GomezSessionSegment extends CustomSegment {
 	}
 
 	static CustomSegment createEndSessionEvent(long runningTime) {
-		return new GomezSessionSegment("Session_" + LcContext.getInstance().getAppName(null), 6, 11, Long.toString(runningTime));
+		return new GomezSessionSegment(LcDataConstants.LC_SESSION_PREFIX + LcContext.getInstance().getAppName(null), 6, 11, Long.toString(runningTime));
 	}
 
 	static CustomSegment createEndSessionEvent() {
@@ -25,6 +25,6 @@ final class GomezSessionSegment extends CustomSegment {
 	}
 
 	static CustomSegment createPurgeEvent() {
-		return new GomezSessionSegment("Purge_" + LcContext.getInstance().getAppName(null), 4, LcDataConstants.LC_NAME_EVENT, null);
+		return new GomezSessionSegment(LcDataConstants.LC_PURGE_PREFIX + LcContext.getInstance().getAppName(null), 4, LcDataConstants.LC_NAME_EVENT, null);
 	}
 }
