@@ -252,7 +252,7 @@ public final class LcContext {
                 String id = getId(act);
                 // There is one action per activity instance and session. Later callbacks reuse it,
                 // so its name and event type come from the first state seen.
-                LcAction action = (LcAction) actionMap.get(id); // find the action in this context
+                LcAction action = actionMap.get(id); // find the action in this context
 
                 // if action does not exist in this context, create a new one
                 if (action == null) {

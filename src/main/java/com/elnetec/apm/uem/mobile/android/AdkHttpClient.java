@@ -105,7 +105,7 @@ public class AdkHttpClient {
 				conn.setDoOutput(true);
 				// Fixed-length streaming needs the exact byte count before any output is written.
 				// A null postBody throws here and ends up as the 500 response in the catch below.
-				conn.setFixedLengthStreamingMode((int)body.length);
+				conn.setFixedLengthStreamingMode(body.length);
 				conn.getOutputStream().write(body);
 			}
 			// The status is checked before the body is read. Any status other than 200 gives a

@@ -507,7 +507,7 @@ class Core {
 		int rowCnt;
 		// Cutoff in epoch seconds: with the default 12 ticks, events older than 120 s are the ones
 		// cleaned up by date.
-		long tcheck = ((long)System.currentTimeMillis() / 1000) - (mSendEventTimeoutTicks * SECONDS_PER_TICK);
+		long tcheck = (System.currentTimeMillis() / 1000) - (mSendEventTimeoutTicks * SECONDS_PER_TICK);
 		synchronized (mDbEvt) { // Synchronize with fetchevents
 			mDbEvt.open();
 			rc = mDbEvt.cleanupEventsDate(tcheck);
@@ -908,8 +908,7 @@ class Core {
 			// Will delete all referenced id's in buffer list, so no retry flag logic is needed as it will be retried automatically
 			Long lIdL = lId;
 			synchronized (mvlDspIds) {// synchronize with fetchsend
-				@SuppressWarnings("unchecked")
-				ArrayList<Long> srl = (ArrayList<Long>)mmBufEvts.get(lIdL);
+				ArrayList<Long> srl = mmBufEvts.get(lIdL);
 				if (srl != null) {
 					if (Global.DEBUG) {
 						Utility.zlogD(TAG, "AB5process buffered rows:" + srl);
@@ -1696,7 +1695,7 @@ class Core {
 						Long lPlayVal = n.longValue();
 						lVisitorIdTemp = lVisitorIdTemp + (lPlayVal << (iPlay * Byte.SIZE));
 					}
-					mDbPrm.updateParmVisitorId((long)lVisitorIdTemp);
+					mDbPrm.updateParmVisitorId(lVisitorIdTemp);
 				}
 				lVisitorId = lVisitorIdTemp;
 				mDbPrm.close();
