@@ -328,8 +328,7 @@ public final class LcContext {
                     }
                 }
                 if (action != null) {
-                    String enumName = state.toString();
-                    action.addChildEvent(enumName);
+                    action.addChildEvent(state.toString());
                     logMsg("Added an event to action " + id, state);
                 } else {
                     logMsg(id + " action not found ... event not added", state);
