@@ -659,12 +659,12 @@ class Core {
 	/********************************************************************
 	 * Parse Dynatrace result response
 	 *
-	 * @param s
+	 * @param resultsString
 	 *            Response string received from dynaTrace server
 	 * 
 	 * @return <code>true</code> if a valid UEM state was received
 	 ********************************************************************/
-	private static boolean parseDynatraceResponse(String s) {
+	private static boolean parseDynatraceResponse(String resultsString) {
 		boolean bUemState = true;
 		// dynaTrace format is: [dynaTrace.c4(" +
 		// [intValue_version,
@@ -674,30 +674,30 @@ class Core {
 		// intValue_sendCrashData,
 		// intValue_sendErrorData] + ")]
 
-		if (!s.startsWith("dynaTrace.c4")) {
+		if (!resultsString.startsWith("dynaTrace.c4")) {
 			if (Global.DEBUG) {
-				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + s);
+				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + resultsString);
 			}
 			return false;
 		}
 
 		// extract the text between the parentheses
-		int i1 = s.indexOf('(') + 1;
-		if (i1 > 0) {
-			int i2 = s.indexOf(')', i1);
-			if (i2 > i1) {
-				s = s.substring(i1, i2);
+		int start = resultsString.indexOf('(') + 1;
+		if (start > 0) {
+			int end = resultsString.indexOf(')', start);
+			if (end > start) {
+				resultsString = resultsString.substring(start, end);
 			}
 		}
 
-		if (i1 <= 0 || s.length() == 0) {
+		if (start <= 0 || resultsString.length() == 0) {
 			if (Global.DEBUG) {
-				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + s);
+				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + resultsString);
 			}
 			return false;
 		}
 		else { // parse options
-			String[] results = s.split(",");
+			String[] results = resultsString.split(",");
 
 			if (Global.DEBUG) {
 				Utility.zlogD(TAG, "AA0Results parsed [].length:" + results.length + " " + Arrays.toString(results));
