@@ -1029,11 +1029,11 @@ class Core {
 				public final void run() {
 					// Actions kept while the core was not ready are persisted in their original
 					// order, oldest first.
-					Vector<CalloutTable.PendingItem> v = mCalloutTable.removePendingItems();
-					if (v != null) {
+					Vector<CalloutTable.PendingItem> pendingItems = mCalloutTable.removePendingItems();
+					if (pendingItems != null) {
 						// force processing of actions in sequence so they are persisted in proper order
-						while (v.size() > 0) {
-							persistEventCmn(v.remove(0).data);
+						while (pendingItems.size() > 0) {
+							persistEventCmn(pendingItems.remove(0).data);
 						}
 					}
 
@@ -1355,8 +1355,8 @@ class Core {
 		return (mInitialCrashSetting && isPremium() ? shouldSendData(mSendCrashData) : false);
 	}
 
-	static void setSendCrashData(int anInt) {
-		mSendCrashData.set(anInt);
+	static void setSendCrashData(int mode) {
+		mSendCrashData.set(mode);
 	}
 
 	static boolean isPremium() {
