@@ -55,7 +55,7 @@ public class AdkHttpClient {
 		resp = execGetOrPost(new AdkGetRequest(theUrl, headers));
 		} catch (MalformedURLException e) {
 			// A malformed URL string is answered as 500 without opening any connection.
-			resp = new AdkResponse(500, e.toString(), null);
+			resp = new AdkResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, e.toString(), null);
 			Log.d(LOGTAG, "execGet fails", e);
 		}
 		return resp;
@@ -74,7 +74,7 @@ public class AdkHttpClient {
 			theUrl = new URL(uri);
 		resp = execGetOrPost(new AdkPostRequest(theUrl, headers, postBody));
 		} catch (MalformedURLException e) {
-			resp = new AdkResponse(500, e.toString(), null);
+			resp = new AdkResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, e.toString(), null);
 			Log.d(LOGTAG, "execPost fails", e);
 		}
 		return resp;
@@ -123,7 +123,7 @@ public class AdkHttpClient {
 		} catch (Exception e) {
 			// Every failure becomes a response with code 500 and is never rethrown, so callers
 			// cannot tell a real server 500 from a local error.
-			response = new AdkResponse(500, e.toString(), null);
+			response = new AdkResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, e.toString(), null);
 			Log.d(LOGTAG, "execGetOrPost fails", e);
 		} finally {
 			// Runs on success and on failure, so the connection is released on every path.
@@ -174,7 +174,7 @@ public class AdkHttpClient {
 		 * These initializers run before the constructor body, which always overwrites them, so the
 		 * defaults never survive.
 		 */
-		public int responseCode = 200;
+		public int responseCode = HttpURLConnection.HTTP_OK;
 		public String responseMessage = null;
 		public byte[] responseBody = null;
 	}

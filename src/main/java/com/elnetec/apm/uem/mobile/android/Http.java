@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ class Http {
 			@Override
 			public Void handleResponse(HttpResponse response) throws IOException {
 				String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-				boolean ok = response.getStatusLine().getStatusCode() == 200;
+				boolean ok = response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK;
 				if (eventHandler != null) {
 					eventHandler.sendMessage(eventHandler.obtainMessage(0, new EventLoopThread.Reply(body, id, ok)));
 				}
@@ -105,7 +106,7 @@ class Http {
 	@SuppressWarnings("unchecked")
 	private void deliver(AdkHttpClient.AdkResponse response) {
 		// AdkHttpClient turns every connection failure into 500 without a body
-		Global.bGCommIoErr = response.responseCode == 500 && response.responseBody == null;
+		Global.bGCommIoErr = response.responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR && response.responseBody == null;
 		if (responseHandler != null) {
 			BasicHttpResponse httpResponse = new BasicHttpResponse(HttpVersion.HTTP_1_1, response.responseCode, response.responseMessage);
 			httpResponse.setEntity(new ByteArrayEntity(response.responseBody == null ? new byte[0] : response.responseBody));
