@@ -313,7 +313,7 @@ public class CommonSegment extends Segment{
 		
 		// API levels 13 to 16 use the raw size methods looked up by reflection; every other level
 		// uses the deprecated getWidth and getHeight.
-		if (sdkVersion >= 13 && sdkVersion <=16 )
+		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB_MR2 && sdkVersion <= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			try
 			{
