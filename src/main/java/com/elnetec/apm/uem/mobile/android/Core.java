@@ -1235,26 +1235,26 @@ class Core {
 	 *            The type of event for the segment being saved.
 	 */
 	private static void saveSegment(CustomSegment seg, String sName, int eventType) {
-		String sNA = null;
+		String sContent = null;
 		// Only finalized segments are stored. Others are dropped without effect, including the
 		// callout removal below.
 		if ((seg != null) && (seg.isFinalized())) {
-			sNA = seg.toString();
+			sContent = seg.toString();
 
 			if (Global.DEBUG) {
-				Utility.zlogD(TAG, "AF5" + sNA);
+				Utility.zlogD(TAG, "AF5" + sContent);
 			}
 
 			// The core is ready once startup has created movSegment. Before that, only lifecycle
 			// actions are kept pending and everything else is discarded.
 			if (coreIsReady()) {
-				persistEventCmn(sNA);
+				persistEventCmn(sContent);
 				if (CustomSegment.firstSendOccurred.get() == 0) {
 					CustomSegment.firstSendOccurred.set(1);
 				}
 			}
 			else if (seg instanceof LcAction) {
-				mCalloutTable.addPendingItem(sNA);
+				mCalloutTable.addPendingItem(sContent);
 				if (CustomSegment.firstSendOccurred.get() == 0) {
 					CustomSegment.firstSendOccurred.set(1);
 				}
