@@ -370,14 +370,13 @@ class Core {
 					Iterator<Map.Entry<Long, String>> it = sessionsHashMap.entrySet().iterator();
 					Map<String, String> map = new HashMap<String, String>();
 					while (it.hasNext()) {
-						@SuppressWarnings({ "unchecked", "rawtypes" })
-						Map.Entry pairs = (Map.Entry)it.next();
-						if (((Long)pairs.getKey()).longValue() != lCurrentSessionId) {
-							if (!SessionWatchdog.getInstance().isCompletedSession((Long)pairs.getKey())) {
-								Utility.zlogD(TAG, "A77Ending session " + pairs.getKey() + " with segment " + (String)pairs.getValue());
+						Map.Entry<Long, String> pairs = it.next();
+						if (pairs.getKey().longValue() != lCurrentSessionId) {
+							if (!SessionWatchdog.getInstance().isCompletedSession(pairs.getKey())) {
+								Utility.zlogD(TAG, "A77Ending session " + pairs.getKey() + " with segment " + pairs.getValue());
 								String sCpwrClause = encode(GomezSessionSegment.createEndSessionEvent().toString());
-								String sSessionSegment = encode((String)pairs.getValue());
-								SessionWatchdog.getInstance().addCompletedSession((Long)pairs.getKey());
+								String sSessionSegment = encode(pairs.getValue());
+								SessionWatchdog.getInstance().addCompletedSession(pairs.getKey());
 								// The same map is reused for every session. Each request
 								// overwrites "info" with that session's segment followed by the
 								// end clause.
