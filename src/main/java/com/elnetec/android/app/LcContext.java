@@ -9,8 +9,10 @@ import com.elnetec.apm.uem.mobile.android.ActionThreadLocal;
 import com.elnetec.apm.uem.mobile.android.AppFgBgStateListener;
 import com.elnetec.apm.uem.mobile.android.LcAction;
 import com.elnetec.apm.uem.mobile.android.UemAction;
-import com.elnetec.apm.uem.mobile.android.data.LcDataConstants$LcState;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants.LcState;
 import com.elnetec.apm.uem.mobile.android.data.Session;
+import com.elnetec.apm.uem.mobile.android.intf.AppStateListener;
 import com.elnetec.apm.uem.mobile.android.util.Utility;
 
 import java.util.HashMap;
@@ -80,7 +82,7 @@ public final class LcContext {
             // Start the session when app launches for the first time
             Session.startNewSessionIfNeeded();
             // Add listeners for bringing app to fg/bg
-            LcUtility.getInstance().registerAppStateListener(new LcContext$AppStateTracker());
+            LcUtility.getInstance().registerAppStateListener(new AppStateTracker());
             // Each init with true adds both listeners again, and LcUtility keeps every
             // registration.
             LcUtility.getInstance().registerAppStateListener(new AppFgBgStateListener());
@@ -209,10 +211,10 @@ public final class LcContext {
             String appName = getAppName(null);
             // leaveAppStartAction rebuilds this key from the same cached name. For an app named
             // Shop both use AppStart_Shop.
-            String appStartId = "AppStart_" + appName;
+            String appStartId = LcDataConstants.LC_APPSTART_PREFIX + appName;
             LcAction appStartAction = LcAction.enterAction(appStartId);
             // app-start event type
-            appStartAction.setLcEventType(5);
+            appStartAction.setLcEventType(LcDataConstants.LC_APPSTART_EVENT);
             appStartAction.setApplicationName(appName);
             actionMap.put(appStartId, appStartAction);
             actionVector.add(appStartAction);
@@ -227,7 +229,7 @@ public final class LcContext {
         // Capture mode is not checked here, so an action opened before capture was turned off
         // still closes.
         String appName = getAppName(null);
-        String appStartId = "AppStart_" + appName;
+        String appStartId = LcDataConstants.LC_APPSTART_PREFIX + appName;
         // Returns null when no app-start action was entered, for example when capture was off at
         // that time, so nothing is closed.
         LcAction appStartAction = actionMap.remove(appStartId);
@@ -244,13 +246,13 @@ public final class LcContext {
      * @param act The activity
      * @param state The callback that takes place on this activity
      */
-    final void enterAction(final android.app.Activity act, final LcDataConstants$LcState state) {
+    final void enterAction(final android.app.Activity act, final LcState state) {
         if (act != null) {
             if (getCaptureMode()) {
                 String id = getId(act);
                 // There is one action per activity instance and session. Later callbacks reuse it,
                 // so its name and event type come from the first state seen.
-                LcAction action = (LcAction) actionMap.get(id); // find the action in this context
+                LcAction action = actionMap.get(id); // find the action in this context
 
                 // if action does not exist in this context, create a new one
                 if (action == null) {
@@ -261,13 +263,13 @@ public final class LcContext {
                     switch (state) {
                         case onActivityCreate:
                             // view display event type
-                            action.setLcEventType(6);
+                            action.setLcEventType(LcDataConstants.LC_FORMLOAD_EVENT);
                             break;
                         case onActivityStart:
                         case onActivityResume:
                         case onActivityRestart:
                             // view redisplay event type
-                            action.setLcEventType(26);
+                            action.setLcEventType(LcDataConstants.LC_FORM_REDISPLAY);
                             break;
                         default:
                             break;
@@ -288,7 +290,7 @@ public final class LcContext {
      * @param act The activity
      * @param state The callback that takes place on this activity
      */
-    final void leaveAction(final android.app.Activity act, final LcDataConstants$LcState state) {
+    final void leaveAction(final android.app.Activity act, final LcState state) {
         if (act != null) {
             String id = getId(act);
             // Leaving ignores capture mode so that actions opened while capturing can still be
@@ -310,7 +312,7 @@ public final class LcContext {
      * @param act The activity
      * @param state The callback that takes place on this activity
      */
-    final void addEvent(final android.app.Activity act, final LcDataConstants$LcState state) {
+    final void addEvent(final android.app.Activity act, final LcState state) {
         if (act != null) {
             if (getCaptureMode()) {
                 String id = getId(act);
@@ -326,8 +328,7 @@ public final class LcContext {
                     }
                 }
                 if (action != null) {
-                    String enumName = state.toString();
-                    action.addChildEvent(enumName);
+                    action.addChildEvent(state.toString());
                     logMsg("Added an event to action " + id, state);
                 } else {
                     logMsg(id + " action not found ... event not added", state);
@@ -356,20 +357,20 @@ public final class LcContext {
      * @param state lifecycle state
      * @return the action named based on lifecycle activated state
      */
-    private String getActionName(final android.app.Activity act, final LcDataConstants$LcState state) {
+    private String getActionName(final android.app.Activity act, final LcState state) {
         String actionName = "";
-        if (state == LcDataConstants$LcState.onActivityCreate) {
-            actionName = "Display_" + act.getClass().getSimpleName();
-        } else if (state == LcDataConstants$LcState.onActivityStart || state == LcDataConstants$LcState.onActivityResume
-                || state == LcDataConstants$LcState.onActivityRestart) {
-            actionName = "Redisplay_" + act.getClass().getSimpleName();
+        if (state == LcState.onActivityCreate) {
+            actionName = LcDataConstants.LC_FORMLOAD_PREFIX + act.getClass().getSimpleName();
+        } else if (state == LcState.onActivityStart || state == LcState.onActivityResume
+                || state == LcState.onActivityRestart) {
+            actionName = LcDataConstants.LC_REDISPLAY_PREFIX + act.getClass().getSimpleName();
         } else {
             actionName = act.getClass().getSimpleName();
         }
         return actionName;
     }
 
-    private void logMsg(final String msg, final LcDataConstants$LcState state) {
+    private void logMsg(final String msg, final LcState state) {
         Log.d(LOGTAG, msg + " ... " + state.toString());
     }
 
@@ -385,5 +386,22 @@ public final class LcContext {
         ActionThreadLocal.closeAll();
         actionMap.clear();
         actionVector.clear();
+    }
+
+    /**
+     * The lifecycle side of the app going to the background and back: open actions are closed when
+     * it leaves the foreground, and a session is started on return if none runs.
+     */
+    public static class AppStateTracker implements AppStateListener {
+
+        @Override
+        public void onAppGoesFg() {
+            Session.startNewSessionIfNeeded();
+        }
+
+        @Override
+        public void onAppGoesBg() {
+            LcContext.getInstance().forceCloseActiveActions("app goes to background");
+        }
     }
 }

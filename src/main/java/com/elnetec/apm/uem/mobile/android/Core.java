@@ -12,6 +12,7 @@ import android.webkit.URLUtil;
 
 import com.elnetec.android.app.LcContext;
 import com.elnetec.apm.uem.mobile.android.crash.CrashListener;
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
 import com.elnetec.apm.uem.mobile.android.data.Session;
 import com.elnetec.apm.uem.mobile.android.util.Utility;
 
@@ -369,14 +370,13 @@ class Core {
 					Iterator<Map.Entry<Long, String>> it = sessionsHashMap.entrySet().iterator();
 					Map<String, String> map = new HashMap<String, String>();
 					while (it.hasNext()) {
-						@SuppressWarnings({ "unchecked", "rawtypes" })
-						Map.Entry pairs = (Map.Entry)it.next();
-						if (((Long)pairs.getKey()).longValue() != lCurrentSessionId) {
-							if (!SessionWatchdog.getInstance().isCompletedSession((Long)pairs.getKey())) {
-								Utility.zlogD(TAG, "A77Ending session " + pairs.getKey() + " with segment " + (String)pairs.getValue());
+						Map.Entry<Long, String> pairs = it.next();
+						if (pairs.getKey().longValue() != lCurrentSessionId) {
+							if (!SessionWatchdog.getInstance().isCompletedSession(pairs.getKey())) {
+								Utility.zlogD(TAG, "A77Ending session " + pairs.getKey() + " with segment " + pairs.getValue());
 								String sCpwrClause = encode(GomezSessionSegment.createEndSessionEvent().toString());
-								String sSessionSegment = encode((String)pairs.getValue());
-								SessionWatchdog.getInstance().addCompletedSession((Long)pairs.getKey());
+								String sSessionSegment = encode(pairs.getValue());
+								SessionWatchdog.getInstance().addCompletedSession(pairs.getKey());
 								// The same map is reused for every session. Each request
 								// overwrites "info" with that session's segment followed by the
 								// end clause.
@@ -506,7 +506,7 @@ class Core {
 		int rowCnt;
 		// Cutoff in epoch seconds: with the default 12 ticks, events older than 120 s are the ones
 		// cleaned up by date.
-		long tcheck = ((long)System.currentTimeMillis() / 1000) - (mSendEventTimeoutTicks * SECONDS_PER_TICK);
+		long tcheck = (System.currentTimeMillis() / 1000) - (mSendEventTimeoutTicks * SECONDS_PER_TICK);
 		synchronized (mDbEvt) { // Synchronize with fetchevents
 			mDbEvt.open();
 			rc = mDbEvt.cleanupEventsDate(tcheck);
@@ -658,12 +658,12 @@ class Core {
 	/********************************************************************
 	 * Parse Dynatrace result response
 	 *
-	 * @param s
+	 * @param resultsString
 	 *            Response string received from dynaTrace server
 	 * 
 	 * @return <code>true</code> if a valid UEM state was received
 	 ********************************************************************/
-	private static boolean parseDynatraceResponse(String s) {
+	private static boolean parseDynatraceResponse(String resultsString) {
 		boolean bUemState = true;
 		// dynaTrace format is: [dynaTrace.c4(" +
 		// [intValue_version,
@@ -673,30 +673,30 @@ class Core {
 		// intValue_sendCrashData,
 		// intValue_sendErrorData] + ")]
 
-		if (!s.startsWith("dynaTrace.c4")) {
+		if (!resultsString.startsWith("dynaTrace.c4")) {
 			if (Global.DEBUG) {
-				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + s);
+				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + resultsString);
 			}
 			return false;
 		}
 
 		// extract the text between the parentheses
-		int i1 = s.indexOf('(') + 1;
-		if (i1 > 0) {
-			int i2 = s.indexOf(')', i1);
-			if (i2 > i1) {
-				s = s.substring(i1, i2);
+		int start = resultsString.indexOf('(') + 1;
+		if (start > 0) {
+			int end = resultsString.indexOf(')', start);
+			if (end > start) {
+				resultsString = resultsString.substring(start, end);
 			}
 		}
 
-		if (i1 <= 0 || s.length() == 0) {
+		if (start <= 0 || resultsString.length() == 0) {
 			if (Global.DEBUG) {
-				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + s);
+				Utility.zlogD(TAG, "A99got invalid  response; ignoring it: " + resultsString);
 			}
 			return false;
 		}
 		else { // parse options
-			String[] results = s.split(",");
+			String[] results = resultsString.split(",");
 
 			if (Global.DEBUG) {
 				Utility.zlogD(TAG, "AA0Results parsed [].length:" + results.length + " " + Arrays.toString(results));
@@ -907,8 +907,7 @@ class Core {
 			// Will delete all referenced id's in buffer list, so no retry flag logic is needed as it will be retried automatically
 			Long lIdL = lId;
 			synchronized (mvlDspIds) {// synchronize with fetchsend
-				@SuppressWarnings("unchecked")
-				ArrayList<Long> srl = (ArrayList<Long>)mmBufEvts.get(lIdL);
+				ArrayList<Long> srl = mmBufEvts.get(lIdL);
 				if (srl != null) {
 					if (Global.DEBUG) {
 						Utility.zlogD(TAG, "AB5process buffered rows:" + srl);
@@ -1029,11 +1028,11 @@ class Core {
 				public final void run() {
 					// Actions kept while the core was not ready are persisted in their original
 					// order, oldest first.
-					Vector<CalloutTable.PendingItem> v = mCalloutTable.removePendingItems();
-					if (v != null) {
+					Vector<CalloutTable.PendingItem> pendingItems = mCalloutTable.removePendingItems();
+					if (pendingItems != null) {
 						// force processing of actions in sequence so they are persisted in proper order
-						while (v.size() > 0) {
-							persistEventCmn(v.remove(0).data);
+						while (pendingItems.size() > 0) {
+							persistEventCmn(pendingItems.remove(0).data);
 						}
 					}
 
@@ -1154,42 +1153,42 @@ class Core {
 
 			case 4: {
 				coSegment = CustomSegment.createNamedEvent(sName, lParentActionId);
-				coSegment.setLcEventType(10);
+				coSegment.setLcEventType(LcDataConstants.LC_NAME_EVENT);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 6: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(12);
+				coSegment.setLcEventType(LcDataConstants.LC_CUSTOM_VALUE_INT);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 7: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(27);
+				coSegment.setLcEventType(LcDataConstants.LC_CUSTOM_VALUE_DBL);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 8: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, Utility.trimAndFilterEventName(multipartOrValue), lParentActionId);
-				coSegment.setLcEventType(25);
+				coSegment.setLcEventType(LcDataConstants.LC_CUSTOM_VALUE_STR);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 9: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(1);
+				coSegment.setLcEventType(LcDataConstants.LC_ERROR_INT);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
 
 			case 10: {
 				coSegment = CustomSegment.createCustomValue(sName, 6, multipartOrValue, lParentActionId);
-				coSegment.setLcEventType(28);
+				coSegment.setLcEventType(LcDataConstants.LC_ERROR_STR);
 				mCalloutTable.addOtherEvent();
 			}
 				break;
@@ -1235,26 +1234,26 @@ class Core {
 	 *            The type of event for the segment being saved.
 	 */
 	private static void saveSegment(CustomSegment seg, String sName, int eventType) {
-		String sNA = null;
+		String sContent = null;
 		// Only finalized segments are stored. Others are dropped without effect, including the
 		// callout removal below.
 		if ((seg != null) && (seg.isFinalized())) {
-			sNA = seg.toString();
+			sContent = seg.toString();
 
 			if (Global.DEBUG) {
-				Utility.zlogD(TAG, "AF5" + sNA);
+				Utility.zlogD(TAG, "AF5" + sContent);
 			}
 
 			// The core is ready once startup has created movSegment. Before that, only lifecycle
 			// actions are kept pending and everything else is discarded.
 			if (coreIsReady()) {
-				persistEventCmn(sNA);
+				persistEventCmn(sContent);
 				if (CustomSegment.firstSendOccurred.get() == 0) {
 					CustomSegment.firstSendOccurred.set(1);
 				}
 			}
 			else if (seg instanceof LcAction) {
-				mCalloutTable.addPendingItem(sNA);
+				mCalloutTable.addPendingItem(sContent);
 				if (CustomSegment.firstSendOccurred.get() == 0) {
 					CustomSegment.firstSendOccurred.set(1);
 				}
@@ -1355,8 +1354,8 @@ class Core {
 		return (mInitialCrashSetting && isPremium() ? shouldSendData(mSendCrashData) : false);
 	}
 
-	static void setSendCrashData(int anInt) {
-		mSendCrashData.set(anInt);
+	static void setSendCrashData(int mode) {
+		mSendCrashData.set(mode);
 	}
 
 	static boolean isPremium() {
@@ -1695,7 +1694,7 @@ class Core {
 						Long lPlayVal = n.longValue();
 						lVisitorIdTemp = lVisitorIdTemp + (lPlayVal << (iPlay * Byte.SIZE));
 					}
-					mDbPrm.updateParmVisitorId((long)lVisitorIdTemp);
+					mDbPrm.updateParmVisitorId(lVisitorIdTemp);
 				}
 				lVisitorId = lVisitorIdTemp;
 				mDbPrm.close();

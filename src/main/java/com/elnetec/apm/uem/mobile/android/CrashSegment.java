@@ -1,5 +1,7 @@
 package com.elnetec.apm.uem.mobile.android;
 
+import com.elnetec.apm.uem.mobile.android.data.LcDataConstants;
+
 public class CrashSegment extends CustomSegment {
 	private String crashEventTime;
 	private String crashSessionID;
@@ -8,7 +10,7 @@ public class CrashSegment extends CustomSegment {
 		super(name, 6, tagId);
 		// save reason in mValue 
 		mValue = reason;
-		setLcEventType(3);
+		setLcEventType(LcDataConstants.LC_CRASH_EVENT);
 	}
 
 	public void setCrashSessionID(String crashSessionID) {
@@ -37,7 +39,7 @@ public class CrashSegment extends CustomSegment {
 
 			// Example: "R!:-:!a!:-:!b" appends "|q:R|u1:a|u2:b". Items after the tenth are
 			// dropped.
-			String[] items = mValue.split("!:-:!");
+			String[] items = mValue.split(LcDataConstants.STACKTRACE_ENCODE_DELIMITER);
 
 			if (items.length > 0) {
 				sb.append("|q:" + filter(items[0]));
