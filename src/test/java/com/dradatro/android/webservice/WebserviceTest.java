@@ -12,7 +12,7 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
-import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.ServerClientRequests;
 import com.dradatro.android.common.util.network.RequestHelper;
 import com.dradatro.android.common.util.webservice.RequestBuilder;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
@@ -78,7 +78,7 @@ public class WebserviceTest {
 
         assertTrue(call(l -> Webservice.loginUser(RequestBuilder.loginUser(email, "secret1"), null, l)).success);
         // The session of the login is what the profile call is answered for.
-        assertEquals("Anna", ((UserData) call(l -> ServerClient.fetchUserProfile(DeviceInfo.buildParams((Long) null), l))
+        assertEquals("Anna", ((UserData) call(l -> ServerClient.fetchUserProfile(ServerClientRequests.buildParams((Long) null), l))
                 .data).getFirstName());
 
         assertEquals(460, call(l -> Webservice.registerUser(RequestBuilder.registerUser(registration), l)).status);
@@ -90,9 +90,9 @@ public class WebserviceTest {
     @Test
     public void logsInWithSignInToken() throws Exception {
         String token = SignInTokens.issue(System.nanoTime());
-        assertEquals(404, call(l -> ServerClient.loginWithFacebook(null, DeviceInfo.buildParams(token), l)).status);
+        assertEquals(404, call(l -> ServerClient.loginWithFacebook(null, ServerClientRequests.buildParams(token), l)).status);
         call(l -> Webservice.registerUser(RequestBuilder.registerUser(registration(email, "", token)), l));
-        assertTrue(call(l -> ServerClient.loginWithFacebook(null, DeviceInfo.buildParams(token), l)).success);
+        assertTrue(call(l -> ServerClient.loginWithFacebook(null, ServerClientRequests.buildParams(token), l)).success);
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.ArrayUtils;
-import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.ServerClientRequests;
 import com.dradatro.android.common.util.network.LoginRequest;
 import com.dradatro.android.common.util.network.UserProfileCallback;
 
@@ -80,7 +80,7 @@ public class LoginViewModel {
                 CommonInitializer.onLoginStarted();
                 final DradatroBaseFragmentActivity context = (DradatroBaseFragmentActivity) view.getContext();
                 context.showProgressDialog();
-                ServerClient.login(DeviceInfo.buildParams(email.get().toString(), password.get().toString()), null, new LoginRequest(context, email.get().toString(), password.get().toString(), null, 0L, true, true, shouldReturnResult, true) {
+                ServerClient.login(ServerClientRequests.buildParams(email.get().toString(), password.get().toString()), null, new LoginRequest(context, email.get().toString(), password.get().toString(), null, 0L, true, true, shouldReturnResult, true) {
 
                     @Override
                     protected void putExtras(Intent i) {
@@ -103,7 +103,7 @@ public class LoginViewModel {
                     public void onSuccess(int statusCode, Object response) {
                         // The base success handling runs before the profile is fetched.
                         super.onSuccess(statusCode, response);
-                        ServerClient.fetchUserProfile(DeviceInfo.buildParams((Long) null), new UserProfileCallback(context));
+                        ServerClient.fetchUserProfile(ServerClientRequests.buildParams((Long) null), new UserProfileCallback(context));
                     }
                 });
             }
@@ -207,7 +207,7 @@ public class LoginViewModel {
     }
 
     final void loginWithFacebookCredentials(final String accessToken, final long userId) {
-        ServerClient.loginWithFacebook(null, DeviceInfo.buildParams(accessToken), new LoginRequest(activity, null, null, accessToken, userId, true, false, shouldReturnResult, true) {
+        ServerClient.loginWithFacebook(null, ServerClientRequests.buildParams(accessToken), new LoginRequest(activity, null, null, accessToken, userId, true, false, shouldReturnResult, true) {
 
             @Override
             protected void putExtras(Intent i) {
@@ -235,7 +235,7 @@ public class LoginViewModel {
             public void onSuccess(int statusCode, Object response) {
                 super.onSuccess(statusCode, response);
 
-                ServerClient.fetchUserProfile(DeviceInfo.buildParams((Long) null), new UserProfileCallback(activity));
+                ServerClient.fetchUserProfile(ServerClientRequests.buildParams((Long) null), new UserProfileCallback(activity));
             }
         });
     }

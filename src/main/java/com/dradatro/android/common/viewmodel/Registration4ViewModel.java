@@ -27,7 +27,7 @@ import com.dradatro.android.common.util.webservice.RequestBuilder;
 import com.dradatro.android.common.util.logging.Log2;
 import com.dradatro.android.common.util.tracking.TrackingReporter;
 import com.dradatro.android.common.util.ArrayUtils;
-import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.ServerClientRequests;
 import com.dradatro.android.common.util.network.UserProfileCallback;
 
 import gueei.binding.Command;
@@ -242,7 +242,7 @@ public class Registration4ViewModel {
                                             // result.
                                             Webservice.getGroups(RequestBuilder.getGroups((Long) null),
                                                 new GroupsCallback(context));
-                                            ServerClient.fetchUserProfile(DeviceInfo.buildParams((Long) null), new UserProfileCallback(context));
+                                            ServerClient.fetchUserProfile(ServerClientRequests.buildParams((Long) null), new UserProfileCallback(context));
                                         }
 
                                         // Used here only to track the registration event. No

@@ -18,7 +18,7 @@ import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.facebook.FacebookHelper;
 import com.dradatro.android.common.ui.activities.FacebookFriendsActivity;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
-import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.ServerClientRequests;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.gamification.adapter.LeaderboardPagerAdapter;
@@ -241,7 +241,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
             String statisticsTouple = this.statisticsType == 0 ? "repetitions" : "max_repetitions";
 
             // This takes count before offset, while requestLeaderboard takes offset before count.
-            LeaderboardRequest<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> leaderboardRequest = DeviceInfo.createLeaderboardRequest(
+            LeaderboardRequest<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> leaderboardRequest = ServerClientRequests.createLeaderboardRequest(
                     count, offset, null, isWorldwide, month, week, year);
             requestLeaderboard(pageNumber, offset, count, authToken, statisticsTouple, leaderboardRequest, null, leaderboardPage);
         }
@@ -268,7 +268,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
             String statisticsTouple = this.statisticsType == 0 ? "repetitions" : "max_repetitions";
 
             // The same argument order as in onPageRequested, so both count and offset are 1 here.
-            LeaderboardRequest<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> leaderboardRequestSpecific = DeviceInfo.createLeaderboardRequest(
+            LeaderboardRequest<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> leaderboardRequestSpecific = ServerClientRequests.createLeaderboardRequest(
                     1, 1, null, isWorldwide, month, week, year);
 
             ServerClient.request(

@@ -2,7 +2,7 @@ package com.dradatro.android.gamification.activities;
 
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 
-import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.ServerClientRequests;
 import com.dradatro.android.gamification.leaderboard.LeaderboardPage;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 
@@ -35,7 +35,7 @@ final class RequestCallback implements NetworkListener {
     public void onSuccess(int statusCode, Object data) {
         if (!activity.isFinishing()) {
             LeaderboardActivity.requestUnpagedLeaderboard(activity, pageNo, token, key,
-                    DeviceInfo.createLeaderboardRequest(LeaderboardActivity.pageSize, pageNo * LeaderboardActivity.pageSize,
+                    ServerClientRequests.createLeaderboardRequest(LeaderboardActivity.pageSize, pageNo * LeaderboardActivity.pageSize,
                             null, activity.isWorldwide, month, week, year),
                     ((LeaderboardStatisticsResponse) data).getUserEntry(), page);
         }

@@ -16,7 +16,7 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRe
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
-import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.ServerClientRequests;
 import com.dradatro.android.common.util.webservice.RequestBuilder;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pullup.lite.R;
@@ -131,7 +131,7 @@ public class SocialSharingActivityTest {
 
     private static int leaderboardValue(String key) throws InterruptedException {
         return ((LeaderboardStatisticsResponse) call(l -> ServerClient.request(
-                DeviceInfo.createLeaderboardRequest(10, 0, null, true, null, null, null), null, key, l))).getUserEntry().getValue();
+                ServerClientRequests.createLeaderboardRequest(10, 0, null, true, null, null, null), null, key, l))).getUserEntry().getValue();
     }
 
     /** Makes a web-service call and runs the main looper until its answer has come. */

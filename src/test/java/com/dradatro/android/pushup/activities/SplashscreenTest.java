@@ -8,7 +8,7 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
-import com.dradatro.android.common.util.network.DeviceInfo;
+import com.dradatro.android.common.util.network.ServerClientRequests;
 import com.dradatro.android.common.util.webservice.RequestBuilder;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pushup.data.PushUpDatabase;
@@ -46,7 +46,7 @@ public class SplashscreenTest {
         user.password.set("secret1");
         assertTrue(AppStart.launch() instanceof StageChooseActivity);
         AppStart.Answer profile = new AppStart.Answer();
-        ServerClient.fetchUserProfile(DeviceInfo.buildParams((Long) null), profile);
+        ServerClient.fetchUserProfile(ServerClientRequests.buildParams((Long) null), profile);
         assertEquals(200, profile.await().status);
 
         PushUpDatabase database = PushUpDatabase.getInstance(RuntimeEnvironment.getApplication());

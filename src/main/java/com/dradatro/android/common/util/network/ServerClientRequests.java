@@ -17,9 +17,9 @@ import java.util.Map;
  * Builds the parameters of the login and profile calls of ServerClient and its leaderboard
  * requests.
  */
-public final class DeviceInfo {
+public final class ServerClientRequests {
 
-    private DeviceInfo() {
+    private ServerClientRequests() {
     }
 
     public static WebserviceRequest<Map<String, Object>, JSONObject> buildParams(String email, String password) {
