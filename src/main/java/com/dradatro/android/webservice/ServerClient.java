@@ -36,7 +36,7 @@ import java.util.concurrent.ThreadFactory;
 public final class ServerClient {
 
     /** Status handed to onError when the server cannot be reached. */
-    static final int NO_CONNECTION = -500;
+    public static final int NO_CONNECTION = -500;
 
     private static String baseUrl;
     private static final Map<String, String> headers = new LinkedHashMap<String, String>();

@@ -9,6 +9,7 @@ import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivi
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.pullup.lite.R;
+import com.dradatro.android.webservice.ServerClient;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
 
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public abstract class LoginCallback implements NetworkListener {
         if (doShowErrorDialog()) {
             int text;
             switch (statusCode) {
-                case -500:
+                case ServerClient.NO_CONNECTION:
                     text = R.string.login_no_connection;
                     break;
                 case 401:
