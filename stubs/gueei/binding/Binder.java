@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,8 +242,7 @@ public class Binder {
             String suffix = Character.toUpperCase(name.charAt(0)) + name.substring(1);
             for (String getter : new String[] {"get" + suffix, "is" + suffix}) {
                 try {
-                    Method method = target.getClass().getMethod(getter);
-                    return method.invoke(target);
+                    return target.getClass().getMethod(getter).invoke(target);
                 } catch (NoSuchMethodException e) {
                     // try the next form
                 }
