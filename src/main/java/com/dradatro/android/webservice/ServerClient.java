@@ -125,6 +125,11 @@ public final class ServerClient {
         send("users/login", request.body, request.responseType, null, true, listener);
     }
 
+    public static void loginWithFacebook(WebserviceRequest<?, ?> emailRequest, WebserviceRequest<?, ?> facebookRequest,
+            NetworkListener listener) {
+        login(emailRequest, facebookRequest, listener);
+    }
+
     /** Fetches a profile (the signed-in user's when the request's user id is null) as UserData. */
     public static void fetchUserProfile(WebserviceRequest<?, ?> request, NetworkListener listener) {
         send("users/profile", request.body, UserData.class, null, false, listener);

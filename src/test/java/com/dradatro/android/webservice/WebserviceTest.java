@@ -90,9 +90,9 @@ public class WebserviceTest {
     @Test
     public void logsInWithSignInToken() throws Exception {
         String token = SignInTokens.issue(System.nanoTime());
-        assertEquals(404, call(l -> ServerClient.login(null, ServerClientRequests.buildParams(token), l)).status);
+        assertEquals(404, call(l -> ServerClient.loginWithFacebook(null, ServerClientRequests.buildParams(token), l)).status);
         call(l -> Webservice.registerUser(RequestBuilder.registerUser(registration(email, "", token)), l));
-        assertTrue(call(l -> ServerClient.login(null, ServerClientRequests.buildParams(token), l)).success);
+        assertTrue(call(l -> ServerClient.loginWithFacebook(null, ServerClientRequests.buildParams(token), l)).success);
     }
 
     @Test

@@ -207,7 +207,7 @@ public class LoginViewModel {
     }
 
     final void loginWithFacebookCredentials(final String accessToken, final long userId) {
-        ServerClient.login(null, ServerClientRequests.buildParams(accessToken), new LoginRequest(activity, null, null, accessToken, userId, true, false, shouldReturnResult, true) {
+        ServerClient.loginWithFacebook(null, ServerClientRequests.buildParams(accessToken), new LoginRequest(activity, null, null, accessToken, userId, true, false, shouldReturnResult, true) {
 
             @Override
             protected void putExtras(Intent i) {
