@@ -13,7 +13,7 @@ public class GoProViewModel {
     /**
      * The "go pro" button: opens the pro app's store page.
      */
-    public final Command goProCommand = new GoProViewModel$1(this);
+    public final Command goProCommand = new GoProCommand(this);
 
     public GoProViewModel(Activity activity) {
         this.activity = activity;

@@ -22,7 +22,7 @@ public class MainViewModel {
 
     public final DependentObservable<String> userName;
     public final DependentObservable<Boolean> isMetric;
-    public final Command login = new MainViewModel$3(this);
+    public final Command login = new MainLoginCommand(this);
     /** Set when the last session beat the record. */
     public final Observable<Boolean> newRecord = new Observable<Boolean>(Boolean.class, Boolean.FALSE);
     /** The motivation clip (0 to 5) for a session without a record. */
@@ -30,8 +30,8 @@ public class MainViewModel {
 
     public MainViewModel(PushUpSettingsViewModel settings) {
         User user = settings.getUserSettings();
-        userName = new MainViewModel$1(this, String.class, user.firstName, user.lastName);
-        isMetric = new MainViewModel$2(this, Boolean.class, settings.getGeneralSettings().unitSystem);
+        userName = new MainUserNameObservable(this, String.class, user.firstName, user.lastName);
+        isMetric = new MainIsMetricObservable(this, Boolean.class, settings.getGeneralSettings().unitSystem);
     }
 
     /** The session started last, as stored now; null before the first. */

@@ -8,10 +8,10 @@ import com.dradatro.android.common.ui.activities.LoginSelectionActivity;
 
 import gueei.binding.Command;
 
-class MainViewModel$3 extends Command {
+class MainLoginCommand extends Command {
     final MainViewModel viewModel;
 
-    MainViewModel$3(MainViewModel mainViewModel) {
+    MainLoginCommand(MainViewModel mainViewModel) {
         this.viewModel = mainViewModel;
     }
 

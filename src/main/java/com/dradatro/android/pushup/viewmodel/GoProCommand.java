@@ -8,10 +8,10 @@ import com.dradatro.android.pushup.pro.ProHelper;
 
 import gueei.binding.Command;
 
-class GoProViewModel$1 extends Command {
+class GoProCommand extends Command {
     final GoProViewModel viewModel;
 
-    GoProViewModel$1(GoProViewModel goProViewModel) {
+    GoProCommand(GoProViewModel goProViewModel) {
         this.viewModel = goProViewModel;
     }
 

@@ -5,10 +5,10 @@ import com.dradatro.android.pullup.lite.R;
 import gueei.binding.DependentObservable;
 import gueei.binding.IObservable;
 
-class MainViewModel$1 extends DependentObservable<String> {
+class MainUserNameObservable extends DependentObservable<String> {
     final MainViewModel viewModel;
 
-    MainViewModel$1(MainViewModel mainViewModel, Class type, IObservable... observables) {
+    MainUserNameObservable(MainViewModel mainViewModel, Class type, IObservable... observables) {
         super(type, observables);
         this.viewModel = mainViewModel;
     }

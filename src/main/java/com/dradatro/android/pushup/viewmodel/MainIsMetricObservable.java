@@ -3,10 +3,10 @@ package com.dradatro.android.pushup.viewmodel;
 import gueei.binding.DependentObservable;
 import gueei.binding.IObservable;
 
-class MainViewModel$2 extends DependentObservable<Boolean> {
+class MainIsMetricObservable extends DependentObservable<Boolean> {
     final MainViewModel viewModel;
 
-    MainViewModel$2(MainViewModel mainViewModel, Class type, IObservable... observables) {
+    MainIsMetricObservable(MainViewModel mainViewModel, Class type, IObservable... observables) {
         super(type, observables);
         this.viewModel = mainViewModel;
     }
