@@ -26,7 +26,7 @@ import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.model.ExerciseType;
 import com.dradatro.android.pushup.tracking.AppTracker;
 import com.dradatro.android.pushup.util.CrossPromoUrlBuilder;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import java.util.Locale;
@@ -259,7 +259,7 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
     @Override
     public final Typeface getTypeface() {
         // The font is requested on every call; nothing is cached here.
-        return FontLoader.load(context);
+        return ExerciseHelper.load(context);
     }
 
     public abstract CrossPromoAppInfo getCrossPromoPrimaryApp();

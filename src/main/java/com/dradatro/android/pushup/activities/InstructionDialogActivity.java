@@ -12,7 +12,7 @@ import android.widget.VideoView;
 import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.storage.UsageStorage;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 
 /**
  * Instruction video dialog. Continue leads either to the usage dialog or straight to the next
@@ -78,7 +78,7 @@ public class InstructionDialogActivity extends Activity {
             usageIntent.putExtra("pushUpType", pushUpMode);
             startActivity(usageIntent);
         } else {
-            FontLoader.openNextScreen(InstructionDialogActivity.this, pushUpMode);
+            ExerciseHelper.openNextScreen(InstructionDialogActivity.this, pushUpMode);
         }
         // Finishes in both branches, so the dialog never stays behind the screen it opened.
         finish();

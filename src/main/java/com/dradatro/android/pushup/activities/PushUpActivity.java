@@ -24,7 +24,7 @@ import com.dradatro.android.pushup.data.SessionType;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.PushSpeakEvent;
 import com.dradatro.android.pushup.service.impl.VoiceFeedbackService;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import java.util.Locale;
@@ -163,7 +163,7 @@ public abstract class PushUpActivity extends Activity {
         this.completedView = this.rootView.findViewById(R.id.push_up_completed);
         this.titleSwitcher = (TextSwitcher) this.rootView.findViewById(R.id.push_up_title);
         this.buttonPanel = (ViewGroup) this.rootView.findViewById(R.id.push_up_button_panel);
-        this.counterView.setTypeface(FontLoader.getTypeface(this));
+        this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
         this.counterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public abstract class PushUpActivity extends Activity {
      */
     protected void resetViews() {
         this.setsContainer.removeAllViews();
-        this.pauseCounterView.setText(FontLoader.getFormattedValue(this, 0));
+        this.pauseCounterView.setText(ExerciseHelper.getFormattedValue(this, 0));
         this.subtextView.setVisibility(View.VISIBLE);
         this.subtextView.setText(getString(R.string.tap_to_continue).toUpperCase(Locale.getDefault()));
         this.restView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.dradatro.android.pushup.events.voiceFeedback.BeatRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
 import com.dradatro.android.pushup.tracking.Analytics;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import gueei.binding.Binder;
@@ -72,7 +72,7 @@ public class PushUpRecordActivity extends PushUpActivity {
         activity.currentSetView.setText("0");
         activity.pauseArrow.setImageResource(R.drawable.arrow_pause_active);
         activity.counterView.setTextAppearance(activity.getApplicationContext(), R.style.push_up_counter_pause_text);
-        activity.counterView.setTypeface(FontLoader.getTypeface(activity));
+        activity.counterView.setTypeface(ExerciseHelper.getTypeface(activity));
         activity.pauseCounterView.setVisibility(View.GONE);
         activity.subtextView.setVisibility(View.VISIBLE);
         activity.subtextView.setText(activity.getString(R.string.tap_to_continue).toString().toUpperCase());
@@ -120,7 +120,7 @@ public class PushUpRecordActivity extends PushUpActivity {
     @Override
     protected final void initViews() {
         this.rootView.findViewById(R.id.ad_space);
-        this.adBanner = FontLoader.createAdBanner(this.rootView, this);
+        this.adBanner = ExerciseHelper.createAdBanner(this.rootView, this);
         super.initViews();
     }
 
@@ -231,9 +231,9 @@ public class PushUpRecordActivity extends PushUpActivity {
             this.pauseArrow.setImageResource(R.drawable.arrow_pause);
         }
         this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
-        this.counterView.setTypeface(FontLoader.getTypeface(this));
+        this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
         this.pauseCounterView.setVisibility(View.VISIBLE);
-        this.pauseCounterView.setText(FontLoader.getFormattedValue(this, 0));
+        this.pauseCounterView.setText(ExerciseHelper.getFormattedValue(this, 0));
         this.subtextView.setVisibility(View.GONE);
         this.labelView.setVisibility(View.VISIBLE);
         this.recordView.setText(String.valueOf(this.recordCount));
@@ -320,7 +320,7 @@ public class PushUpRecordActivity extends PushUpActivity {
             saved = false;
         } else {
             // Calories add a rep-based part and a pause part; pauseTotal is in milliseconds.
-            int calories = FontLoader.caloriesForReps(this.totalReps) + FontLoader.caloriesForDuration((long) this.pauseTotal);
+            int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration((long) this.pauseTotal);
             long id = this.viewModel.getMainViewModel().getSession().getId();
             this.database.saveSession(id, this.totalReps, this.bestCount, calories, System.currentTimeMillis(), false);
             DradatroPushUpAppWidgetProvider.updateWidgets(getApplicationContext());

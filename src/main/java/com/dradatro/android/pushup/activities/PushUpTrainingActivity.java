@@ -27,7 +27,7 @@ import com.dradatro.android.pushup.model.TrainingPlan;
 import com.dradatro.android.pushup.model.TrainingSet;
 import com.dradatro.android.pushup.pro.ProHelper;
 import com.dradatro.android.pushup.tracking.Analytics;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import gueei.binding.Binder;
@@ -101,7 +101,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
         }
         this.trainingPlan = this.database.getTrainingPlan();
         this.showBonus = false;
-        this.adBanner = FontLoader.createAdBanner(this.rootView, this);
+        this.adBanner = ExerciseHelper.createAdBanner(this.rootView, this);
         super.initViews();
     }
 
@@ -233,7 +233,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 if (this.currentCount > this.bestCount) {
                     this.bestCount = this.currentCount;
                 }
-                int calories = FontLoader.caloriesForReps(this.totalReps) + FontLoader.caloriesForDuration((long) this.pauseTotal);
+                int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration((long) this.pauseTotal);
                 this.database.saveSession(id, this.totalReps, this.bestCount, calories, currentTimeMillis, false);
                 this.database.saveSet(id, this.setNumber, SetType.SET, this.currentCount, this.setStartTime, currentTimeMillis);
                 int maxLevel = this.database.getMaxLevel(this.database.getPlanId());
@@ -263,7 +263,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 instance.set(13, 0);
                 instance.set(14, 0);
                 instance.add(5, intervalDays);
-                FontLoader.scheduleReminder(this, instance, false);
+                ExerciseHelper.scheduleReminder(this, instance, false);
                 if (awarded) {
                     EventManager.getInstance().fire(new AwardEvent());
                 }
@@ -315,12 +315,12 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 this.pauseArrow = (ImageView) this.setsContainer.getChildAt(this.setViewIndex + 1);
                 this.pauseArrow.setImageResource(R.drawable.arrow_pause_active);
                 this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_pause_text);
-                this.counterView.setTypeface(FontLoader.getTypeface(this));
+                this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
                 this.pauseCounterView.setVisibility(View.GONE);
                 this.subtextView.setVisibility(View.VISIBLE);
                 this.subtextView.setText(getString(R.string.pause).toUpperCase(Locale.getDefault()));
                 this.subtextView.setTextAppearance(this, R.style.push_up_counter_subtext_accent);
-                this.subtextView.setTypeface(FontLoader.getTypeface(this));
+                this.subtextView.setTypeface(ExerciseHelper.getTypeface(this));
                 this.labelView.setVisibility(View.GONE);
                 this.pauseCounterView.setVisibility(View.GONE);
                 this.scrollView.scrollTo(this.scrollView.getWidth(), 0);
@@ -371,13 +371,13 @@ public class PushUpTrainingActivity extends PushUpActivity {
             }
             this.counterView.setText(String.valueOf(this.currentCount));
             this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
-            this.counterView.setTypeface(FontLoader.getTypeface(this));
+            this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
             this.pauseCounterView.setVisibility(View.VISIBLE);
-            this.pauseCounterView.setText(FontLoader.getFormattedValue(this, 0));
+            this.pauseCounterView.setText(ExerciseHelper.getFormattedValue(this, 0));
             this.subtextView.setVisibility(View.VISIBLE);
             this.subtextView.setText(getString(R.string.to_go).toUpperCase(Locale.getDefault()));
             this.subtextView.setTextAppearance(this, R.style.push_up_counter_subtext);
-            this.subtextView.setTypeface(FontLoader.getTypeface(this));
+            this.subtextView.setTypeface(ExerciseHelper.getTypeface(this));
             this.labelView.setVisibility(View.VISIBLE);
             this.recordView.setText(String.valueOf(this.recordCount));
             animateCounter(0, this.currentCount, 0, 500, false);

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.dradatro.android.pullup.lite.R;
 import com.dradatro.android.pushup.storage.UsageStorage;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 
 /**
  * The usage hints (how a session counts), shown before a session until they were seen once.
@@ -24,7 +24,7 @@ public class UsageDialogActivity extends Activity {
 
     public void onDialogContinueClick(View view) {
         UsageStorage.getInstance(getApplicationContext()).setUsageShown();
-        FontLoader.openNextScreen(this, (PushUpMode) getIntent().getSerializableExtra("pushUpType"));
+        ExerciseHelper.openNextScreen(this, (PushUpMode) getIntent().getSerializableExtra("pushUpType"));
         finish();
     }
 }

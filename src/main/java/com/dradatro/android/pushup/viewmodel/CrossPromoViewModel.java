@@ -6,7 +6,7 @@ import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.tracking.ActivityTracker;
 import com.dradatro.android.common.viewmodel.AbstractCrossPromoViewModel;
 import com.dradatro.android.pushup.FitnessAppConfiguration;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.tracking.Analytics;
 
 /**
@@ -65,7 +65,7 @@ public class CrossPromoViewModel extends AbstractCrossPromoViewModel {
      * Opens the app's url before the "download_crosspromo" event is tracked.
      */
     private void onClick(AbstractCrossPromoViewModel.CrossPromoAppInfo appInfo) {
-        FontLoader.openUrl(this.context, appInfo.url);
+        ExerciseHelper.openUrl(this.context, appInfo.url);
         Analytics.getInstance().trackEvent("download_crosspromo");
         ActivityTracker.getInstance();
         Context context = this.context;

@@ -2,7 +2,7 @@ package com.dradatro.android.pushup.viewmodel;
 
 import com.dradatro.android.pushup.activities.HistoryFilter;
 import com.dradatro.android.pushup.data.HistoryStatistics;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 
 /**
  * An int field of -1 means the value has not been set. reset restores every field to that state
@@ -91,7 +91,7 @@ public class HistoryViewModel {
      * Returns -1 while there are no stats, so callers can tell "no data" from zero calories.
      */
     public int getCalories() {
-        return this.stats == null ? -1 : FontLoader.calculateCalories(this.stats.pushUpCount);
+        return this.stats == null ? -1 : ExerciseHelper.calculateCalories(this.stats.pushUpCount);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackLanguageInfo;
 import com.dradatro.android.common.viewmodel.VoiceFeedbackSettings;
 import com.dradatro.android.pushup.contentProvider.VoiceFeedbackLanguageProvider;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class PushUpVoiceFeedbackSettings extends VoiceFeedbackSettings {
         VoiceFeedbackLanguageInfo result = VoiceFeedbackLanguageProvider.getInstance(PushUpViewModel.getInstance().getApplicationContext()).getLanguageInfo(id);
         // A null result is returned unchanged. An info is only ever marked unavailable here and
         // never set back to available.
-        if (!(result == null || FontLoader.isLanguageAvailable(result))) {
+        if (!(result == null || ExerciseHelper.isLanguageAvailable(result))) {
             result.isAvailable.set(Boolean.valueOf(false));
         }
         return result;
@@ -32,7 +32,7 @@ public class PushUpVoiceFeedbackSettings extends VoiceFeedbackSettings {
     @Override
     public VoiceFeedbackLanguageInfo getLanguageInfo(String languageCode) {
         VoiceFeedbackLanguageInfo result = VoiceFeedbackLanguageProvider.getInstance(PushUpViewModel.getInstance().getApplicationContext()).getLanguageInfo(languageCode);
-        if (!(result == null || FontLoader.isLanguageAvailable(result))) {
+        if (!(result == null || ExerciseHelper.isLanguageAvailable(result))) {
             result.isAvailable.set(Boolean.valueOf(false));
         }
         return result;
@@ -43,7 +43,7 @@ public class PushUpVoiceFeedbackSettings extends VoiceFeedbackSettings {
         // Every entry is checked, and unavailable ones are flagged in place on the returned list.
         List<VoiceFeedbackLanguageInfo> result = VoiceFeedbackLanguageProvider.getInstance(ViewModel.getInstance().getApplicationContext()).getLanguageInfos();
         for (VoiceFeedbackLanguageInfo voiceFeedbackLanguageInfo : result) {
-            if (!FontLoader.isLanguageAvailable(voiceFeedbackLanguageInfo)) {
+            if (!ExerciseHelper.isLanguageAvailable(voiceFeedbackLanguageInfo)) {
                 voiceFeedbackLanguageInfo.isAvailable.set(Boolean.valueOf(false));
             }
         }

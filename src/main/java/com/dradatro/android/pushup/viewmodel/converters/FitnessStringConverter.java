@@ -1,6 +1,6 @@
 package com.dradatro.android.pushup.viewmodel.converters;
 
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 
 import gueei.binding.Converter;
 import gueei.binding.IObservable;
@@ -16,6 +16,6 @@ public class FitnessStringConverter extends Converter<CharSequence> {
      */
     @Override
     public String calculateValue(Object... args) {
-        return FontLoader.getFontName(getContext(), 2);
+        return ExerciseHelper.getFontName(getContext(), 2);
     }
 }

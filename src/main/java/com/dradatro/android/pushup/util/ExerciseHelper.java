@@ -35,14 +35,14 @@ import java.util.Locale;
  * The exercise apps' helpers: the counter font, the exercise's name, calories, the ad banner, the
  * next training's alarm, opening screens and URLs, and whether a voice language is at hand.
  */
-public final class FontLoader {
+public final class ExerciseHelper {
     static final String FONT_PATH = "fonts/ChaletComprime-CologneEight.otf";
     /** The broadcast the next training's alarm sends. */
     public static final String ACTION_TRAINING_REMINDER = "com.dradatro.android.pushup.TRAINING_REMINDER";
 
     private static Typeface typeface;
 
-    private FontLoader() {
+    private ExerciseHelper() {
     }
 
     public static Typeface load(Context context) {
