@@ -259,7 +259,7 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
     @Override
     public final Typeface getTypeface() {
         // The font is requested on every call; nothing is cached here.
-        return ExerciseHelper.load(context);
+        return ExerciseHelper.loadTypeface(context);
     }
 
     public abstract CrossPromoAppInfo getCrossPromoPrimaryApp();

@@ -78,7 +78,7 @@ public class InstructionDialogActivity extends Activity {
             usageIntent.putExtra("pushUpType", pushUpMode);
             startActivity(usageIntent);
         } else {
-            ExerciseHelper.openNextScreen(InstructionDialogActivity.this, pushUpMode);
+            ExerciseHelper.openSessionScreen(InstructionDialogActivity.this, pushUpMode);
         }
         // Finishes in both branches, so the dialog never stays behind the screen it opened.
         finish();

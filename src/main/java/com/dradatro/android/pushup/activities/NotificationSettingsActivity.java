@@ -82,14 +82,14 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity
         // reschedule the reminder when it was just switched on or its time was changed
         if (!wasNotificationEnabled && wasNotificationEnabled != isNotificationEnabled) {
             // Only the off-to-on change schedules here. Switching off schedules nothing.
-            ExerciseHelper.scheduleReminder(this, ExerciseHelper.createReminder(PushUpDatabase.getInstance(this)), false);
+            ExerciseHelper.scheduleReminder(this, ExerciseHelper.getNextTrainingDay(PushUpDatabase.getInstance(this)), false);
         } else if (wasNotificationEnabled && wasNotificationEnabled == isNotificationEnabled) {
             final int newHour = PushUpViewModel.getInstance().getSettingsViewModel().getNotificationSettings().notificationTime.get().get(Calendar.HOUR_OF_DAY);
             final int newMinute = PushUpViewModel.getInstance().getSettingsViewModel().getNotificationSettings().notificationTime.get().get(Calendar.MINUTE);
             // Only hour and minute are compared. For example, 07:30 to 07:45 reschedules, while
             // leaving 07:30 unchanged does not.
             if (newHour != startHour || startMinute != newMinute) {
-                ExerciseHelper.scheduleReminder(this, ExerciseHelper.createReminder(PushUpDatabase.getInstance(this)), false);
+                ExerciseHelper.scheduleReminder(this, ExerciseHelper.getNextTrainingDay(PushUpDatabase.getInstance(this)), false);
             }
         }
     }

@@ -178,7 +178,7 @@ public abstract class PushUpActivity extends Activity {
      */
     protected void resetViews() {
         this.setsContainer.removeAllViews();
-        this.pauseCounterView.setText(ExerciseHelper.getFormattedValue(this, 0));
+        this.pauseCounterView.setText(ExerciseHelper.getCounterLabel(this, 0));
         this.subtextView.setVisibility(View.VISIBLE);
         this.subtextView.setText(getString(R.string.tap_to_continue).toUpperCase(Locale.getDefault()));
         this.restView.setVisibility(View.GONE);

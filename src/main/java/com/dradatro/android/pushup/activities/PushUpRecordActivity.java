@@ -233,7 +233,7 @@ public class PushUpRecordActivity extends PushUpActivity {
         this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
         this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
         this.pauseCounterView.setVisibility(View.VISIBLE);
-        this.pauseCounterView.setText(ExerciseHelper.getFormattedValue(this, 0));
+        this.pauseCounterView.setText(ExerciseHelper.getCounterLabel(this, 0));
         this.subtextView.setVisibility(View.GONE);
         this.labelView.setVisibility(View.VISIBLE);
         this.recordView.setText(String.valueOf(this.recordCount));

@@ -373,7 +373,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
             this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
             this.pauseCounterView.setVisibility(View.VISIBLE);
-            this.pauseCounterView.setText(ExerciseHelper.getFormattedValue(this, 0));
+            this.pauseCounterView.setText(ExerciseHelper.getCounterLabel(this, 0));
             this.subtextView.setVisibility(View.VISIBLE);
             this.subtextView.setText(getString(R.string.to_go).toUpperCase(Locale.getDefault()));
             this.subtextView.setTextAppearance(this, R.style.push_up_counter_subtext);

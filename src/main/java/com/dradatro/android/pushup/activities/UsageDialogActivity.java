@@ -24,7 +24,7 @@ public class UsageDialogActivity extends Activity {
 
     public void onDialogContinueClick(View view) {
         UsageStorage.getInstance(getApplicationContext()).setUsageShown();
-        ExerciseHelper.openNextScreen(this, (PushUpMode) getIntent().getSerializableExtra("pushUpType"));
+        ExerciseHelper.openSessionScreen(this, (PushUpMode) getIntent().getSerializableExtra("pushUpType"));
         finish();
     }
 }

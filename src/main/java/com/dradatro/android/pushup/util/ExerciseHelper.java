@@ -45,26 +45,26 @@ public final class ExerciseHelper {
     private ExerciseHelper() {
     }
 
-    public static Typeface load(Context context) {
+    public static Typeface loadTypeface(Context context) {
         return Typeface.createFromAsset(context.getAssets(), FONT_PATH);
     }
 
     /** The counter font, loaded once. */
     public static synchronized Typeface getTypeface(Context context) {
         if (typeface == null) {
-            typeface = load(context);
+            typeface = loadTypeface(context);
         }
         return typeface;
     }
 
     /** The exercise's name for the given count, e.g. "pull-ups". */
-    public static String getFontName(Context context, int count) {
+    public static String getExerciseName(Context context, int count) {
         return context.getResources().getQuantityString(configuration().getPluralsResId(), count);
     }
 
     /** The exercise's name for the given count in capitals, as the counter's label shows it. */
-    public static String getFormattedValue(Context context, int count) {
-        return getFontName(context, count).toUpperCase(Locale.getDefault());
+    public static String getCounterLabel(Context context, int count) {
+        return getExerciseName(context, count).toUpperCase(Locale.getDefault());
     }
 
     /** The banner in the screen's ad space; none in the pro edition. */
@@ -94,7 +94,7 @@ public final class ExerciseHelper {
      * Sets the alarm of the next training at the given time, replacing an earlier one. The
      * callers pass false for the flag.
      */
-    public static void scheduleTraining(Context context, Calendar time, boolean flag) {
+    public static void setTrainingAlarm(Context context, Calendar time, boolean flag) {
         Intent intent = new Intent(ACTION_TRAINING_REMINDER).setPackage(context.getPackageName());
         PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -106,7 +106,7 @@ public final class ExerciseHelper {
      * The day of the next training: the last training's day plus the current stage's interval, today
      * before the first training.
      */
-    public static Calendar createReminder(PushUpDatabase database) {
+    public static Calendar getNextTrainingDay(PushUpDatabase database) {
         Calendar day = Calendar.getInstance();
         long lastTraining = DatabaseUtils.longForQuery(database.getReadableDatabase(),
                 "SELECT COALESCE(MAX(end_time), 0) FROM sessions WHERE type = ?", new String[] {SessionType.TRAINING.name()});
@@ -137,7 +137,7 @@ public final class ExerciseHelper {
         while (reminder.before(Calendar.getInstance())) {
             reminder.add(Calendar.DAY_OF_MONTH, 1);
         }
-        scheduleTraining(context, reminder, flag);
+        setTrainingAlarm(context, reminder, flag);
         if (settings.notificationCalendarEntry.get()) {
             context.startActivity(new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
                     .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, reminder.getTimeInMillis())
@@ -147,7 +147,7 @@ public final class ExerciseHelper {
     }
 
     /** Opens the session screen of the mode. */
-    public static void openNextScreen(Activity activity, PushUpMode mode) {
+    public static void openSessionScreen(Activity activity, PushUpMode mode) {
         Class<?> screen = mode == PushUpMode.TRAINING ? PushUpTrainingActivity.class : PushUpRecordActivity.class;
         activity.startActivity(new Intent(activity, screen));
     }

@@ -16,6 +16,6 @@ public class FitnessStringConverter extends Converter<CharSequence> {
      */
     @Override
     public String calculateValue(Object... args) {
-        return ExerciseHelper.getFontName(getContext(), 2);
+        return ExerciseHelper.getExerciseName(getContext(), 2);
     }
 }
