@@ -67,8 +67,7 @@ public class PushUpRecordActivity extends PushUpActivity {
         activity.pauseArrow = activity.createArrowIcon();
         activity.currentSetView = (TextView) activity.inflater.inflate(R.layout.push_up_set_item, null, false);
         activity.setsContainer.addView(activity.pauseArrow);
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        activity.setsContainer.addView(activity.currentSetView, new LinearLayout.LayoutParams(-2, -1));
+        activity.setsContainer.addView(activity.currentSetView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.currentSetView.setText("0");
         activity.pauseArrow.setImageResource(R.drawable.arrow_pause_active);
         activity.counterView.setTextAppearance(activity.getApplicationContext(), R.style.push_up_counter_pause_text);
@@ -152,7 +151,7 @@ public class PushUpRecordActivity extends PushUpActivity {
         this.counterView.setText("0");
         this.setViewIndex = 0;
         this.currentSetView = (TextView) this.inflater.inflate(R.layout.push_up_set_item, null, false);
-        this.setsContainer.addView(this.currentSetView, new LinearLayout.LayoutParams(-2, -1));
+        this.setsContainer.addView(this.currentSetView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.currentSetView.setText("0");
         this.subtextView.setText(getString(R.string.tap_to_continue).toString().toUpperCase());
     }

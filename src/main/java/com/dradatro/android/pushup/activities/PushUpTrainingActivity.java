@@ -137,7 +137,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 } else {
                     this.setsContainer.addView(createArrowIcon());
                 }
-                this.setsContainer.addView(textView, new LinearLayout.LayoutParams(-2, -1));
+                this.setsContainer.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 setCount++;
             }
             this.totalSets++;
@@ -256,13 +256,12 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 }
                 DradatroPushUpAppWidgetProvider.updateWidgets(getApplicationContext());
                 int intervalDays = this.trainingPlan.getIntervalDays();
-                // Calendar 13, 14 and 5 are SECOND, MILLISECOND and DAY_OF_MONTH. Finishing at
-                // 18:42:37.512 with 2 interval days gives 18:42:00.000 two days later, the day the
+                // Finishing at 18:42:37.512 with 2 interval days gives 18:42:00.000 two days later, the day the
                 // reminder is set for (at the reminder's time).
                 Calendar instance = Calendar.getInstance();
-                instance.set(13, 0);
-                instance.set(14, 0);
-                instance.add(5, intervalDays);
+                instance.set(Calendar.SECOND, 0);
+                instance.set(Calendar.MILLISECOND, 0);
+                instance.add(Calendar.DAY_OF_MONTH, intervalDays);
                 ExerciseHelper.scheduleReminder(this, instance, false);
                 if (awarded) {
                     EventManager.getInstance().fire(new AwardEvent());
