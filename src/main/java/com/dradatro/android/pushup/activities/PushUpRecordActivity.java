@@ -319,7 +319,7 @@ public class PushUpRecordActivity extends PushUpActivity {
             saved = false;
         } else {
             // Calories add a rep-based part and a pause part; pauseTotal is in milliseconds.
-            int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration((long) this.pauseTotal);
+            int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration(this.pauseTotal);
             long id = this.viewModel.getMainViewModel().getSession().getId();
             this.database.saveSession(id, this.totalReps, this.bestCount, calories, System.currentTimeMillis(), false);
             DradatroPushUpAppWidgetProvider.updateWidgets(getApplicationContext());

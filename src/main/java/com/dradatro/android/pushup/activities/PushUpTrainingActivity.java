@@ -143,7 +143,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             this.totalSets++;
             i++;
         }
-        this.currentSet = (TrainingSet) this.trainingPlan.getSets().get(0);
+        this.currentSet = this.trainingPlan.getSets().get(0);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 if (this.currentCount > this.bestCount) {
                     this.bestCount = this.currentCount;
                 }
-                int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration((long) this.pauseTotal);
+                int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration(this.pauseTotal);
                 this.database.saveSession(id, this.totalReps, this.bestCount, calories, currentTimeMillis, false);
                 this.database.saveSet(id, this.setNumber, SetType.SET, this.currentCount, this.setStartTime, currentTimeMillis);
                 int maxLevel = this.database.getMaxLevel(this.database.getPlanId());
@@ -307,7 +307,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 this.pauseActive = true;
                 // setNumber is one past the finished set here, so this is the entry after it; the
                 // increment comes at the end of this block.
-                this.currentSet = (TrainingSet) this.trainingPlan.getSets().get(this.setNumber);
+                this.currentSet = this.trainingPlan.getSets().get(this.setNumber);
                 // Set views and arrows alternate, so the arrow after the finished set is at
                 // setViewIndex + 1.
                 this.currentSetView = (TextView) this.setsContainer.getChildAt(this.setViewIndex);
@@ -359,7 +359,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
             }
             Log2.w("dradatroFitnessApps", "startPushUps");
             // Before the increment below, setNumber equals the index of the next plan entry.
-            this.currentSet = (TrainingSet) this.trainingPlan.getSets().get(this.setNumber);
+            this.currentSet = this.trainingPlan.getSets().get(this.setNumber);
             this.currentCount = this.currentSet.getReps();
             EventManager.getInstance().fire(new PushUpsToGoSpeakEvent(this.currentCount));
             this.currentSetView = (TextView) this.setsContainer.getChildAt(this.setViewIndex);
