@@ -170,8 +170,8 @@ public class PushUpRecordActivity extends PushUpActivity {
      * During a set, input goes to super first and otherwise counts a rep.
      */
     @Override
-    protected final synchronized boolean onCountValueChanged(int i) {
-        Log2.d("pushup", "onCountValueChanged, type: " + i);
+    protected final synchronized boolean onCountValueChanged(int type) {
+        Log2.d("pushup", "onCountValueChanged, type: " + type);
         if (!isSessionFinished()) {
             if (this.setActive || this.countdownActive) {
                 // The pause ends only when no set runs and the countdown has reached 1 or below.
@@ -183,13 +183,13 @@ public class PushUpRecordActivity extends PushUpActivity {
                     long currentTimeMillis = System.currentTimeMillis();
                     // The pause is stored in whole seconds, truncated, so 12,900 ms gives 12.
                     // pauseTotal keeps milliseconds for the calorie estimate.
-                    int i2 = (int) ((currentTimeMillis - this.setStartTime) / 1000);
+                    int pauseSeconds = (int) ((currentTimeMillis - this.setStartTime) / 1000);
                     this.pauseTotal += (int) (currentTimeMillis - this.setStartTime);
-                    this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, i2, this.setStartTime, currentTimeMillis);
+                    this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, pauseSeconds, this.setStartTime, currentTimeMillis);
                     resumeSet();
                 } else if (this.countdownActive) {
                     Log2.v("pushup", "onCountValueChanged isCountdown");
-                } else if (super.onCountValueChanged(i)) {
+                } else if (super.onCountValueChanged(type)) {
                     Log2.i("pushup", "onCountValueChanged consumed");
                 } else {
                     this.currentSetView.setText(String.valueOf(this.currentCount));
@@ -244,11 +244,11 @@ public class PushUpRecordActivity extends PushUpActivity {
     }
 
     /**
-     * Closes the running set. With z false the end is placed 7000 ms back to drop the idle wait.
+     * Closes the running set. With endNow false the end is placed 7000 ms back to drop the idle wait.
      * Nothing is stored until the session has reps; after that, even a zero-rep set is stored.
      */
-    private void finishPushUps(boolean z) {
-        Log2.i("pushup", "finishPushUps: recordTrialEnd: " + z);
+    private void finishPushUps(boolean endNow) {
+        Log2.i("pushup", "finishPushUps: recordTrialEnd: " + endNow);
         stopTimers();
         this.totalReps += this.currentCount;
         if (this.totalReps > 0) {
@@ -258,7 +258,7 @@ public class PushUpRecordActivity extends PushUpActivity {
                 this.previousBestRecord = this.database.getBestRecord(this);
                 startSession(SessionType.RECORD, 0, this.setStartTime);
             }
-            long currentTimeMillis = z ? System.currentTimeMillis() : System.currentTimeMillis() - 7000;
+            long currentTimeMillis = endNow ? System.currentTimeMillis() : System.currentTimeMillis() - 7000;
             this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.SET, this.currentCount, this.setStartTime, currentTimeMillis);
             int bestRecord = this.database.getBestRecord(this);
             // recordCount becomes the larger of this set and the stored best; 15 reps against a
@@ -309,7 +309,7 @@ public class PushUpRecordActivity extends PushUpActivity {
      * always finishes.
      */
     public final void finishTraining() {
-        boolean z = false;
+        boolean newRecord = false;
         this.autoFinishHandler.removeMessages(0);
         if (this.setActive) {
             finishPushUps(true);
@@ -327,14 +327,14 @@ public class PushUpRecordActivity extends PushUpActivity {
         }
         // A record needs a positive best that beats the stored best read at the first set.
         if (this.bestCount > 0 && this.previousBestRecord < this.bestCount) {
-            z = true;
+            newRecord = true;
         }
-        if (z) {
+        if (newRecord) {
             PushUpViewModel.getInstance().getMainViewModel().newRecord.set(Boolean.valueOf(true));
         }
         if (saved) {
             Intent intent = new Intent(getApplicationContext(), SocialSharingActivity.class);
-            intent.putExtra("newRecord", z);
+            intent.putExtra("newRecord", newRecord);
             startActivity(intent);
         } else {
             TaskStackBuilder.create(getApplicationContext()).addNextIntent(new Intent(getApplicationContext(), MainActivity.class)).startActivities();

@@ -147,8 +147,8 @@ public class PushUpTrainingActivity extends PushUpActivity {
     }
 
     @Override
-    protected final synchronized boolean onCountValueChanged(int i) {
-        if (!super.onCountValueChanged(i)) {
+    protected final synchronized boolean onCountValueChanged(int type) {
+        if (!super.onCountValueChanged(type)) {
             // A count of 0 means the planned reps of the entry are done.
             if (this.currentCount == 0) {
                 if (this.setNumber != this.totalSets) {
@@ -277,10 +277,10 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 }
                 Context applicationContext = getApplicationContext();
                 // Main sits below sharing, so leaving sharing returns to the main screen.
-                TaskStackBuilder create = TaskStackBuilder.create(applicationContext);
-                create.addNextIntent(new Intent(applicationContext, MainActivity.class));
-                create.addNextIntent(new Intent(applicationContext, SocialSharingActivity.class).putExtra("newRecord", newRecord));
-                create.startActivities();
+                TaskStackBuilder taskStack = TaskStackBuilder.create(applicationContext);
+                taskStack.addNextIntent(new Intent(applicationContext, MainActivity.class));
+                taskStack.addNextIntent(new Intent(applicationContext, SocialSharingActivity.class).putExtra("newRecord", newRecord));
+                taskStack.startActivities();
                 Analytics.getInstance().trackEvent("session_saved");
                 finish();
                 // Restores the -1 sentinel once the session is stored.
@@ -345,16 +345,16 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 stopTimers();
                 hidePauseViews();
                 // Removes the skip-pause button added when the pause began.
-                View childAt = this.buttonPanel.getChildAt(this.buttonPanel.getChildCount() - 1);
-                if (childAt != null) {
-                    this.buttonPanel.removeView(childAt);
+                View skipButton = this.buttonPanel.getChildAt(this.buttonPanel.getChildCount() - 1);
+                if (skipButton != null) {
+                    this.buttonPanel.removeView(skipButton);
                 }
-                long currentTimeMillis2 = System.currentTimeMillis();
+                long currentTimeMillis = System.currentTimeMillis();
                 // Whole seconds are stored, truncated; pauseTotal accumulates milliseconds for
                 // calories.
-                int i2 = (int) ((currentTimeMillis2 - this.setStartTime) / 1000);
-                this.pauseTotal += (int) (currentTimeMillis2 - this.setStartTime);
-                this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, i2, this.setStartTime, currentTimeMillis2);
+                int pauseSeconds = (int) ((currentTimeMillis - this.setStartTime) / 1000);
+                this.pauseTotal += (int) (currentTimeMillis - this.setStartTime);
+                this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, pauseSeconds, this.setStartTime, currentTimeMillis);
                 this.pauseActive = false;
             }
             Log2.w("dradatroFitnessApps", "startPushUps");
