@@ -272,7 +272,7 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
 
     public abstract int getPluralsResId();
 
-    public abstract void upgradeDatabase(SQLiteDatabase database, long userId);
+    public abstract void upgradeDatabase(SQLiteDatabase database, long oldVersion);
 
     public abstract String getLitePackageName();
 

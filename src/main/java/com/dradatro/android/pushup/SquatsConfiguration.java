@@ -157,13 +157,13 @@ public class SquatsConfiguration extends FitnessAppConfiguration
     }
 
     @Override
-    public final void upgradeDatabase(SQLiteDatabase db, long goalId)
+    public final void upgradeDatabase(SQLiteDatabase db, long oldVersion)
     {
-        // The three upgrades run in this order on the same database and goal id. Each call fetches
+        // The three upgrades run in this order on the same database and old version. Each call fetches
         // the upgrader again from the current context.
-        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsExerciseData(db, goalId);
-        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsSessionData(db, goalId);
-        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsGoalData(db, goalId);
+        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsExerciseData(db, oldVersion);
+        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsSessionData(db, oldVersion);
+        ExerciseDataMigrator.getInstance(getContext()).migrateSquatsGoalData(db, oldVersion);
     }
 
     @Override
