@@ -1,6 +1,7 @@
 package com.dradatro.android.pushup.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -117,7 +118,7 @@ public class Splashscreen extends Activity
                 try
                 {
                     // The returned info is unused. Only whether the lookup throws matters here.
-                    getPackageManager().getPackageInfo(resolveInfo.serviceInfo.packageName, 64);
+                    getPackageManager().getPackageInfo(resolveInfo.serviceInfo.packageName, PackageManager.GET_SIGNATURES);
                 }
                 catch(PackageManager.NameNotFoundException ex)
                 {
@@ -133,8 +134,7 @@ public class Splashscreen extends Activity
                     try
                     {
                         databaseShareConnection = new DatabaseShareConnection(this);
-                        // Flag 1 is BIND_AUTO_CREATE, which starts the service if needed.
-                        bindService(intent, databaseShareConnection, 0 | 1);
+                        bindService(intent, databaseShareConnection, Context.BIND_AUTO_CREATE);
                     }
                     catch(Exception ex)
                     {
