@@ -10,8 +10,8 @@ final class PauseTimerTask extends TimerTask {
     final PushUpRecordActivity activity;
     int secondsElapsed = 0;
 
-    PauseTimerTask(PushUpRecordActivity activity2) {
-        this.activity = activity2;
+    PauseTimerTask(PushUpRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

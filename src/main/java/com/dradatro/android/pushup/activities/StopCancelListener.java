@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class StopCancelListener implements DialogInterface.OnClickListener {
     final PushUpRecordActivity owner;
 
-    StopCancelListener(PushUpRecordActivity owner2) {
-        this.owner = owner2;
+    StopCancelListener(PushUpRecordActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class StopOkListener implements DialogInterface.OnClickListener {
     final PushUpRecordActivity owner;
 
-    StopOkListener(PushUpRecordActivity owner2) {
-        this.owner = owner2;
+    StopOkListener(PushUpRecordActivity owner) {
+        this.owner = owner;
     }
 
     @Override
