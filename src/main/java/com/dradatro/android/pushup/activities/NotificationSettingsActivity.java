@@ -48,7 +48,7 @@ public class NotificationSettingsActivity extends SherlockPreferenceActivity
 
         // Below API 14 the calendar entry preference is removed, so it only gets the listener on
         // 14 and above.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getPreferenceScreen().removePreference(findPreference("NotificationCalendarEntry"));
         } else {
             findPreference("NotificationCalendarEntry").setOnPreferenceChangeListener(changeListener);

@@ -59,7 +59,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
         } else
         {
             notificationPref.setTitle((new StringBuilder()).append(notificationPref.getTitle()).append(" [PRO]").toString());
-            notificationPref.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(ProHelper.getInstance().getProUrl())));
+            notificationPref.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(ProHelper.getInstance().getProUrl())));
         }
         findPreference("trainingEntryPoint").setIntent(new Intent(this, TrainingDayChooseActivity.class));
         Preference goPro = findPreference("goPro");
@@ -67,7 +67,7 @@ public class SettingsActivity extends SherlockPreferenceActivity
         // ProHelper.
         if(!ApplicationStatus.getInstance().getAppConfiguration().isPro())
         {
-            goPro.setIntent(new Intent("android.intent.action.VIEW", Uri.parse(ProHelper.getInstance().getProUrl())));
+            goPro.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(ProHelper.getInstance().getProUrl())));
         } else
         {
             getPreferenceScreen().removePreference(goPro);

@@ -28,7 +28,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         }
         String channel = ApplicationStatus.getInstance().getAppConfiguration().getNotificationTag();
         new LocalNotificationHelper(context).refresh(channel);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channel) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, channel) : new Notification.Builder(context);
         builder.setSmallIcon(android.R.drawable.ic_popup_reminder)
                 .setContentTitle(context.getString(R.string.settings_reminder_title))
                 .setContentText(context.getString(R.string.settings_reminder_text))
