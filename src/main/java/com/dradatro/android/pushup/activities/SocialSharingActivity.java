@@ -158,8 +158,8 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
         } else
         {
             boolean hasFacebookAccessToken = ViewModel.getInstance().getSettingsViewModel().getUserSettings().hasFacebookAccessToken();
-            boolean intent = PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().facebookInviteWasShown.get().booleanValue();
-            if(!intent && hasFacebookAccessToken)
+            boolean inviteShown = PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().facebookInviteWasShown.get().booleanValue();
+            if(!inviteShown && hasFacebookAccessToken)
             {
                 // The flag is stored before launching, so the invite is shown at most once. This
                 // branch does not reach the rating.
