@@ -272,8 +272,8 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
     {
         // Facebook gets every result first, whatever the request code.
         FacebookHelper.handleActivityResult(this, requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled stage choice (8) leaves the user on this screen.
-        if(resultCode == -1)
+        // A cancelled stage choice (8) leaves the user on this screen.
+        if(resultCode == RESULT_OK)
             switch(requestCode)
             {
             case 8:
