@@ -9,10 +9,7 @@ public class PushUpGeneralSettings extends GeneralSettings {
     public static final String KEY_FACEBOOK_INVITE_WAS_SHOWN = "facebookInviteWasShown";
     public static final String KEY_MUTE = "mute";
     public static final String KEY_SESSION_M = "session_m_enabled";
-    /**
-     * The literal "mute" equals KEY_MUTE.
-     */
-    public Setting<Boolean> mute = new Setting(Boolean.class, "mute", Boolean.valueOf(false));
+    public Setting<Boolean> mute = new Setting(Boolean.class, KEY_MUTE, Boolean.valueOf(false));
     public Setting<Boolean> facebookInviteWasShown = new Setting(Boolean.class, KEY_FACEBOOK_INVITE_WAS_SHOWN, Boolean.valueOf(false));
     public Setting<Boolean> enableNotificationDialogWasShown = new Setting(Boolean.class, KEY_ENABLE_NOTIFICATION_DIALOG_WAS_SHOWN, Boolean.valueOf(false));
     /**
