@@ -68,8 +68,6 @@ public class CrossPromoViewModel extends AbstractCrossPromoViewModel {
         ExerciseHelper.openUrl(this.context, appInfo.url);
         Analytics.getInstance().trackEvent("download_crosspromo");
         ActivityTracker.getInstance();
-        Context context = this.context;
-        String identifier = appInfo.identifier;
     }
 
     /**
