@@ -118,7 +118,6 @@ public class PushUpRecordActivity extends PushUpActivity {
 
     @Override
     protected final void initViews() {
-        this.rootView.findViewById(R.id.ad_space);
         this.adBanner = ExerciseHelper.createAdBanner(this.rootView, this);
         super.initViews();
     }
