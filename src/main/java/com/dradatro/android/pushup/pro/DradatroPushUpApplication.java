@@ -48,8 +48,8 @@ public class DradatroPushUpApplication extends Application {
 
         // The application status is initialised here; its configuration supplies the server app
         // key, the variant and, later, the exercise name.
-        ApplicationStatus applicationContext = ApplicationStatus.getInstance();
-        applicationContext.init(this);
+        ApplicationStatus applicationStatus = ApplicationStatus.getInstance();
+        applicationStatus.init(this);
 
         PushUpViewModel.getInstance().setApplicationContext(this);
 
@@ -65,10 +65,10 @@ public class DradatroPushUpApplication extends Application {
                 AppInfo.getVersionCode(this),
                 DeviceInfo.getDeviceId(this)
         );
-        ServerClient.setAppKey(applicationContext.getAppConfiguration().getAppKey());
+        ServerClient.setAppKey(applicationStatus.getAppConfiguration().getAppKey());
         // This cast assumes the app configuration is a FitnessAppConfiguration; any other type
         // throws ClassCastException at startup.
-        ServerClient.setAppVariant(((FitnessAppConfiguration) applicationContext.getAppConfiguration()).getAppVariant());
+        ServerClient.setAppVariant(((FitnessAppConfiguration) applicationStatus.getAppConfiguration()).getAppVariant());
         // The client is started only after the app key and variant are set.
         ServerClient.start();
         ProHelper.getInstance().init();
