@@ -208,7 +208,7 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
     public final boolean hasSession() {
         // A session exists only when the stored id is not -1 and a session object is present. This
         // needs the context from initialize.
-        return (PushUpDatabase.getInstance(context).getId() != -1) && (PushUpDatabase.getInstance(context).getSession() != null);
+        return (PushUpDatabase.getInstance(context).getSessionId() != -1) && (PushUpDatabase.getInstance(context).getSession() != null);
     }
 
     @Override

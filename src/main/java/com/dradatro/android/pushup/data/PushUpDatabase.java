@@ -81,7 +81,7 @@ public class PushUpDatabase extends SQLiteOpenHelper {
     }
 
     /** The id of the current session, -1 when there is none. */
-    public long getId() {
+    public long getSessionId() {
         return sessionId;
     }
 

@@ -39,7 +39,7 @@ public class PushUpDatabaseTest {
         db.saveSet(db.startSession(SessionType.TRAINING, 1, 50000).getId(), 1, SetType.SET, 20, 50000, 60000);
         assertEquals(20, db.getBestRecord(null));
         db.discardSession();
-        assertEquals(-1, db.getId());
+        assertEquals(-1, db.getSessionId());
         assertNull(db.getSession());
         assertEquals(15, db.getBestRecord(null));
         assertEquals(1, db.getSessionCount());
