@@ -258,11 +258,11 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 int intervalDays = this.trainingPlan.getIntervalDays();
                 // Finishing at 18:42:37.512 with 2 interval days gives 18:42:00.000 two days later, the day the
                 // reminder is set for (at the reminder's time).
-                Calendar instance = Calendar.getInstance();
-                instance.set(Calendar.SECOND, 0);
-                instance.set(Calendar.MILLISECOND, 0);
-                instance.add(Calendar.DAY_OF_MONTH, intervalDays);
-                ExerciseHelper.scheduleReminder(this, instance, false);
+                Calendar nextTrainingDay = Calendar.getInstance();
+                nextTrainingDay.set(Calendar.SECOND, 0);
+                nextTrainingDay.set(Calendar.MILLISECOND, 0);
+                nextTrainingDay.add(Calendar.DAY_OF_MONTH, intervalDays);
+                ExerciseHelper.scheduleReminder(this, nextTrainingDay, false);
                 if (awarded) {
                     EventManager.getInstance().fire(new AwardEvent());
                 }
