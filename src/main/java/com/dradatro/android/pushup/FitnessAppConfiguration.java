@@ -26,7 +26,7 @@ import com.dradatro.android.pushup.data.PushUpDatabase;
 import com.dradatro.android.pushup.model.ExerciseType;
 import com.dradatro.android.pushup.tracking.AppTracker;
 import com.dradatro.android.pushup.util.CrossPromoUrlBuilder;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import java.util.Locale;
@@ -208,7 +208,7 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
     public final boolean hasSession() {
         // A session exists only when the stored id is not -1 and a session object is present. This
         // needs the context from initialize.
-        return (PushUpDatabase.getInstance(context).getId() != -1) && (PushUpDatabase.getInstance(context).getSession() != null);
+        return (PushUpDatabase.getInstance(context).getSessionId() != -1) && (PushUpDatabase.getInstance(context).getSession() != null);
     }
 
     @Override
@@ -259,7 +259,7 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
     @Override
     public final Typeface getTypeface() {
         // The font is requested on every call; nothing is cached here.
-        return FontLoader.load(context);
+        return ExerciseHelper.loadTypeface(context);
     }
 
     public abstract CrossPromoAppInfo getCrossPromoPrimaryApp();
@@ -272,7 +272,7 @@ public abstract class FitnessAppConfiguration extends ProjectConfiguration {
 
     public abstract int getPluralsResId();
 
-    public abstract void upgradeDatabase(SQLiteDatabase database, long userId);
+    public abstract void upgradeDatabase(SQLiteDatabase database, long oldVersion);
 
     public abstract String getLitePackageName();
 

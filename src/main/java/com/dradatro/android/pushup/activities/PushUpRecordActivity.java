@@ -22,7 +22,7 @@ import com.dradatro.android.pushup.events.voiceFeedback.BeatRecordSpeakEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.GetReadyEvent;
 import com.dradatro.android.pushup.events.voiceFeedback.RestNowSpeakEvent;
 import com.dradatro.android.pushup.tracking.Analytics;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import gueei.binding.Binder;
@@ -67,12 +67,11 @@ public class PushUpRecordActivity extends PushUpActivity {
         activity.pauseArrow = activity.createArrowIcon();
         activity.currentSetView = (TextView) activity.inflater.inflate(R.layout.push_up_set_item, null, false);
         activity.setsContainer.addView(activity.pauseArrow);
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        activity.setsContainer.addView(activity.currentSetView, new LinearLayout.LayoutParams(-2, -1));
+        activity.setsContainer.addView(activity.currentSetView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.currentSetView.setText("0");
         activity.pauseArrow.setImageResource(R.drawable.arrow_pause_active);
         activity.counterView.setTextAppearance(activity.getApplicationContext(), R.style.push_up_counter_pause_text);
-        activity.counterView.setTypeface(FontLoader.getTypeface(activity));
+        activity.counterView.setTypeface(ExerciseHelper.getTypeface(activity));
         activity.pauseCounterView.setVisibility(View.GONE);
         activity.subtextView.setVisibility(View.VISIBLE);
         activity.subtextView.setText(activity.getString(R.string.tap_to_continue).toString().toUpperCase());
@@ -119,8 +118,7 @@ public class PushUpRecordActivity extends PushUpActivity {
 
     @Override
     protected final void initViews() {
-        this.rootView.findViewById(R.id.ad_space);
-        this.adBanner = FontLoader.createAdBanner(this.rootView, this);
+        this.adBanner = ExerciseHelper.createAdBanner(this.rootView, this);
         super.initViews();
     }
 
@@ -152,7 +150,7 @@ public class PushUpRecordActivity extends PushUpActivity {
         this.counterView.setText("0");
         this.setViewIndex = 0;
         this.currentSetView = (TextView) this.inflater.inflate(R.layout.push_up_set_item, null, false);
-        this.setsContainer.addView(this.currentSetView, new LinearLayout.LayoutParams(-2, -1));
+        this.setsContainer.addView(this.currentSetView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.currentSetView.setText("0");
         this.subtextView.setText(getString(R.string.tap_to_continue).toString().toUpperCase());
     }
@@ -171,8 +169,8 @@ public class PushUpRecordActivity extends PushUpActivity {
      * During a set, input goes to super first and otherwise counts a rep.
      */
     @Override
-    protected final synchronized boolean onCountValueChanged(int i) {
-        Log2.d("pushup", "onCountValueChanged, type: " + i);
+    protected final synchronized boolean onCountValueChanged(int type) {
+        Log2.d("pushup", "onCountValueChanged, type: " + type);
         if (!isSessionFinished()) {
             if (this.setActive || this.countdownActive) {
                 // The pause ends only when no set runs and the countdown has reached 1 or below.
@@ -184,13 +182,13 @@ public class PushUpRecordActivity extends PushUpActivity {
                     long currentTimeMillis = System.currentTimeMillis();
                     // The pause is stored in whole seconds, truncated, so 12,900 ms gives 12.
                     // pauseTotal keeps milliseconds for the calorie estimate.
-                    int i2 = (int) ((currentTimeMillis - this.setStartTime) / 1000);
+                    int pauseSeconds = (int) ((currentTimeMillis - this.setStartTime) / 1000);
                     this.pauseTotal += (int) (currentTimeMillis - this.setStartTime);
-                    this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, i2, this.setStartTime, currentTimeMillis);
+                    this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, pauseSeconds, this.setStartTime, currentTimeMillis);
                     resumeSet();
                 } else if (this.countdownActive) {
                     Log2.v("pushup", "onCountValueChanged isCountdown");
-                } else if (super.onCountValueChanged(i)) {
+                } else if (super.onCountValueChanged(type)) {
                     Log2.i("pushup", "onCountValueChanged consumed");
                 } else {
                     this.currentSetView.setText(String.valueOf(this.currentCount));
@@ -231,9 +229,9 @@ public class PushUpRecordActivity extends PushUpActivity {
             this.pauseArrow.setImageResource(R.drawable.arrow_pause);
         }
         this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
-        this.counterView.setTypeface(FontLoader.getTypeface(this));
+        this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
         this.pauseCounterView.setVisibility(View.VISIBLE);
-        this.pauseCounterView.setText(FontLoader.getFormattedValue(this, 0));
+        this.pauseCounterView.setText(ExerciseHelper.getCounterLabel(this, 0));
         this.subtextView.setVisibility(View.GONE);
         this.labelView.setVisibility(View.VISIBLE);
         this.recordView.setText(String.valueOf(this.recordCount));
@@ -245,11 +243,11 @@ public class PushUpRecordActivity extends PushUpActivity {
     }
 
     /**
-     * Closes the running set. With z false the end is placed 7000 ms back to drop the idle wait.
+     * Closes the running set. With endNow false the end is placed 7000 ms back to drop the idle wait.
      * Nothing is stored until the session has reps; after that, even a zero-rep set is stored.
      */
-    private void finishPushUps(boolean z) {
-        Log2.i("pushup", "finishPushUps: recordTrialEnd: " + z);
+    private void finishPushUps(boolean endNow) {
+        Log2.i("pushup", "finishPushUps: recordTrialEnd: " + endNow);
         stopTimers();
         this.totalReps += this.currentCount;
         if (this.totalReps > 0) {
@@ -259,7 +257,7 @@ public class PushUpRecordActivity extends PushUpActivity {
                 this.previousBestRecord = this.database.getBestRecord(this);
                 startSession(SessionType.RECORD, 0, this.setStartTime);
             }
-            long currentTimeMillis = z ? System.currentTimeMillis() : System.currentTimeMillis() - 7000;
+            long currentTimeMillis = endNow ? System.currentTimeMillis() : System.currentTimeMillis() - 7000;
             this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.SET, this.currentCount, this.setStartTime, currentTimeMillis);
             int bestRecord = this.database.getBestRecord(this);
             // recordCount becomes the larger of this set and the stored best; 15 reps against a
@@ -310,7 +308,7 @@ public class PushUpRecordActivity extends PushUpActivity {
      * always finishes.
      */
     public final void finishTraining() {
-        boolean z = false;
+        boolean newRecord = false;
         this.autoFinishHandler.removeMessages(0);
         if (this.setActive) {
             finishPushUps(true);
@@ -320,7 +318,7 @@ public class PushUpRecordActivity extends PushUpActivity {
             saved = false;
         } else {
             // Calories add a rep-based part and a pause part; pauseTotal is in milliseconds.
-            int calories = FontLoader.caloriesForReps(this.totalReps) + FontLoader.caloriesForDuration((long) this.pauseTotal);
+            int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration(this.pauseTotal);
             long id = this.viewModel.getMainViewModel().getSession().getId();
             this.database.saveSession(id, this.totalReps, this.bestCount, calories, System.currentTimeMillis(), false);
             DradatroPushUpAppWidgetProvider.updateWidgets(getApplicationContext());
@@ -328,14 +326,14 @@ public class PushUpRecordActivity extends PushUpActivity {
         }
         // A record needs a positive best that beats the stored best read at the first set.
         if (this.bestCount > 0 && this.previousBestRecord < this.bestCount) {
-            z = true;
+            newRecord = true;
         }
-        if (z) {
+        if (newRecord) {
             PushUpViewModel.getInstance().getMainViewModel().newRecord.set(Boolean.valueOf(true));
         }
         if (saved) {
             Intent intent = new Intent(getApplicationContext(), SocialSharingActivity.class);
-            intent.putExtra("newRecord", z);
+            intent.putExtra("newRecord", newRecord);
             startActivity(intent);
         } else {
             TaskStackBuilder.create(getApplicationContext()).addNextIntent(new Intent(getApplicationContext(), MainActivity.class)).startActivities();

@@ -27,7 +27,7 @@ import com.dradatro.android.pushup.model.TrainingPlan;
 import com.dradatro.android.pushup.model.TrainingSet;
 import com.dradatro.android.pushup.pro.ProHelper;
 import com.dradatro.android.pushup.tracking.Analytics;
-import com.dradatro.android.pushup.util.FontLoader;
+import com.dradatro.android.pushup.util.ExerciseHelper;
 import com.dradatro.android.pushup.viewmodel.PushUpViewModel;
 
 import gueei.binding.Binder;
@@ -101,7 +101,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
         }
         this.trainingPlan = this.database.getTrainingPlan();
         this.showBonus = false;
-        this.adBanner = FontLoader.createAdBanner(this.rootView, this);
+        this.adBanner = ExerciseHelper.createAdBanner(this.rootView, this);
         super.initViews();
     }
 
@@ -137,18 +137,18 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 } else {
                     this.setsContainer.addView(createArrowIcon());
                 }
-                this.setsContainer.addView(textView, new LinearLayout.LayoutParams(-2, -1));
+                this.setsContainer.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 setCount++;
             }
             this.totalSets++;
             i++;
         }
-        this.currentSet = (TrainingSet) this.trainingPlan.getSets().get(0);
+        this.currentSet = this.trainingPlan.getSets().get(0);
     }
 
     @Override
-    protected final synchronized boolean onCountValueChanged(int i) {
-        if (!super.onCountValueChanged(i)) {
+    protected final synchronized boolean onCountValueChanged(int type) {
+        if (!super.onCountValueChanged(type)) {
             // A count of 0 means the planned reps of the entry are done.
             if (this.currentCount == 0) {
                 if (this.setNumber != this.totalSets) {
@@ -233,7 +233,7 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 if (this.currentCount > this.bestCount) {
                     this.bestCount = this.currentCount;
                 }
-                int calories = FontLoader.caloriesForReps(this.totalReps) + FontLoader.caloriesForDuration((long) this.pauseTotal);
+                int calories = ExerciseHelper.caloriesForReps(this.totalReps) + ExerciseHelper.caloriesForDuration(this.pauseTotal);
                 this.database.saveSession(id, this.totalReps, this.bestCount, calories, currentTimeMillis, false);
                 this.database.saveSet(id, this.setNumber, SetType.SET, this.currentCount, this.setStartTime, currentTimeMillis);
                 int maxLevel = this.database.getMaxLevel(this.database.getPlanId());
@@ -256,14 +256,13 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 }
                 DradatroPushUpAppWidgetProvider.updateWidgets(getApplicationContext());
                 int intervalDays = this.trainingPlan.getIntervalDays();
-                // Calendar 13, 14 and 5 are SECOND, MILLISECOND and DAY_OF_MONTH. Finishing at
-                // 18:42:37.512 with 2 interval days gives 18:42:00.000 two days later, the day the
+                // Finishing at 18:42:37.512 with 2 interval days gives 18:42:00.000 two days later, the day the
                 // reminder is set for (at the reminder's time).
-                Calendar instance = Calendar.getInstance();
-                instance.set(13, 0);
-                instance.set(14, 0);
-                instance.add(5, intervalDays);
-                FontLoader.scheduleReminder(this, instance, false);
+                Calendar nextTrainingDay = Calendar.getInstance();
+                nextTrainingDay.set(Calendar.SECOND, 0);
+                nextTrainingDay.set(Calendar.MILLISECOND, 0);
+                nextTrainingDay.add(Calendar.DAY_OF_MONTH, intervalDays);
+                ExerciseHelper.scheduleReminder(this, nextTrainingDay, false);
                 if (awarded) {
                     EventManager.getInstance().fire(new AwardEvent());
                 }
@@ -278,10 +277,10 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 }
                 Context applicationContext = getApplicationContext();
                 // Main sits below sharing, so leaving sharing returns to the main screen.
-                TaskStackBuilder create = TaskStackBuilder.create(applicationContext);
-                create.addNextIntent(new Intent(applicationContext, MainActivity.class));
-                create.addNextIntent(new Intent(applicationContext, SocialSharingActivity.class).putExtra("newRecord", newRecord));
-                create.startActivities();
+                TaskStackBuilder taskStack = TaskStackBuilder.create(applicationContext);
+                taskStack.addNextIntent(new Intent(applicationContext, MainActivity.class));
+                taskStack.addNextIntent(new Intent(applicationContext, SocialSharingActivity.class).putExtra("newRecord", newRecord));
+                taskStack.startActivities();
                 Analytics.getInstance().trackEvent("session_saved");
                 finish();
                 // Restores the -1 sentinel once the session is stored.
@@ -308,19 +307,19 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 this.pauseActive = true;
                 // setNumber is one past the finished set here, so this is the entry after it; the
                 // increment comes at the end of this block.
-                this.currentSet = (TrainingSet) this.trainingPlan.getSets().get(this.setNumber);
+                this.currentSet = this.trainingPlan.getSets().get(this.setNumber);
                 // Set views and arrows alternate, so the arrow after the finished set is at
                 // setViewIndex + 1.
                 this.currentSetView = (TextView) this.setsContainer.getChildAt(this.setViewIndex);
                 this.pauseArrow = (ImageView) this.setsContainer.getChildAt(this.setViewIndex + 1);
                 this.pauseArrow.setImageResource(R.drawable.arrow_pause_active);
                 this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_pause_text);
-                this.counterView.setTypeface(FontLoader.getTypeface(this));
+                this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
                 this.pauseCounterView.setVisibility(View.GONE);
                 this.subtextView.setVisibility(View.VISIBLE);
                 this.subtextView.setText(getString(R.string.pause).toUpperCase(Locale.getDefault()));
                 this.subtextView.setTextAppearance(this, R.style.push_up_counter_subtext_accent);
-                this.subtextView.setTypeface(FontLoader.getTypeface(this));
+                this.subtextView.setTypeface(ExerciseHelper.getTypeface(this));
                 this.labelView.setVisibility(View.GONE);
                 this.pauseCounterView.setVisibility(View.GONE);
                 this.scrollView.scrollTo(this.scrollView.getWidth(), 0);
@@ -346,21 +345,21 @@ public class PushUpTrainingActivity extends PushUpActivity {
                 stopTimers();
                 hidePauseViews();
                 // Removes the skip-pause button added when the pause began.
-                View childAt = this.buttonPanel.getChildAt(this.buttonPanel.getChildCount() - 1);
-                if (childAt != null) {
-                    this.buttonPanel.removeView(childAt);
+                View skipButton = this.buttonPanel.getChildAt(this.buttonPanel.getChildCount() - 1);
+                if (skipButton != null) {
+                    this.buttonPanel.removeView(skipButton);
                 }
-                long currentTimeMillis2 = System.currentTimeMillis();
+                long currentTimeMillis = System.currentTimeMillis();
                 // Whole seconds are stored, truncated; pauseTotal accumulates milliseconds for
                 // calories.
-                int i2 = (int) ((currentTimeMillis2 - this.setStartTime) / 1000);
-                this.pauseTotal += (int) (currentTimeMillis2 - this.setStartTime);
-                this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, i2, this.setStartTime, currentTimeMillis2);
+                int pauseSeconds = (int) ((currentTimeMillis - this.setStartTime) / 1000);
+                this.pauseTotal += (int) (currentTimeMillis - this.setStartTime);
+                this.database.saveSet(this.viewModel.getMainViewModel().getSession().getId(), this.setNumber, SetType.PAUSE, pauseSeconds, this.setStartTime, currentTimeMillis);
                 this.pauseActive = false;
             }
             Log2.w("dradatroFitnessApps", "startPushUps");
             // Before the increment below, setNumber equals the index of the next plan entry.
-            this.currentSet = (TrainingSet) this.trainingPlan.getSets().get(this.setNumber);
+            this.currentSet = this.trainingPlan.getSets().get(this.setNumber);
             this.currentCount = this.currentSet.getReps();
             EventManager.getInstance().fire(new PushUpsToGoSpeakEvent(this.currentCount));
             this.currentSetView = (TextView) this.setsContainer.getChildAt(this.setViewIndex);
@@ -371,13 +370,13 @@ public class PushUpTrainingActivity extends PushUpActivity {
             }
             this.counterView.setText(String.valueOf(this.currentCount));
             this.counterView.setTextAppearance(getApplicationContext(), R.style.push_up_counter_text);
-            this.counterView.setTypeface(FontLoader.getTypeface(this));
+            this.counterView.setTypeface(ExerciseHelper.getTypeface(this));
             this.pauseCounterView.setVisibility(View.VISIBLE);
-            this.pauseCounterView.setText(FontLoader.getFormattedValue(this, 0));
+            this.pauseCounterView.setText(ExerciseHelper.getCounterLabel(this, 0));
             this.subtextView.setVisibility(View.VISIBLE);
             this.subtextView.setText(getString(R.string.to_go).toUpperCase(Locale.getDefault()));
             this.subtextView.setTextAppearance(this, R.style.push_up_counter_subtext);
-            this.subtextView.setTypeface(FontLoader.getTypeface(this));
+            this.subtextView.setTypeface(ExerciseHelper.getTypeface(this));
             this.labelView.setVisibility(View.VISIBLE);
             this.recordView.setText(String.valueOf(this.recordCount));
             animateCounter(0, this.currentCount, 0, 500, false);

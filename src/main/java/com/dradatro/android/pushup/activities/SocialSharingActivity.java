@@ -157,8 +157,8 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
         } else
         {
             boolean hasFacebookAccessToken = ViewModel.getInstance().getSettingsViewModel().getUserSettings().hasFacebookAccessToken();
-            boolean intent = PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().facebookInviteWasShown.get().booleanValue();
-            if(!intent && hasFacebookAccessToken)
+            boolean inviteShown = PushUpViewModel.getInstance().getSettingsViewModel().getGeneralSettings().facebookInviteWasShown.get().booleanValue();
+            if(!inviteShown && hasFacebookAccessToken)
             {
                 // The flag is stored before launching, so the invite is shown at most once. This
                 // branch does not reach the rating.
@@ -271,8 +271,8 @@ public class SocialSharingActivity extends DradatroBaseFragmentActivity
     {
         // Facebook gets every result first, whatever the request code.
         FacebookHelper.handleActivityResult(this, requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled stage choice (8) leaves the user on this screen.
-        if(resultCode == -1)
+        // A cancelled stage choice (8) leaves the user on this screen.
+        if(resultCode == RESULT_OK)
             switch(requestCode)
             {
             case 8:
