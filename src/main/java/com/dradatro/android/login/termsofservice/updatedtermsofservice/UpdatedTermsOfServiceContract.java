@@ -1,5 +1,7 @@
 package com.dradatro.android.login.termsofservice.updatedtermsofservice;
 
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
 import app.ui.BasePresenter;
 import app.ui.MvpView;
 
@@ -37,5 +39,200 @@ public interface UpdatedTermsOfServiceContract {
         public abstract void onDetails();
 
         public abstract void onClose();
+    }
+
+    /**
+     * Keep this exact name and public no-argument constructor. ViewProxy.create loads the class by the
+     * binary name of UpdatedTermsOfServiceContract.View plus "ViewProxy".
+     */
+    class ViewViewProxy extends ViewProxy<View> implements View
+    {
+
+        public ViewViewProxy() {
+            super();
+        }
+
+        @Override
+        public final UpdatedTermsOfServiceContract.View getView() {
+            return this;
+        }
+
+        @Override
+        public final void showError() {
+            // Each call becomes an action. It is applied at once to an attached view, or queued while
+            // none is attached.
+            addListener(new ShowErrorAction((byte) 0));
+        }
+
+        @Override
+        public final void setNotified(boolean z) {
+            addListener(new SetNotifiedAction(z, (byte) 0));
+        }
+
+        @Override
+        public final void showDialog() {
+            addListener(new ShowDialogAction((byte) 0));
+        }
+
+        @Override
+        public final void hideDialog() {
+            addListener(new HideDialogAction((byte) 0));
+        }
+
+        @Override
+        public final void setOptedIn(boolean z) {
+            addListener(new SetOptedInAction(z, (byte) 0));
+        }
+
+        static final class HideDialogAction implements ViewProxy.ViewAction<UpdatedTermsOfServiceContract.View> {
+
+
+            private HideDialogAction() {
+                super();
+            }
+
+            /**
+             * The byte argument is unused. This constructor only lets the outer proxy reach the
+             * private one.
+             */
+            HideDialogAction(byte b) {
+                this();
+            }
+
+            /**
+             * Id 0 and not sticky, so a queued hideDialog stays beside any queued showDialog. Both are
+             * kept in call order rather than one replacing the other.
+             */
+            @Override
+            public final int getId() {
+                return 0;
+            }
+
+            @Override
+            public final void apply(UpdatedTermsOfServiceContract.View view) {
+                view.hideDialog();
+            }
+
+            @Override
+            public final boolean isSticky() {
+                return false;
+            }
+        }
+
+        static final class ShowDialogAction implements ViewProxy.ViewAction<UpdatedTermsOfServiceContract.View> {
+
+
+            private ShowDialogAction() {
+                super();
+            }
+
+            ShowDialogAction(byte b) {
+                this();
+            }
+
+            @Override
+            public final int getId() {
+                return 0;
+            }
+
+            @Override
+            public final void apply(UpdatedTermsOfServiceContract.View view) {
+                view.showDialog();
+            }
+
+            @Override
+            public final boolean isSticky() {
+                return false;
+            }
+        }
+
+        static final class SetOptedInAction implements ViewProxy.ViewAction<UpdatedTermsOfServiceContract.View> {
+
+            private final boolean value;
+
+            private SetOptedInAction(boolean z) {
+                super();
+                this.value = z;
+            }
+
+            SetOptedInAction(boolean z, byte b) {
+                this(z);
+            }
+
+            @Override
+            public final int getId() {
+                return 0;
+            }
+
+            @Override
+            public final void apply(UpdatedTermsOfServiceContract.View view) {
+                view.setOptedIn(this.value);
+            }
+
+            @Override
+            public final boolean isSticky() {
+                return false;
+            }
+        }
+
+        static final class SetNotifiedAction implements ViewProxy.ViewAction<UpdatedTermsOfServiceContract.View> {
+
+            private final boolean value;
+
+            private SetNotifiedAction(boolean z) {
+                super();
+                this.value = z;
+            }
+
+            SetNotifiedAction(boolean z, byte b) {
+                this(z);
+            }
+
+            /**
+             * Id 0, so repeated setNotified calls made while detached are all kept, not collapsed to
+             * the latest value.
+             */
+            @Override
+            public final int getId() {
+                return 0;
+            }
+
+            @Override
+            public final void apply(UpdatedTermsOfServiceContract.View view) {
+                view.setNotified(this.value);
+            }
+
+            @Override
+            public final boolean isSticky() {
+                return false;
+            }
+        }
+
+        static final class ShowErrorAction implements ViewProxy.ViewAction<UpdatedTermsOfServiceContract.View> {
+
+
+            private ShowErrorAction() {
+                super();
+            }
+
+            ShowErrorAction(byte b) {
+                this();
+            }
+
+            @Override
+            public final int getId() {
+                return 0;
+            }
+
+            @Override
+            public final void apply(UpdatedTermsOfServiceContract.View view) {
+                view.showError();
+            }
+
+            @Override
+            public final boolean isSticky() {
+                return false;
+            }
+        }
     }
 }
