@@ -165,7 +165,7 @@ public interface LoginContract {
     /**
      * Implements LoginContract.View without a real view. Each method wraps its arguments in a
      * ViewAction and passes it to addListener. apply casts its argument to LoginContract.View, so only
-     * such objects may be given to it. Class names do not match the calls they make, so read apply.
+     * such objects may be given to it.
      * getId is 1 for showProgress, showCancelDialog and showCredentials, 2 for showRegistrationFailed
      * and showTermsDialog, and 0 for all others. isSticky is true for setPasswordVisible,
      * setSocialEnabled, setRememberMe, showSocialButton, hideKeyboard, showRegistrationFailed,
@@ -176,7 +176,7 @@ public interface LoginContract {
         /**
          * Applies setPasswordVisible.
          */
-        static final class ViewCallBooleanAux implements ViewAction {
+        static final class SetPasswordVisibleAction implements ViewAction {
             private final boolean flag;
 
             @Override
@@ -184,7 +184,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).setPasswordVisible(this.flag);
                 }
 
-            private ViewCallBooleanAux(boolean flag) {
+            private SetPasswordVisibleAction(boolean flag) {
                 this.flag = flag;
                 }
 
@@ -201,7 +201,7 @@ public interface LoginContract {
         /**
          * Applies setSocialEnabled.
          */
-        static final class ViewCallBooleanRe implements ViewAction {
+        static final class SetSocialEnabledAction implements ViewAction {
             private final boolean flag;
 
             @Override
@@ -209,7 +209,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).setSocialEnabled(this.flag);
                 }
 
-            private ViewCallBooleanRe(boolean flag) {
+            private SetSocialEnabledAction(boolean flag) {
                 this.flag = flag;
                 }
 
@@ -226,7 +226,7 @@ public interface LoginContract {
         /**
          * Applies setRememberMe.
          */
-        static final class ViewCallBooleanSet implements ViewAction {
+        static final class SetRememberMeAction implements ViewAction {
             private final boolean flag;
 
             @Override
@@ -234,7 +234,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).setRememberMe(this.flag);
                 }
 
-            private ViewCallBooleanSet(boolean flag) {
+            private SetRememberMeAction(boolean flag) {
                 this.flag = flag;
                 }
 
@@ -251,7 +251,7 @@ public interface LoginContract {
         /**
          * Applies showSocialButton, with the arguments kept in the same order.
          */
-        static final class ViewCallFiveValues implements ViewAction {
+        static final class ShowSocialButtonAction implements ViewAction {
             private final int logo;
             private final int color;
             private final int iconColor;
@@ -263,7 +263,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).showSocialButton(this.logo, this.color, this.iconColor, this.text, this.hint);
                 }
 
-            private ViewCallFiveValues(int logo, int color, int iconColor, int text, int hint) {
+            private ShowSocialButtonAction(int logo, int color, int iconColor, int text, int hint) {
                 this.logo = logo;
                 this.color = color;
                 this.iconColor = iconColor;
@@ -284,7 +284,7 @@ public interface LoginContract {
         /**
          * Applies removeById.
          */
-        static final class ViewCallIntValue implements ViewAction {
+        static final class RemoveByIdAction implements ViewAction {
             private final int value;
 
             @Override
@@ -292,7 +292,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).removeById(this.value);
                 }
 
-            private ViewCallIntValue(int value) {
+            private RemoveByIdAction(int value) {
                 this.value = value;
                 }
 
@@ -310,7 +310,7 @@ public interface LoginContract {
          * Applies launchIntent. The Intent reference is kept, not a copy, so changes made to it before
          * apply runs are seen.
          */
-        static final class ViewCallIntent implements ViewAction {
+        static final class LaunchIntentAction implements ViewAction {
             private final Intent intent;
 
             @Override
@@ -318,7 +318,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).launchIntent(this.intent);
                 }
 
-            private ViewCallIntent(Intent intent) {
+            private LaunchIntentAction(Intent intent) {
                 this.intent = intent;
                 }
 
@@ -335,7 +335,7 @@ public interface LoginContract {
         /**
          * Applies showTitleAndMessage.
          */
-        static final class ViewCallIntPair implements ViewAction {
+        static final class ShowTitleAndMessageAction implements ViewAction {
             private final int title;
             private final int message;
 
@@ -344,7 +344,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).showTitleAndMessage(this.title, this.message);
                 }
 
-            private ViewCallIntPair(int title, int message) {
+            private ShowTitleAndMessageAction(int title, int message) {
                 this.title = title;
                 this.message = message;
                 }
@@ -363,7 +363,7 @@ public interface LoginContract {
          * Applies showFormattedMessage. The values array is stored by reference, so caller changes
          * made before apply runs show up in the message.
          */
-        static final class ViewCallIntsAndStrings implements ViewAction {
+        static final class ShowFormattedMessageAction implements ViewAction {
             private final String[] values;
             private final int title;
             private final int message;
@@ -373,7 +373,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).showFormattedMessage(this.title, this.message, this.values);
                 }
 
-            private ViewCallIntsAndStrings(int title, int message, String[] values) {
+            private ShowFormattedMessageAction(int title, int message, String[] values) {
                 this.title = title;
                 this.message = message;
                 this.values = values;
@@ -392,13 +392,13 @@ public interface LoginContract {
         /**
          * Applies showLoginForm.
          */
-        static final class ViewCallNoArgsAlpha implements ViewAction {
+        static final class ShowLoginFormAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showLoginForm();
                 }
 
-            private ViewCallNoArgsAlpha() {
+            private ShowLoginFormAction() {
                 }
 
             @Override
@@ -414,13 +414,13 @@ public interface LoginContract {
         /**
          * Applies hideKeyboard.
          */
-        static final class ViewCallNoArgsAlt implements ViewAction {
+        static final class HideKeyboardAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).hideKeyboard();
                 }
 
-            private ViewCallNoArgsAlt() {
+            private HideKeyboardAction() {
                 }
 
             @Override
@@ -436,13 +436,13 @@ public interface LoginContract {
         /**
          * Applies showRegistrationFailed, sharing id 2 with showTermsDialog.
          */
-        static final class ViewCallNoArgsE implements ViewAction {
+        static final class ShowRegistrationFailedAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showRegistrationFailed();
                 }
 
-            private ViewCallNoArgsE() {
+            private ShowRegistrationFailedAction() {
                 }
 
             @Override
@@ -458,13 +458,13 @@ public interface LoginContract {
         /**
          * Applies showProgress, sharing id 1 with showCancelDialog and showCredentials.
          */
-        static final class ViewCallNoArgsFlag implements ViewAction {
+        static final class ShowProgressAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showProgress();
                 }
 
-            private ViewCallNoArgsFlag() {
+            private ShowProgressAction() {
                 }
 
             @Override
@@ -480,13 +480,13 @@ public interface LoginContract {
         /**
          * Applies showNoNetwork.
          */
-        static final class ViewCallNoArgsHide implements ViewAction {
+        static final class ShowNoNetworkAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showNoNetwork();
                 }
 
-            private ViewCallNoArgsHide() {
+            private ShowNoNetworkAction() {
                 }
 
             @Override
@@ -502,13 +502,13 @@ public interface LoginContract {
         /**
          * Applies showSocialLogin.
          */
-        static final class ViewCallNoArgsOther implements ViewAction {
+        static final class ShowSocialLoginAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showSocialLogin();
                 }
 
-            private ViewCallNoArgsOther() {
+            private ShowSocialLoginAction() {
                 }
 
             @Override
@@ -524,13 +524,13 @@ public interface LoginContract {
         /**
          * Applies showCancelDialog.
          */
-        static final class ViewCallNoArgsRetry implements ViewAction {
+        static final class ShowCancelDialogAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showCancelDialog();
                 }
 
-            private ViewCallNoArgsRetry() {
+            private ShowCancelDialogAction() {
                 }
 
             @Override
@@ -546,13 +546,13 @@ public interface LoginContract {
         /**
          * Applies showTermsDialog.
          */
-        static final class ViewCallNoArgsSecond implements ViewAction {
+        static final class ShowTermsDialogAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showTermsDialog();
                 }
 
-            private ViewCallNoArgsSecond() {
+            private ShowTermsDialogAction() {
                 }
 
             @Override
@@ -568,13 +568,13 @@ public interface LoginContract {
         /**
          * Applies hideProgress. Unlike showProgress, it has id 0 and is not sticky.
          */
-        static final class ViewCallNoArgsThree implements ViewAction {
+        static final class HideProgressAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).hideProgress();
                 }
 
-            private ViewCallNoArgsThree() {
+            private HideProgressAction() {
                 }
 
             @Override
@@ -590,13 +590,13 @@ public interface LoginContract {
         /**
          * Applies showPermissionRequest.
          */
-        static final class ViewCallNoArgsTwo implements ViewAction {
+        static final class ShowPermissionRequestAction implements ViewAction {
             @Override
             public void apply(Object object) {
                 ((LoginContract.View)object).showPermissionRequest();
                 }
 
-            private ViewCallNoArgsTwo() {
+            private ShowPermissionRequestAction() {
                 }
 
             @Override
@@ -613,7 +613,7 @@ public interface LoginContract {
          * Applies showRegistrationData. The RegistrationData reference is kept, so later changes to
          * that object are seen.
          */
-        static final class ViewCallRegistrationData implements ViewAction {
+        static final class ShowRegistrationDataAction implements ViewAction {
             private final RegistrationData registrationData;
 
             @Override
@@ -621,7 +621,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).showRegistrationData(this.registrationData);
                 }
 
-            private ViewCallRegistrationData(RegistrationData registrationData) {
+            private ShowRegistrationDataAction(RegistrationData registrationData) {
                 this.registrationData = registrationData;
                 }
 
@@ -638,7 +638,7 @@ public interface LoginContract {
         /**
          * Applies setLoginEnabled.
          */
-        static final class ViewCallSetBoolean implements ViewAction {
+        static final class SetLoginEnabledAction implements ViewAction {
             private final boolean flag;
 
             @Override
@@ -646,7 +646,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).setLoginEnabled(this.flag);
                 }
 
-            private ViewCallSetBoolean(boolean flag) {
+            private SetLoginEnabledAction(boolean flag) {
                 this.flag = flag;
                 }
 
@@ -663,7 +663,7 @@ public interface LoginContract {
         /**
          * Applies setBusy.
          */
-        static final class ViewCallSetBooleanAlt implements ViewAction {
+        static final class SetBusyAction implements ViewAction {
             private final boolean flag;
 
             @Override
@@ -671,7 +671,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).setBusy(this.flag);
                 }
 
-            private ViewCallSetBooleanAlt(boolean flag) {
+            private SetBusyAction(boolean flag) {
                 this.flag = flag;
                 }
 
@@ -688,7 +688,7 @@ public interface LoginContract {
         /**
          * Applies showHintWithIcon.
          */
-        static final class ViewCallStringInt implements ViewAction {
+        static final class ShowHintWithIconAction implements ViewAction {
             private final String hint;
             private final int icon;
 
@@ -697,7 +697,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).showHintWithIcon(this.hint, this.icon);
                 }
 
-            private ViewCallStringInt(String hint, int icon) {
+            private ShowHintWithIconAction(String hint, int icon) {
                 this.hint = hint;
                 this.icon = icon;
                 }
@@ -715,7 +715,7 @@ public interface LoginContract {
         /**
          * Applies showFieldError.
          */
-        static final class ViewCallStringPair implements ViewAction {
+        static final class ShowFieldErrorAction implements ViewAction {
             private final String name;
             private final String error;
 
@@ -724,7 +724,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).showFieldError(this.name, this.error);
                 }
 
-            private ViewCallStringPair(String name, String error) {
+            private ShowFieldErrorAction(String name, String error) {
                 this.name = name;
                 this.error = error;
                 }
@@ -743,7 +743,7 @@ public interface LoginContract {
          * Applies showCredentials. The action is sticky and holds the password string for as long as
          * the action itself is held.
          */
-        static final class ViewCallStringPairFlagged implements ViewAction {
+        static final class ShowCredentialsAction implements ViewAction {
             private final String name;
             private final String password;
 
@@ -752,7 +752,7 @@ public interface LoginContract {
                 ((LoginContract.View)object).showCredentials(this.name, this.password);
                 }
 
-            private ViewCallStringPairFlagged(String name, String password) {
+            private ShowCredentialsAction(String name, String password) {
                 this.name = name;
                 this.password = password;
                 }
@@ -778,123 +778,122 @@ public interface LoginContract {
 
         @Override
         public final void setRememberMe(boolean rememberMe) {
-            ViewCallBooleanSet viewCall = new ViewCallBooleanSet(rememberMe);
-            ViewViewProxy.this.addListener(viewCall);
+            addListener(new SetRememberMeAction(rememberMe));
         }
 
         @Override
         public final void setSocialEnabled(boolean enabled) {
-            addListener(new ViewCallBooleanRe(enabled));
+            addListener(new SetSocialEnabledAction(enabled));
         }
 
         @Override
         public final void setPasswordVisible(boolean visible) {
-            addListener(new ViewCallBooleanAux(visible));
+            addListener(new SetPasswordVisibleAction(visible));
         }
 
         @Override
         public final void showSocialLogin() {
-            addListener(new ViewCallNoArgsOther());
+            addListener(new ShowSocialLoginAction());
         }
 
         @Override
         public final void setBusy(boolean state) {
-            addListener(new ViewCallSetBooleanAlt(state));
+            addListener(new SetBusyAction(state));
         }
 
         @Override
         public final void hideKeyboard() {
-            addListener(new ViewCallNoArgsAlt());
+            addListener(new HideKeyboardAction());
         }
 
         @Override
         public final void showTermsDialog() {
-            addListener(new ViewCallNoArgsSecond());
+            addListener(new ShowTermsDialogAction());
         }
 
         @Override
         public final void showSocialButton(int logo, int color, int iconColor, int text, int hint) {
-            addListener(new ViewCallFiveValues(logo, color, iconColor, text, hint));
+            addListener(new ShowSocialButtonAction(logo, color, iconColor, text, hint));
         }
 
         @Override
         public final void showRegistrationFailed() {
-            addListener(new ViewCallNoArgsE());
+            addListener(new ShowRegistrationFailedAction());
         }
 
         @Override
         public final void showCancelDialog() {
-            addListener(new ViewCallNoArgsRetry());
+            addListener(new ShowCancelDialogAction());
         }
 
         @Override
         public final void showCredentials(String name, String password) {
-            addListener(new ViewCallStringPairFlagged(name, password));
+            addListener(new ShowCredentialsAction(name, password));
         }
 
         @Override
         public final void showProgress() {
-            addListener(new ViewCallNoArgsFlag());
+            addListener(new ShowProgressAction());
         }
 
         @Override
         public final void showTitleAndMessage(int title, int message) {
-            addListener(new ViewCallIntPair(title, message));
+            addListener(new ShowTitleAndMessageAction(title, message));
         }
 
         @Override
         public final void showFormattedMessage(int title, int message, String[] values) {
-            addListener(new ViewCallIntsAndStrings(title, message, values));
+            addListener(new ShowFormattedMessageAction(title, message, values));
         }
 
         @Override
         public final void showRegistrationData(RegistrationData registrationData) {
-            addListener(new ViewCallRegistrationData(registrationData));
+            addListener(new ShowRegistrationDataAction(registrationData));
         }
 
         @Override
         public final void showFieldError(String name, String error) {
-            addListener(new ViewCallStringPair(name, error));
+            addListener(new ShowFieldErrorAction(name, error));
         }
 
         @Override
         public final void hideProgress() {
-            addListener(new ViewCallNoArgsThree());
+            addListener(new HideProgressAction());
         }
 
         @Override
         public final void showPermissionRequest() {
-            addListener(new ViewCallNoArgsTwo());
+            addListener(new ShowPermissionRequestAction());
         }
 
         @Override
         public final void launchIntent(Intent intent) {
-            addListener(new ViewCallIntent(intent));
+            addListener(new LaunchIntentAction(intent));
         }
 
         @Override
         public final void showLoginForm() {
-            addListener(new ViewCallNoArgsAlpha());
+            addListener(new ShowLoginFormAction());
         }
 
         @Override
         public final void setLoginEnabled(boolean enabled) {
-            addListener(new ViewCallSetBoolean(enabled));
+            addListener(new SetLoginEnabledAction(enabled));
         }
 
         @Override
         public final void showHintWithIcon(String hint, int icon) {
-            addListener(new ViewCallStringInt(hint, icon));
+            addListener(new ShowHintWithIconAction(hint, icon));
         }
 
         @Override
         public final void removeById(int id) {
-            addListener(new ViewCallIntValue(id));
+            addListener(new RemoveByIdAction(id));
         }
 
         @Override
         public final void showNoNetwork() {
-            addListener(new ViewCallNoArgsHide());
+            addListener(new ShowNoNetworkAction());
         }
     }
 }
