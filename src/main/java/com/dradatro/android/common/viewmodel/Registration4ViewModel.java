@@ -34,7 +34,12 @@ import gueei.binding.Command;
 import gueei.binding.Observable;
 import gueei.binding.validation.ModelValidator;
 import gueei.binding.validation.ValidationResult;
+import gueei.binding.validation.ValidatorBase;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.util.Locale;
 
 /**
@@ -99,13 +104,13 @@ public class Registration4ViewModel {
     /**
      * The default of 75 lies inside the validator's 30 to 350 range, so an untouched field passes.
      */
-    @Registration4ViewModel$WeightValidation(ErrorMessage = WRONG_WEIGHT)
+    @WeightValidation(ErrorMessage = WRONG_WEIGHT)
     public Observable<Float> weight = new Observable<Float>(Float.class, 75f);
 
     /**
      * The default of 1.8 lies inside the validator's 1.2 to 2.2 range.
      */
-    @Registration4ViewModel$HeightValidation(ErrorMessage = WRONG_HEIGHT)
+    @HeightValidation(ErrorMessage = WRONG_HEIGHT)
     public Observable<Float> height = new Observable<Float>(Float.class, 1.8f);
 
     /**
@@ -412,5 +417,108 @@ public class Registration4ViewModel {
 
         registerUserRequest.setUserData(rtUser);
         return registerUserRequest;
+    }
+
+    /**
+     * Marks the registration weight; checked by its validator.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface WeightValidation {
+        String ErrorMessage();
+
+        Class<?> Validator() default WeightValidator.class;
+
+        /**
+         * Validator for the WeightValidation annotation. It checks the host argument, which must be a
+         * Float; value is not read.
+         */
+        class WeightValidator extends ValidatorBase<WeightValidation> {
+
+            @Override
+            public Class<WeightValidation> getAcceptedAnnotation() {
+                return WeightValidation.class;
+            }
+
+            @Override
+            protected String doFormatErrorMessage(WeightValidation annotation,
+                                                  String fieldTitle) {
+                // Returns the annotation's key unchanged and ignores fieldTitle, so toastValidationResult
+                // can match the key.
+                return annotation.ErrorMessage();
+            }
+
+            @Override
+            protected boolean doValidate(Object host,
+                    WeightValidation annotationInstance, Object value) {
+
+                Float number;
+                // A null host fails validation.
+                if (host == null)
+                    return false;
+                else
+                    number = (Float) host;
+
+                Log2.d(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
+                    "registration4ViewModel::weightValidator::doValidate: " + number);
+
+                // The bounds are inclusive, so 30 and 350 both pass.
+                if (number < 30.0f || number > 350.0f)
+                    return false;
+
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Marks the registration height; checked by its validator.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface HeightValidation {
+        String ErrorMessage();
+
+        Class<?> Validator() default HeightValidator.class;
+
+        /**
+         * Validator for the HeightValidation annotation. It checks the host argument, which must be a
+         * Float; value is not read.
+         */
+        class HeightValidator extends ValidatorBase<HeightValidation> {
+
+            @Override
+            public Class<HeightValidation> getAcceptedAnnotation() {
+                return HeightValidation.class;
+            }
+
+            @Override
+            protected String doFormatErrorMessage(HeightValidation annotation,
+                                                  String fieldTitle) {
+                // Returns the annotation's key unchanged and ignores fieldTitle, so toastValidationResult
+                // can match the key.
+                return annotation.ErrorMessage();
+            }
+
+            @Override
+            protected boolean doValidate(Object host,
+                    HeightValidation annotationInstance, Object value) {
+                Float number;
+                // A null host fails validation.
+                if (host == null)
+                    return false;
+                else
+                    number = (Float) host;
+
+                Log2.d(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
+                        "registration4ViewModel::HeightValidator::doValidate: " + number);
+
+                // The bounds are inclusive, so 1.2 and 2.2 both pass.
+                if (number < 1.2f || number > 2.2f)
+                    return false;
+
+                return true;
+            }
+        }
     }
 }
