@@ -61,12 +61,12 @@ public interface MarketingConsentContract {
 
         @Override
         public final void showDetails() {
-            addListener(new ShowDetailsAction((byte) 0));
+            addListener(new ShowDetailsAction());
         }
 
         @Override
         public final void showPrivacy() {
-            addListener(new ShowPrivacyAction((byte) 0));
+            addListener(new ShowPrivacyAction());
         }
 
         static final class ShowDetailsAction implements ViewProxy.ViewAction<MarketingConsentContract.View> {
@@ -74,10 +74,6 @@ public interface MarketingConsentContract {
 
             private ShowDetailsAction() {
                 super();
-            }
-
-            ShowDetailsAction(byte b) {
-                this();
             }
 
             /**
@@ -105,10 +101,6 @@ public interface MarketingConsentContract {
 
             private ShowPrivacyAction() {
                 super();
-            }
-
-            ShowPrivacyAction(byte b) {
-                this();
             }
 
             @Override

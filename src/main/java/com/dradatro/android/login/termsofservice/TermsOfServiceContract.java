@@ -50,12 +50,12 @@ public interface TermsOfServiceContract {
 
         @Override
         public final void setEnabled(boolean z) {
-            addListener(new SetEnabledAction(z, (byte) 0));
+            addListener(new SetEnabledAction(z));
         }
 
         @Override
         public final void setChecked(boolean z) {
-            addListener(new SetCheckedAction(z, (byte) 0));
+            addListener(new SetCheckedAction(z));
         }
 
         static final class SetEnabledAction implements ViewProxy.ViewAction<TermsOfServiceContract.View> {
@@ -65,10 +65,6 @@ public interface TermsOfServiceContract {
             private SetEnabledAction(boolean z) {
                 super();
                 this.value = z;
-            }
-
-            SetEnabledAction(boolean z, byte b) {
-                this(z);
             }
 
             /**
@@ -98,10 +94,6 @@ public interface TermsOfServiceContract {
             private SetCheckedAction(boolean z) {
                 super();
                 this.value = z;
-            }
-
-            SetCheckedAction(boolean z, byte b) {
-                this(z);
             }
 
             @Override

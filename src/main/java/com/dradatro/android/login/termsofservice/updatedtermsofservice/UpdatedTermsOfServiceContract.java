@@ -61,27 +61,27 @@ public interface UpdatedTermsOfServiceContract {
         public final void showError() {
             // Each call becomes an action. It is applied at once to an attached view, or queued while
             // none is attached.
-            addListener(new ShowErrorAction((byte) 0));
+            addListener(new ShowErrorAction());
         }
 
         @Override
         public final void setNotified(boolean z) {
-            addListener(new SetNotifiedAction(z, (byte) 0));
+            addListener(new SetNotifiedAction(z));
         }
 
         @Override
         public final void showDialog() {
-            addListener(new ShowDialogAction((byte) 0));
+            addListener(new ShowDialogAction());
         }
 
         @Override
         public final void hideDialog() {
-            addListener(new HideDialogAction((byte) 0));
+            addListener(new HideDialogAction());
         }
 
         @Override
         public final void setOptedIn(boolean z) {
-            addListener(new SetOptedInAction(z, (byte) 0));
+            addListener(new SetOptedInAction(z));
         }
 
         static final class HideDialogAction implements ViewProxy.ViewAction<UpdatedTermsOfServiceContract.View> {
@@ -89,14 +89,6 @@ public interface UpdatedTermsOfServiceContract {
 
             private HideDialogAction() {
                 super();
-            }
-
-            /**
-             * The byte argument is unused. This constructor only lets the outer proxy reach the
-             * private one.
-             */
-            HideDialogAction(byte b) {
-                this();
             }
 
             /**
@@ -126,10 +118,6 @@ public interface UpdatedTermsOfServiceContract {
                 super();
             }
 
-            ShowDialogAction(byte b) {
-                this();
-            }
-
             @Override
             public final int getId() {
                 return 0;
@@ -153,10 +141,6 @@ public interface UpdatedTermsOfServiceContract {
             private SetOptedInAction(boolean z) {
                 super();
                 this.value = z;
-            }
-
-            SetOptedInAction(boolean z, byte b) {
-                this(z);
             }
 
             @Override
@@ -184,10 +168,6 @@ public interface UpdatedTermsOfServiceContract {
                 this.value = z;
             }
 
-            SetNotifiedAction(boolean z, byte b) {
-                this(z);
-            }
-
             /**
              * Id 0, so repeated setNotified calls made while detached are all kept, not collapsed to
              * the latest value.
@@ -213,10 +193,6 @@ public interface UpdatedTermsOfServiceContract {
 
             private ShowErrorAction() {
                 super();
-            }
-
-            ShowErrorAction(byte b) {
-                this();
             }
 
             @Override
