@@ -22,25 +22,25 @@ public interface RegistrationContract {
 
         void register();
 
-        void setBirthdayVisible(boolean z);
+        void setBirthdayVisible(boolean visible);
 
-        void setEmailValid(boolean z);
+        void setEmailValid(boolean valid);
 
-        void setEnabled(boolean z);
+        void setEnabled(boolean enabled);
 
-        void setNameValid(boolean z);
+        void setNameValid(boolean valid);
 
-        void setNewsletterChecked(boolean z);
+        void setNewsletterChecked(boolean checked);
 
-        void setPasswordVisible(boolean z);
+        void setPasswordVisible(boolean visible);
 
-        void setSubmitEnabled(boolean z);
+        void setSubmitEnabled(boolean enabled);
 
-        void setTermsAccepted(boolean z);
+        void setTermsAccepted(boolean accepted);
 
         void showEmailError();
 
-        void showErrorDialog(@StringRes int i2, @StringRes int i3);
+        void showErrorDialog(@StringRes int titleRes, @StringRes int messageRes);
 
         void showErrorState();
 
@@ -48,7 +48,7 @@ public interface RegistrationContract {
 
         void showLoading();
 
-        void showMessage(String str, String str2);
+        void showMessage(String title, String message);
 
         void showRegistrationData(RegistrationData registrationData);
 
@@ -80,19 +80,19 @@ public interface RegistrationContract {
 
         boolean hasPendingChanges();
 
-        boolean isBirthdayValid(Long l);
+        boolean isBirthdayValid(Long birthday);
 
-        boolean isEmailValid(String str);
+        boolean isEmailValid(String email);
 
         boolean isFormValid();
 
-        boolean isGenderValid(String str);
+        boolean isGenderValid(String gender);
 
-        boolean isNameValid(String str);
+        boolean isNameValid(String name);
 
         boolean isPasswordValid(CharSequence charSequence);
 
-        boolean isUsernameValid(String str);
+        boolean isUsernameValid(String userName);
 
         void loadData();
 
@@ -191,8 +191,8 @@ public interface RegistrationContract {
          * dialog texts.
          */
         @Override
-        public final void showErrorDialog(int i, int i2) {
-            addListener(new ShowErrorDialogAction(i, i2));
+        public final void showErrorDialog(int titleRes, int messageRes) {
+            addListener(new ShowErrorDialogAction(titleRes, messageRes));
         }
 
         @Override
@@ -226,10 +226,10 @@ public interface RegistrationContract {
         }
 
         @Override
-        public final void showMessage(String str, String str2) {
+        public final void showMessage(String title, String message) {
             // The first argument is the title and the second the message. ShowMessageAction keeps this
             // order when it calls showMessage.
-            addListener(new ShowMessageAction(str, str2));
+            addListener(new ShowMessageAction(title, message));
         }
 
         /**
@@ -254,9 +254,9 @@ public interface RegistrationContract {
                 return false;
             }
 
-            ShowMessageAction(String str, String str2) {
-                this.title = str;
-                this.message = str2;
+            ShowMessageAction(String title, String message) {
+                this.title = title;
+                this.message = message;
             }
 
             /**
@@ -417,9 +417,9 @@ public interface RegistrationContract {
                 return false;
             }
 
-            ShowErrorDialogAction(int i, int i2) {
-                this.titleRes = i;
-                this.messageRes = i2;
+            ShowErrorDialogAction(int titleRes, int messageRes) {
+                this.titleRes = titleRes;
+                this.messageRes = messageRes;
             }
 
             @Override
