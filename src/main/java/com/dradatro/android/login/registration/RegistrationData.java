@@ -44,15 +44,15 @@ public class RegistrationData implements Parcelable {
     /**
      * lastName is always null on this path, because no parameter sets it.
      */
-    public RegistrationData(String str, String str2, String str3, Long l, String str4, int i, String str5) {
-        this.email = str;
-        this.password = str2;
-        this.userName = str3;
+    public RegistrationData(String email, String password, String userName, Long birthday, String gender, int countryId, String locale) {
+        this.email = email;
+        this.password = password;
+        this.userName = userName;
         this.lastName = null;
-        this.birthday = l;
-        this.gender = str4;
-        this.countryId = i;
-        this.locale = str5;
+        this.birthday = birthday;
+        this.gender = gender;
+        this.countryId = countryId;
+        this.locale = locale;
     }
 
     protected RegistrationData(Parcel parcel) {
