@@ -29,7 +29,7 @@ public interface EmailLoginContract {
 
         void showTitledMessage(@StringRes int titleResId, @StringRes int msgResId);
 
-        void removeById(@StringRes int msgResId);
+        void showMessage(@StringRes int msgResId);
 
         void showPasswordField();
 
@@ -289,9 +289,6 @@ public interface EmailLoginContract {
             }
         }
 
-        /**
-         * apply calls removeById, not a show method, with the stored resource id.
-         */
         static final class ShowMessageAction implements ViewProxy.ViewAction {
             private final int messageRes;
 
@@ -300,11 +297,11 @@ public interface EmailLoginContract {
             }
 
             /**
-             * The id is forwarded unchanged, so any int, zero included, reaches removeById.
+             * The id is forwarded unchanged, so any int, zero included, reaches showMessage.
              */
             @Override
             public final void apply(Object view) {
-                ((EmailLoginContract.View) view).removeById(this.messageRes);
+                ((EmailLoginContract.View) view).showMessage(this.messageRes);
             }
 
             @Override
@@ -372,11 +369,8 @@ public interface EmailLoginContract {
             addListener(new ShowPasswordErrorAction());
         }
 
-        /**
-         * removeById is queued as a ShowMessageAction carrying the same id.
-         */
         @Override
-        public final void removeById(int msgResId) {
+        public final void showMessage(int msgResId) {
             addListener(new ShowMessageAction(msgResId));
         }
 
