@@ -773,7 +773,7 @@ public interface LoginContract {
          */
         @Override
         public final Object getView() {
-            return (Object) this;
+            return this;
         }
 
         @Override

@@ -95,15 +95,15 @@ public class Registration1ViewModel
 		
 		// Only one message is shown. An email error wins over a password length error, which wins
 		// over a mismatch. Unknown keys show nothing.
-		if (ArrayUtils.contains(validationErrors, (Object) INVALID_EMAIL))
+		if (ArrayUtils.contains(validationErrors, INVALID_EMAIL))
 		{
 			errorMessage = R.string.login_invalid_email;
 		}
-		else if (ArrayUtils.contains(validationErrors, (Object) PASSWORD_LENGTH))
+		else if (ArrayUtils.contains(validationErrors, PASSWORD_LENGTH))
 		{
 			errorMessage = R.string.login_password_length;
 		}
-		else if (ArrayUtils.contains(validationErrors, (Object) PASSWORDS_DIFFER))
+		else if (ArrayUtils.contains(validationErrors, PASSWORDS_DIFFER))
 		{
 			errorMessage = R.string.login_passwords_differ;
 		}

@@ -68,11 +68,11 @@ public class Registration2ViewModel
 		
 		// A first name error wins over a last name error. Unknown keys return without a dialog.
 		int errorMessage = 0;
-		if (ArrayUtils.contains(validationErrors, (Object) INVALID_FIRST_NAME))
+		if (ArrayUtils.contains(validationErrors, INVALID_FIRST_NAME))
 		{
 			errorMessage = R.string.login_invalid_first_name;
 		}
-		else if (ArrayUtils.contains(validationErrors, (Object) INVALID_LAST_NAME))
+		else if (ArrayUtils.contains(validationErrors, INVALID_LAST_NAME))
 		{
 			errorMessage = R.string.login_invalid_last_name;
 		}
