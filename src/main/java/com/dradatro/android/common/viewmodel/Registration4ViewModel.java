@@ -430,8 +430,8 @@ public class Registration4ViewModel {
         Class<?> Validator() default WeightValidator.class;
 
         /**
-         * Validator for the WeightValidation annotation. It checks the host argument, which must be a
-         * Float; value is not read.
+         * Validator for the WeightValidation annotation. It checks the value argument, which must be a
+         * Float; model is not read.
          */
         class WeightValidator extends ValidatorBase<WeightValidation> {
 
@@ -449,15 +449,15 @@ public class Registration4ViewModel {
             }
 
             @Override
-            protected boolean doValidate(Object host,
-                    WeightValidation annotationInstance, Object value) {
+            protected boolean doValidate(Object value,
+                    WeightValidation annotationInstance, Object model) {
 
                 Float number;
-                // A null host fails validation.
-                if (host == null)
+                // A null value fails validation.
+                if (value == null)
                     return false;
                 else
-                    number = (Float) host;
+                    number = (Float) value;
 
                 Log2.d(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
                     "registration4ViewModel::weightValidator::doValidate: " + number);
@@ -482,8 +482,8 @@ public class Registration4ViewModel {
         Class<?> Validator() default HeightValidator.class;
 
         /**
-         * Validator for the HeightValidation annotation. It checks the host argument, which must be a
-         * Float; value is not read.
+         * Validator for the HeightValidation annotation. It checks the value argument, which must be a
+         * Float; model is not read.
          */
         class HeightValidator extends ValidatorBase<HeightValidation> {
 
@@ -501,14 +501,14 @@ public class Registration4ViewModel {
             }
 
             @Override
-            protected boolean doValidate(Object host,
-                    HeightValidation annotationInstance, Object value) {
+            protected boolean doValidate(Object value,
+                    HeightValidation annotationInstance, Object model) {
                 Float number;
-                // A null host fails validation.
-                if (host == null)
+                // A null value fails validation.
+                if (value == null)
                     return false;
                 else
-                    number = (Float) host;
+                    number = (Float) value;
 
                 Log2.d(ApplicationStatus.getInstance().getProjectConfiguration().getLogTag(),
                         "registration4ViewModel::HeightValidator::doValidate: " + number);
