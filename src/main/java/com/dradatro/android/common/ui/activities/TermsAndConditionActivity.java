@@ -45,9 +45,8 @@ public class TermsAndConditionActivity extends DradatroBaseFragmentActivity {
             ActivityStartHelper.start(this, startClass);
         } else {
             Intent intent = new Intent(this, startClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. A running main activity is brought forward, and
-            // the activities above it are closed.
-            intent.setFlags(67108864);
+            // A running main activity is brought forward, and the activities above it are closed.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
         // Set before finish so that the report sent in onStop sees the acceptance.
@@ -59,9 +58,9 @@ public class TermsAndConditionActivity extends DradatroBaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         switch (keyCode) {
-            // Key code 4 is back. It first steps back through the web view's history, and only
-            // leaves the screen when there is none.
-            case 4:
+            // Back first steps back through the web view's history, and only leaves the screen
+            // when there is none.
+            case KeyEvent.KEYCODE_BACK:
                 if (this.webView.canGoBack()) {
                     this.webView.goBack();
                     break;

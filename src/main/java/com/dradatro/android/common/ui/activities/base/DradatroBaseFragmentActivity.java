@@ -159,9 +159,9 @@ public abstract class DradatroBaseFragmentActivity extends SherlockFragmentActiv
         boolean voiceFeedbackPlaying = VoiceFeedbackObservable.getInstance()
                 .getPlaybackState() == PlaybackState.POWERSONG || VoiceFeedbackObservable.getInstance().getPlaybackState() == PlaybackState.PLAY;
         switch (keyCode) {
-            // 24 and 25 are volume up and down. While voice feedback plays, they change its volume
-            // and are consumed; otherwise normal handling applies.
-            case 24:
+            // While voice feedback plays, the volume keys change its volume and are consumed;
+            // otherwise normal handling applies.
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 if (!voiceFeedbackPlaying) {
                     result = super.onKeyDown(keyCode, event);
                     break;
@@ -171,7 +171,7 @@ public abstract class DradatroBaseFragmentActivity extends SherlockFragmentActiv
                     result = true;
                     break;
                 }
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (!voiceFeedbackPlaying) {
                     result = super.onKeyDown(keyCode, event);
                     break;
