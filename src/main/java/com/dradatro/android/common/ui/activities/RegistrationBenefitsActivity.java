@@ -51,7 +51,7 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
     // Finishes the registration flow with RESULT_OK
     static void completeRegistration(RegistrationBenefitsActivity activity) {
         new RegistrationFlowHelper(activity).complete();
-        activity.setResult(-1);
+        activity.setResult(RESULT_OK);
         activity.finish();
     }
 
@@ -144,7 +144,7 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
                     if (AnimationHelper.isSupported()) {
                         ViewPropertyAnimator.animate(viewArr[i]).alpha(0.0f).setDuration(250L).start();
                     } else {
-                        viewArr[i].setVisibility(8);
+                        viewArr[i].setVisibility(View.GONE);
                     }
                 }
                 // The finish is delayed by 250 ms, the same length as the fade, so the views are
@@ -176,10 +176,10 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
         for (int i = 0; i < views.length; i++) {
             if (AnimationHelper.isSupported()) {
                 ViewHelper.setAlpha(views[i], 0.0f);
-                views[i].setVisibility(0);
+                views[i].setVisibility(View.VISIBLE);
                 ViewPropertyAnimator.animate(views[i]).alpha(1.0f).setDuration(250L).start();
             } else {
-                views[i].setVisibility(0);
+                views[i].setVisibility(View.VISIBLE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.dradatro.android.common.ui.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -18,8 +19,8 @@ public class WebViewRedirectActivity extends Activity {
         ViewGroup viewgroup = (ViewGroup) findViewById(R.id.web_view_container);
         WebView webview = new WebView(this);
         webview.setWebChromeClient(new RedirectWebChromeClient(this));
-        // 4 is INVISIBLE: the view takes part in layout and loads pages, but is not drawn.
-        webview.setVisibility(4);
+        // The view takes part in layout and loads pages, but is not drawn.
+        webview.setVisibility(View.INVISIBLE);
         webview.getSettings().setJavaScriptEnabled(true);
         viewgroup.addView(webview);
         // The intent must carry extras. A missing REDIRECT_URL closes the activity without loading
