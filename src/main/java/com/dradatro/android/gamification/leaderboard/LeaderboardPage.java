@@ -1,6 +1,7 @@
 package com.dradatro.android.gamification.leaderboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -141,7 +142,7 @@ public class LeaderboardPage extends ListFragment implements AbsListView.OnScrol
             view.setText(getContext().getString(R.string.leaderboard_entry_format, entry.getRank(),
                     entry.getFirstName(), entry.getLastName(), entry.getValue()));
             view.setBackgroundColor(position == 0 && entry == userEntry
-                    ? getContext().getResources().getColor(R.color.leaderboard_own_entry) : 0);
+                    ? getContext().getResources().getColor(R.color.leaderboard_own_entry) : Color.TRANSPARENT);
             return view;
         }
     }

@@ -1,6 +1,7 @@
 package com.dradatro.android.gamification.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -70,7 +71,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 
     private void mark(int position) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setBackgroundColor(i == position ? getResources().getColor(R.color.leaderboard_tab_selected) : 0);
+            getChildAt(i).setBackgroundColor(i == position ? getResources().getColor(R.color.leaderboard_tab_selected) : Color.TRANSPARENT);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dradatro.android.common.ui.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -119,8 +120,8 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
     private void crossFadeToPage(int page) {
         Drawable[] drawables;
         if (this.lastDrawable == null) {
-            // ColorDrawable(0) is fully transparent, so the first image fades in from nothing.
-            drawables = new Drawable[]{new ColorDrawable(0), this.pageDrawables.get(page)};
+            // A transparent first layer, so the first image fades in from nothing.
+            drawables = new Drawable[]{new ColorDrawable(Color.TRANSPARENT), this.pageDrawables.get(page)};
         } else {
             drawables = new Drawable[]{this.lastDrawable, this.pageDrawables.get(page)};
         }

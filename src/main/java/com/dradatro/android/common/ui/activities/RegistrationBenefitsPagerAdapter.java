@@ -1,5 +1,6 @@
 package com.dradatro.android.common.ui.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -44,7 +45,7 @@ class RegistrationBenefitsPagerAdapter extends FragmentPagerAdapter {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             TextView text = new TextView(getActivity());
             text.setGravity(Gravity.CENTER);
-            text.setTextColor(0xffffffff);
+            text.setTextColor(Color.WHITE);
             text.setTextSize(22);
             text.setText(getArguments().getInt("text"));
             return text;
