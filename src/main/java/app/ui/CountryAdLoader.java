@@ -95,7 +95,7 @@ public abstract class CountryAdLoader {
       for (int i = providerIndex; i < providers.size(); i++) {
          AdProvider provider = providers.get(i);
 
-         if (8 <= Build.VERSION.SDK_INT) {
+         if (Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT) {
             providerIndex = i;
             provider.load(activity, listener);
             return;
