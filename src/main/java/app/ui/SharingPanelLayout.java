@@ -48,7 +48,7 @@ public abstract class SharingPanelLayout extends ViewGroup {
 
    protected abstract View.OnClickListener createCloseListener();
 
-   protected abstract int computeCollapsedOffset(int imageHeight);
+   protected abstract int computeCollapsedOffset(int panelHeight);
 
    public SharingPanelLayout(Context context) {
       super(context);
@@ -73,7 +73,7 @@ public abstract class SharingPanelLayout extends ViewGroup {
       // already be assigned.
       dragHelper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
          @Override
-         public boolean tryCaptureView(View view, int i) {
+         public boolean tryCaptureView(View view, int pointerId) {
             return view == panelView;
          }
 
