@@ -228,10 +228,9 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     public final void onPageRequested(final int pageNumber, final int type, final LeaderboardPage leaderboardPage, final int offset, final int count) {
         // Request leaderboard data only if the page is currently displayed.
         if (type == LeaderboardPagerAdapter.getPageType(viewPager.getCurrentItem())) {
-            Calendar instance = Calendar.getInstance();
             // The keys come in the order year, month, week; the keys the tab type does not use are
             // null.
-            Integer[] keys = getPeriodKeys(instance, type);
+            Integer[] keys = getPeriodKeys(Calendar.getInstance(), type);
             Integer year = keys[0];
             Integer month = keys[1];
             Integer week = keys[2];
@@ -258,8 +257,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     public final void onPageRefresh(final int pageNumber, final int type, final LeaderboardPage leaderboardPage) {
         // Request leaderboard rank information only if the page is currently displayed.
         if (type == LeaderboardPagerAdapter.getPageType(viewPager.getCurrentItem())) {
-            Calendar instance = Calendar.getInstance();
-            Integer[] keys = getPeriodKeys(instance, type);
+            Integer[] keys = getPeriodKeys(Calendar.getInstance(), type);
             final Integer year = keys[0];
             final Integer month = keys[1];
             final Integer week = keys[2];
