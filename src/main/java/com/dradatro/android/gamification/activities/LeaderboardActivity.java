@@ -308,11 +308,11 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     /**
      * Calculates the leaderboard tab period keys.
      *
-     * @param instance A calendar instance.
+     * @param calendar A calendar instance.
      * @param type     The type of tab.
      * @return An array with the current year, month and week fields of the calendar instance.
      */
-    private static Integer[] getPeriodKeys(Calendar instance, int type) {
+    private static Integer[] getPeriodKeys(Calendar calendar, int type) {
         Integer year = null;
         Integer month = null;
         Integer week = null;
@@ -325,68 +325,68 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
                 // The year the week belongs to, which differs from YEAR around New Year.
                 // WEEK_OF_YEAR follows the default locale's first day of week and minimal days, so
                 // the same date can give different weeks.
-                year = instance.getWeekYear();
-                week = instance.get(Calendar.WEEK_OF_YEAR);
+                year = calendar.getWeekYear();
+                week = calendar.get(Calendar.WEEK_OF_YEAR);
                 break;
             case 3:
-                year = instance.get(Calendar.YEAR);
-                int month1 = instance.get(Calendar.MONTH);
+                year = calendar.get(Calendar.YEAR);
+                int monthNumber = calendar.get(Calendar.MONTH);
 
                 // Calendar.MONTH is zero-based, so this maps it to 1..12. For example, MARCH (2)
                 // becomes 3.
-                switch (month1) {
+                switch (monthNumber) {
                     case Calendar.JANUARY:
-                        month1 = 1;
+                        monthNumber = 1;
                         break;
 
                     case Calendar.FEBRUARY:
-                        month1 = 2;
+                        monthNumber = 2;
                         break;
 
                     case Calendar.MARCH:
-                        month1 = 3;
+                        monthNumber = 3;
                         break;
 
                     case Calendar.APRIL:
-                        month1 = 4;
+                        monthNumber = 4;
                         break;
 
                     case Calendar.MAY:
-                        month1 = 5;
+                        monthNumber = 5;
                         break;
 
                     case Calendar.JUNE:
-                        month1 = 6;
+                        monthNumber = 6;
                         break;
 
                     case Calendar.JULY:
-                        month1 = 7;
+                        monthNumber = 7;
                         break;
 
                     case Calendar.AUGUST:
-                        month1 = 8;
+                        monthNumber = 8;
                         break;
 
                     case Calendar.SEPTEMBER:
-                        month1 = 9;
+                        monthNumber = 9;
                         break;
 
                     case Calendar.OCTOBER:
-                        month1 = 10;
+                        monthNumber = 10;
                         break;
 
                     case Calendar.NOVEMBER:
-                        month1 = 11;
+                        monthNumber = 11;
                         break;
 
                     case Calendar.DECEMBER:
-                        month1 = 12;
+                        monthNumber = 12;
                         break;
                 }
-                month = month1;
+                month = monthNumber;
                 break;
             case 4:
-                year = instance.get(Calendar.YEAR);
+                year = calendar.get(Calendar.YEAR);
                 break;
         }
         return new Integer[]{year, month, week};

@@ -140,12 +140,12 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
         if (!exiting) {
             exiting = true;
             if (AnimationHelper.isSupported()) {
-                View[] viewArr = {this.secondImage, this.topBar, this.bottomBar, this.indicatorContainer, this.viewPager, this.pageIndicator, this.backgroundView};
-                for (int i = 0; i < viewArr.length; i++) {
+                View[] views = {this.secondImage, this.topBar, this.bottomBar, this.indicatorContainer, this.viewPager, this.pageIndicator, this.backgroundView};
+                for (int i = 0; i < views.length; i++) {
                     if (AnimationHelper.isSupported()) {
-                        ViewPropertyAnimator.animate(viewArr[i]).alpha(0.0f).setDuration(250L).start();
+                        ViewPropertyAnimator.animate(views[i]).alpha(0.0f).setDuration(250L).start();
                     } else {
-                        viewArr[i].setVisibility(View.GONE);
+                        views[i].setVisibility(View.GONE);
                     }
                 }
                 // The finish is delayed by 250 ms, the same length as the fade, so the views are
