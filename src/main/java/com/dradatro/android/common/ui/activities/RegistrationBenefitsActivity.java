@@ -2,6 +2,7 @@ package com.dradatro.android.common.ui.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -51,7 +52,7 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
     // Finishes the registration flow with RESULT_OK
     static void completeRegistration(RegistrationBenefitsActivity activity) {
         new RegistrationFlowHelper(activity).complete();
-        activity.setResult(-1);
+        activity.setResult(RESULT_OK);
         activity.finish();
     }
 
@@ -119,8 +120,8 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
     private void crossFadeToPage(int page) {
         Drawable[] drawables;
         if (this.lastDrawable == null) {
-            // ColorDrawable(0) is fully transparent, so the first image fades in from nothing.
-            drawables = new Drawable[]{new ColorDrawable(0), this.pageDrawables.get(page)};
+            // A transparent first layer, so the first image fades in from nothing.
+            drawables = new Drawable[]{new ColorDrawable(Color.TRANSPARENT), this.pageDrawables.get(page)};
         } else {
             drawables = new Drawable[]{this.lastDrawable, this.pageDrawables.get(page)};
         }
@@ -139,12 +140,12 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
         if (!exiting) {
             exiting = true;
             if (AnimationHelper.isSupported()) {
-                View[] viewArr = {this.secondImage, this.topBar, this.bottomBar, this.indicatorContainer, this.viewPager, this.pageIndicator, this.backgroundView};
-                for (int i = 0; i < viewArr.length; i++) {
+                View[] views = {this.secondImage, this.topBar, this.bottomBar, this.indicatorContainer, this.viewPager, this.pageIndicator, this.backgroundView};
+                for (int i = 0; i < views.length; i++) {
                     if (AnimationHelper.isSupported()) {
-                        ViewPropertyAnimator.animate(viewArr[i]).alpha(0.0f).setDuration(250L).start();
+                        ViewPropertyAnimator.animate(views[i]).alpha(0.0f).setDuration(250L).start();
                     } else {
-                        viewArr[i].setVisibility(8);
+                        views[i].setVisibility(View.GONE);
                     }
                 }
                 // The finish is delayed by 250 ms, the same length as the fade, so the views are
@@ -176,10 +177,10 @@ public class RegistrationBenefitsActivity extends SherlockFragmentActivity {
         for (int i = 0; i < views.length; i++) {
             if (AnimationHelper.isSupported()) {
                 ViewHelper.setAlpha(views[i], 0.0f);
-                views[i].setVisibility(0);
+                views[i].setVisibility(View.VISIBLE);
                 ViewPropertyAnimator.animate(views[i]).alpha(1.0f).setDuration(250L).start();
             } else {
-                views[i].setVisibility(0);
+                views[i].setVisibility(View.VISIBLE);
             }
         }
     }
