@@ -14,7 +14,6 @@ import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActiv
 import com.dradatro.android.common.util.BadgeCallbacks;
 import com.dradatro.android.common.util.ShareHelper;
 import com.dradatro.android.common.util.events.EventManager;
-import com.dradatro.android.gamification.ToastStyles;
 import com.dradatro.android.gamification.fragments.BadgeFragmentFactory;
 import com.dradatro.android.gamification.fragments.BadgeListener;
 import com.dradatro.android.gamification.data.Badge;
@@ -133,7 +132,7 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
                     .setDuration(3000)
                     .setBackgroundColor(0xFF99CC00)
                     .setCentered()
-                    .setStyle(ToastStyles.snackbar)
+                    .setStyle(R.style.snackbar)
                     .build();
 
             SnackbarPresenter.make(this, getString(R.string.share_success_format, getString(shareStringResource)), snackbar).show();
@@ -145,7 +144,7 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
                     .setDuration(3000)
                     .setBackgroundColor(0xFFFF4444)
                     .setCentered()
-                    .setStyle(ToastStyles.snackbar)
+                    .setStyle(R.style.snackbar)
                     .build();
 
             SnackbarPresenter.make(this, messageText, snackbar).show();
@@ -160,7 +159,7 @@ public class BadgeActivity extends DradatroEmptyFragmentActivity implements Badg
                     .setDuration(3000)
                     .setBackgroundColor(0xFFFF4444)
                     .setCentered()
-                    .setStyle(ToastStyles.snackbar)
+                    .setStyle(R.style.snackbar)
                     .build();
 
             SnackbarPresenter.make(this, snackbarText, snackbar).show();
