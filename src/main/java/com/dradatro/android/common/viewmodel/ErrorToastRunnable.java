@@ -2,6 +2,7 @@ package com.dradatro.android.common.viewmodel;
 
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.pullup.lite.R;
+import com.dradatro.android.webservice.ServerClient;
 
 /**
  * Shows a registration error dialog chosen by status. It builds UI, so callers post it with
@@ -40,7 +41,7 @@ class ErrorToastRunnable implements Runnable
 					R.string.login_registration_title, R.string.login_user_exists,
 					R.string.login_ok));
 				break;
-			case -500:
+			case ServerClient.NO_CONNECTION:
 				DialogHelper.showDialog(this.callback.activity, DialogHelper.createDialog(this.callback.activity,
 					R.string.login_registration_title, R.string.login_no_connection,
 					R.string.login_ok));

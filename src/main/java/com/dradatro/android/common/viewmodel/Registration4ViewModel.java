@@ -166,7 +166,7 @@ public class Registration4ViewModel {
                                             // -500 is reported with the no-connection message and
                                             // 460 with the already-registered message. Any other
                                             // code gets the generic registration failure.
-                                            case -500:
+                                            case ServerClient.NO_CONNECTION:
                                                 DialogHelper.showDialog(context, DialogHelper.createDialog(context,
                                                     R.string.login_registration_title,
                                                     R.string.login_no_connection,
