@@ -86,10 +86,6 @@ public final class ExerciseHelper {
         return Math.round(0.06f * configuration().getUser().weight.get().floatValue() * (millis / 60000f));
     }
 
-    public static int calculateCalories(int reps) {
-        return caloriesForReps(reps);
-    }
-
     /**
      * Sets the alarm of the next training at the given time, replacing an earlier one. The
      * callers pass false for the flag.

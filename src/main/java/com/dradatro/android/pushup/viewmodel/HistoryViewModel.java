@@ -91,7 +91,7 @@ public class HistoryViewModel {
      * Returns -1 while there are no stats, so callers can tell "no data" from zero calories.
      */
     public int getCalories() {
-        return this.stats == null ? -1 : ExerciseHelper.calculateCalories(this.stats.pushUpCount);
+        return this.stats == null ? -1 : ExerciseHelper.caloriesForReps(this.stats.pushUpCount);
     }
 
     /**
